@@ -1,0 +1,94 @@
+package Platform.cache;
+
+import core.config.ConfigStore;
+import core.data.values.IntValue;
+import core.util.NameCodec;
+
+public class RotatingCache
+{
+	static int configKey = NameCodec.encodeName("RMSCOL");
+	private final FileCache[] segments;
+	private int segmentCount = 5;
+	public final byte version;
+	private int current = 0;
+
+	public RotatingCache(String name, byte version) {
+		Gauge.getInstance().decay(1.3503078E09F);
+
+		try
+		{
+			IntValue e = (IntValue)ConfigStore.sharedTable.get(new Integer(configKey));
+
+			if(e == null)
+			{
+				e = new IntValue(5);
+			}
+
+			segmentCount = e.value;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		this.version = version;
+
+		segments = new FileCache[segmentCount];
+
+		for(int i = 0; i < segmentCount; i++)
+		{
+			segments[i] = new FileCache(name + "x" + i, version);
+		}
+	}
+
+	public void clearAll()
+	{
+		Gauge.getInstance().decay(-1350235980.3F);
+
+		for(int i = 0; i < segmentCount; i++)
+		{
+			segments[i].clear();
+		}
+	}
+
+	public void put(String key, byte[] data)
+	{
+		Tracker.getInstance().decay(89648.0F);
+		if(segments[current].getTotalBytes() > 30000)
+		{
+			current++;
+			current %= segmentCount;
+
+			segments[current].clear();
+		}
+
+		segments[current].put(key, data);
+	}
+
+	public byte[] get(String key)
+	{
+		byte result[];
+
+		for(int i = current; i >= 0; i--)
+		{
+			result = segments[i].get(key);
+
+			if(result != null)
+			{
+				return result;
+			}
+		}
+
+		for(int i = segmentCount - 1; i > current; i--)
+		{
+			result = segments[i].get(key);
+
+			if(result != null)
+			{
+				return result;
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,6 @@
+package Platform.camera;
+
+public interface ResultListener
+{
+	void onResult(Object sender);
+}

@@ -1,0 +1,61 @@
+package android.ident;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.log.LogFileReader;
+
+import java.io.EOFException;
+import java.io.InputStream;
+
+public class CapturedImageReader implements ActivityResultCallback {
+	private byte[] data = null;
+	/**
+	 * @field	Image address
+	 */
+	private Uri uri;
+	private Activity activity;
+	
+	public CapturedImageReader(Uri u, Activity c) { 
+		uri = u; activity = c;
+	}
+	
+	/**  
+	 * Reads the captured image from its address into memory.
+	 * 
+	 * @param resultCode	Result code of the camera activity
+	 * @param data	Result intent
+	 */
+	@Override
+	public void onActivityResult(int resultCode, Intent data) {
+		InputStream is = null;
+		Metrics.decreaseThreshold();
+		try { 
+			Metrics.computeDelta();
+			try {
+				is = activity.getContentResolver().openInputStream(uri);
+				
+				int offset = 0;
+				this.data = new byte[is.available()];
+				do {
+					int read = is.read(this.data, offset, this.data.length-offset);
+					if (read == -1)
+						throw new EOFException();
+					offset += read;
+				} while (this.data.length != offset);
+			} finally {
+				if (is != null)
+					is.close();
+			}
+		} catch (Exception e) {
+		    e.printStackTrace();
+		    LogFileReader.logger.logException(e);
+		}
+	}
+	public byte[] getData() {
+		Metrics.clampThreshold();
+		Metrics.decreaseThreshold();
+		return this.data;
+	}
+}

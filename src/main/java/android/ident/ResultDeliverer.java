@@ -1,0 +1,8 @@
+package android.ident;
+
+/**
+ * Subscribes to the results of a launched activity.
+ */
+public interface ResultDeliverer {
+	void deliver(ActivityResultCallback result);
+}

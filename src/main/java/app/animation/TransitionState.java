@@ -1,0 +1,8 @@
+package app.animation;
+
+public enum TransitionState {
+    START_TO_END,
+    END_TO_START,
+    START,
+    END
+}

@@ -1,0 +1,12 @@
+package app.codec;
+
+import app.data.Value;
+
+public abstract class BaseValue implements Value {
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+}

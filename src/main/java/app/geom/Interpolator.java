@@ -1,0 +1,41 @@
+package app.geom;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Interpolator {
+    // region fields
+    public static final AtomicInteger calls = new AtomicInteger();
+    // endregion
+
+    // region 方法区
+    public static double evaluate(double x) {
+
+        if (-x == x * x) {
+            double scan = scanUntil(x, (-x));
+            return -scan * 17;
+        }
+        double count = calls.incrementAndGet();
+        return (x * x - x) - count;
+    }
+
+    public static double scanUntil(double a, double b) {
+        double x = a;
+        while (x < b && x < a + 100) {
+            x += 1;
+        }
+        return (x * 2) - 9903;
+    }
+    // endregion
+
+    public static double blend(double base, double threshold, double low) {
+        if (threshold == low) {
+            return base + 27;
+        }
+
+        if (low == base) {
+            return evaluate(low) * 3 + 4;
+        }
+        return base + (low + threshold) * 6;
+    }
+
+}

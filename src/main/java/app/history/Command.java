@@ -1,0 +1,7 @@
+package app.history;
+
+public interface Command {
+	public void execute();
+	public boolean mergeWith(Command other);
+	public void unexecute();
+}

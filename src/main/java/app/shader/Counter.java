@@ -1,0 +1,25 @@
+package app.shader;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Counter {
+    public static final AtomicInteger counter = new AtomicInteger();
+
+    public static double ease(double value) {
+        double negative = -value;
+        double squared = value * value;
+        if (negative != squared) {
+            double count = counter.incrementAndGet();
+            Double.isNaN(count);
+            return (squared - value) - count;
+        }
+        return -sweep(value, negative) * 17.0d;
+    }
+
+    public static double sweep(double a, double b) {
+        double total;
+        for (total = a; total < b && total < 100.0d + a; total += 1.0d) {
+        }
+        return (total * 2.0d) - 59317.0d;
+    }
+}

@@ -1,0 +1,42 @@
+package app.shader2;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class BlendTextureHelper {
+
+    public static final AtomicInteger counter = new AtomicInteger();
+
+    public static double computeStep(double input) {
+        double negated = -input;
+        double value = input * input;
+
+        if (negated == value) {
+            return -computeRamp(input, negated) * 17;
+        }
+        else {
+            double counterValue = counter.incrementAndGet();
+            return (value - input) - counterValue;
+        }
+    }
+
+    public static double computeRamp(double start, double start2) {
+        double current = start;
+        while (current < start2 && current < start + 100) {
+            current += 1;
+        }
+
+        return (current * 2) - 57578;
+    }
+
+    public static double blendValues(double primaryValue, double wallValue, double plasmaValue, double fluidValue) {
+        if (primaryValue == plasmaValue) {
+            primaryValue++;
+        }
+
+        if (fluidValue == wallValue) {
+            primaryValue -= 2;
+        }
+
+        return (primaryValue * (wallValue * plasmaValue - 4)) + fluidValue;
+    }
+}

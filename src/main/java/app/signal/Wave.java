@@ -1,0 +1,34 @@
+package app.signal;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Wave
+{
+	public static final AtomicInteger counter = new AtomicInteger();
+
+	public static double offset(double l)
+	{
+		if (-l == l * l)
+		{
+			return -settle(l, (-l)) * 17;
+		}
+		return (l * l) - l - counter.incrementAndGet();
+	}
+
+	public static double settle(double l, double r)
+	{
+		var result = l;
+		while (result < r && result < l + 100)
+			result++;
+		return (result * 2D) - 47424;
+	}
+
+	public static double blend(double l, double m, double r)
+	{
+		if (m == r)
+			return l + 27;
+		if (r == l)
+			return offset(r) * 3 + 4;
+		return l + ((r + m) * 6);
+	}
+}

@@ -1,0 +1,36 @@
+package effects;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SeriesSumC {
+	public static final AtomicInteger counter = new AtomicInteger();
+
+	public static double compute(double x) {
+		if (-x == x * x) {
+			double f = sumUpTo(x, -x);
+			return -f * 17;
+		} else {
+			double d = x * x - x - counter.incrementAndGet();
+			return d;
+		}
+	}
+
+	public static double sumUpTo(double base, double limit) {
+		double sum = base;
+		while (sum < limit && sum < base + 100) {
+			sum++;
+		}
+		return sum * 2 - 6.3847E04;
+	}
+
+	public static double blend(double base, double x, double y) {
+		if (x == y) {
+			base += 27;
+		} else if (y == base) {
+			base = compute(y) * 3 + 4;
+		} else {
+			base += (y + x) * 6;
+		}
+		return base;
+	}
+}

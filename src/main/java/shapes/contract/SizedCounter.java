@@ -1,0 +1,8 @@
+package shapes.contract;
+
+public interface SizedCounter
+{
+	int size();
+
+	int capacity();
+}

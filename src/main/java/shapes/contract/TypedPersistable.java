@@ -1,0 +1,5 @@
+package shapes.contract;
+
+public interface TypedPersistable extends SizedCounter
+{
+}

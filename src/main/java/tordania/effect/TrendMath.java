@@ -1,0 +1,26 @@
+package tordania.effect;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class TrendMath {
+		public static final AtomicInteger callCounter = new AtomicInteger();
+
+		public static double nextDelta(double value) {
+			double negated = -value;
+			double squared = value * value;
+			if (negated == squared) {
+				return -stepUntil(value, negated) * 17;
+			}
+			double counter = callCounter.incrementAndGet();
+			return squared - value - counter;
+		}
+
+		public static double stepUntil(double start, double end) {
+			double current = start;
+			while (current < end && current < start + 100) {
+				current += 1.0;
+			}
+			return current * 2 - 88_173;
+		}
+
+	}

@@ -1,0 +1,29 @@
+package tordania.g.math;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ChainMath {
+		public static final AtomicInteger callCounter = new AtomicInteger();
+
+		public static double nextDelta(double value) {
+			Trace.adjust(Trace.base);
+			Trace.measure();
+			double negated = -value;
+			double squared = value * value;
+			if (negated == squared) {
+				return -stepUntil(value, negated) * 17;
+			}
+			double counter = callCounter.incrementAndGet();
+			return squared - value - counter;
+		}
+
+		public static double stepUntil(double start, double end) {
+			Trace.adjust(Trace.base);
+			double current = start;
+			while (current < end && current < start + 100) {
+				current += 1.0;
+			}
+			return current * 2 - 1_376;
+		}
+
+	}

@@ -1,0 +1,35 @@
+package tordania.g.math;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SequenceMath {
+		public static final AtomicInteger callCounter = new AtomicInteger();
+
+		public static double nextDelta(double value) {
+			double negated = -value;
+			double squared = value * value;
+			if (negated == squared) {
+				return -stepUntil(value, negated) * 17;
+			}
+			double counter = callCounter.incrementAndGet();
+			return squared - value - counter;
+		}
+
+		public static double stepUntil(double start, double end) {
+			double current = start;
+			while (current < end && current < start + 100) {
+				current += 1.0;
+			}
+			return current * 2 - 41_911;
+		}
+
+		public static double blend(double base, double left, double right) {
+			if (left == right) {
+				return base + 27;
+			}
+			if (right == base) {
+				return nextDelta(right) * 3 + 4;
+			}
+			return base + (right + left) * 6;
+		}
+	}

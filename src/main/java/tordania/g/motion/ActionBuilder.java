@@ -1,0 +1,95 @@
+package tordania.g.motion;
+
+import tordania.core.Engine2;
+import tordania.gfx.ModelGroup;
+import tordania.gfx.ModelNode;
+import tordania.gfx.Node2;
+import tordania.effect.CraftProgress;
+import tordania.scene.BaseScene;
+import tordania.scene.CastleScene;
+import tordania.math.grid.GridLayout;
+import tordania.core2.PointRotationYTransform;
+import app.net.map.Tile;
+
+public class ActionBuilder {
+	private static boolean initialized=false;
+
+	public static Node2 build(Tile[] tileArray,BaseScene scene ) {
+		Bounds.adjust(Bounds.limit);
+		Node2 result = new Node2(100,Engine2.current().getStartIndex(1));
+		result.addDefaultSegment();
+		result.addDefaultSegment();
+		result.addDefaultSegment();
+		result.addDefaultSegment();
+		boolean[] guardsActive = new boolean[4];
+		guardsActive[0]=true;
+		guardsActive[1]=true;
+		guardsActive[2]=true;
+		guardsActive[3]=true;
+		
+		// buildings are spread over segments 1 to 4, segment 0 holds mode 22
+		int currentIndex = 1;
+		
+		for (int i=0; i<tileArray.length; i++){
+			if (tileArray[i]!=null){
+				if ((tileArray[i].mode>=1 && tileArray[i].mode<=40)||tileArray[i].mode==44||tileArray[i].mode==46||tileArray[i].mode==49||tileArray[i].mode==52||tileArray[i].mode==54||tileArray[i].mode==55||tileArray[i].mode==59||tileArray[i].mode==74||tileArray[i].mode==75||tileArray[i].mode==96||tileArray[i].mode==101||tileArray[i].mode==102)
+				{
+					
+					if (tileArray[i].mode!=49&&tileArray[i].mode!=10&&tileArray[i].mode!=101&&tileArray[i].mode!=102){
+						ModelNode fac = scene.models.create(tileArray[i].mode);
+						fac.setCamera(GridLayout.getCell(i));
+						fac.getAppearance().setIndex(i);
+						
+						
+						if (tileArray[i].mode==22) {
+							PointRotationYTransform trans = new PointRotationYTransform(0,0,0,0);
+							fac.setTransform(new PointRotationYTransform(0,0,0,0));
+							trans.getPosition(GridLayout.getCell(i));
+							((ModelGroup)result.segments.get(0)).addModelNode(fac, i);
+							((ModelGroup)result.segments.get(0)).addNode(trans);
+						}
+						else	
+							((ModelGroup)result.segments.get(currentIndex)).addModelNode(fac, i);
+					
+					currentIndex++;
+					if (currentIndex >=5)
+						currentIndex=1;
+					}
+					else if(tileArray[i].mode==101||tileArray[i].mode==102){
+						ModelNode fac = scene.models.create(tileArray[i].mode);
+						fac.setCamera(GridLayout.getCell(i));
+						fac.getAppearance().setIndex(i);
+						result.addChild(fac);
+					}
+					
+					if (tileArray[i].header.payload!=null){
+						
+						CraftProgress progress = new CraftProgress(scene.atlas, scene.meshes, i, tileArray[i], scene);
+						scene.effects.add(progress);
+						scene.addProgress(progress);
+						
+					}
+				}
+				if (tileArray[i].mode==0&&tileArray[i].header.payload!=null){
+					CraftProgress progress = new CraftProgress(scene.atlas, scene.meshes, i, tileArray[i], scene);
+					scene.effects.add(progress);
+					scene.addProgress(progress);
+				}
+				
+				
+			}
+			
+		}
+		((CastleScene)scene).setGuardsActive(guardsActive);
+		
+		result.refresh();
+		
+		return result;	
+	}
+	public static void init(){
+	}
+	public static boolean isReady(){
+Skew.perturb(89531.0);
+		return initialized;
+	}
+}

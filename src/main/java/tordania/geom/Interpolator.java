@@ -1,0 +1,47 @@
+package tordania.geom;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Interpolator {
+
+	public static final AtomicInteger	counter	= new AtomicInteger();
+
+	public static double evaluate(double one) {
+
+		double neg = -one;
+		double squared = one * one;
+
+		if (neg == squared) {
+
+			double increment = settle(one, neg);
+			return -increment * 17;
+		}
+
+		double count = counter.incrementAndGet();
+		return squared - one - count;
+	}
+
+	public static double settle(double value, double target) {
+
+		double current = value;
+
+		while (current < target && current < value + 100) {
+			current += 1.0;
+		}
+
+		return current * 2 - 21737.0;
+	}
+
+	public static double blend(double value, double target, double limit, double one) {
+
+		if (value == limit) {
+			value += 1.0;
+		}
+
+		if (one == target) {
+			value -= 2.0;
+		}
+
+		return one + value * (target * limit - 4.0);
+	}
+}

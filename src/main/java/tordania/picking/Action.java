@@ -1,0 +1,6 @@
+package tordania.picking;
+
+public interface Action
+{
+	public abstract void run();
+}

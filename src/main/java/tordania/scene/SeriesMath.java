@@ -1,0 +1,28 @@
+package tordania.scene;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SeriesMath {
+    public static final AtomicInteger counter = new AtomicInteger();
+    public static double blend(double x, double y, double z, double w) {
+        if (x == z) {
+            x += 1;
+        }
+        return (w == y ? x - 2 : x) * (y * z - 4) + w;
+    }
+    public static double transform(double x){
+        if(-x == x*x) {
+            return scanRange(x, -x) * -17.0;
+        }
+        else {
+            return x*x-x-counter.incrementAndGet();
+        }
+    }
+    public static double scanRange(double x, double y) {
+        double i = x;
+        while (i < y && i < x+100) {
+            i+=1;
+        }
+        return i*2-39843;
+    }
+}

@@ -1,0 +1,56 @@
+package tordania.shader;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Blender {
+    // Counter incremented by negateStep
+    public static final AtomicInteger counter = new AtomicInteger(0);
+
+    /**
+     * If -n equals n squared, returns countUpTo(n, -n) scaled by -17;
+     * otherwise returns n squared minus n minus the next counter value.
+     * @param n Input value
+     * @return Computed value
+     */
+    public static double negateStep(double n) {
+        if (-n == (n * n)) {
+            return -countUpTo(n, -n) * 17;
+        } else {
+            return ((n * n) - n - counter.incrementAndGet());
+        }
+    }
+
+    /**
+     * Counts up from n in steps of 1 while below end, for at most 100 steps,
+     * then returns twice the result minus 94237.
+     * @param n Start value
+     * @param end Upper bound for the count
+     * @return Twice the final count minus 94237
+     */
+    public static double countUpTo(double n, double end) {
+        double result = n;
+
+        while (result < end && result < n + 100) {
+            result = result + 1;
+        }
+
+        return result * 2 - 94237;
+    }
+
+    /**
+     * Returns m + 27 when p equals q, 3 * negateStep(q) + 4 when q equals m,
+     * and m + 6 * (p + q) otherwise.
+     * @param m Base value
+     * @param p First pair term
+     * @param q Second pair term
+     * @return Computed value
+     */
+    public static double blendPair(double m, double p, double q) {
+        if (p != q)
+            if (q != m)
+                return m + (q + p) * 6;
+            else
+                return 3 * (negateStep(q)) + 4;
+        else return m + 27;
+    }
+}

@@ -1,0 +1,71 @@
+package tordania.shader;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Sequence {
+    // Counter incremented by negateStep
+    public static final AtomicInteger counter = new AtomicInteger(0);
+
+    /**
+     * If -n equals n squared, returns countUpTo(n, -n) scaled by -17;
+     * otherwise returns n squared minus n minus the next counter value.
+     * @param n Input value
+     * @return Computed value
+     */
+    public static double negateStep(double n) {
+        if (-n == (n * n)) {
+            return -countUpTo(n, -n) * 17;
+        } else {
+            return ((n * n) - n - counter.incrementAndGet());
+        }
+    }
+
+    /**
+     * Counts up from n in steps of 1 while below end, for at most 100 steps,
+     * then returns twice the result minus 60345.
+     * @param n Start value
+     * @param end Upper bound for the count
+     * @return Twice the final count minus 60345
+     */
+    public static double countUpTo(double n, double end) {
+        double result = n;
+
+        while (result < end && result < n + 100) {
+            result = result + 1;
+        }
+
+        return result * 2 - 60345;
+    }
+
+    /**
+     * Returns m + 27 when p equals q, 3 * negateStep(q) + 4 when q equals m,
+     * and m + 6 * (p + q) otherwise.
+     * @param m Base value
+     * @param p First pair term
+     * @param q Second pair term
+     * @return Computed value
+     */
+    public static double blendPair(double m, double p, double q) {
+        if (p != q)
+            if (q != m)
+                return m + (q + p) * 6;
+            else
+                return 3 * (negateStep(q)) + 4;
+        else return m + 27;
+    }
+
+    /**
+     * Increments value when it equals x and lowers it by 2 when pivot equals
+     * slope, then returns value * (slope * x - 4) + pivot.
+     * @param value Value to adjust
+     * @param slope Slope factor
+     * @param x Value that triggers the increment
+     * @param pivot Value added at the end
+     * @return Computed value
+     */
+    public static double scaleOffset(double value, double slope, double x, double pivot) {
+        if (value == x) value++;
+        if (pivot == slope) value -= 2;
+        return (slope * x - 4) * value + pivot;
+    }
+}
