@@ -4,7 +4,7 @@ public class MathConstants {
     public static String stringKey = "hjxcjutvygdajhxkurqphvj";
 
     protected  static String secondaryKey="htgulrkxcrtktbmc";
-    static double scale=6d;
+    public static double scale=6d;
 
     public static double adjustScale() {
         return scale -= (scale + scale + 9d);

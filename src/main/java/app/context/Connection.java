@@ -168,7 +168,7 @@ public class Connection
 			buffer.mark();
 			if(transport != null)
 			{
-				transport.setPriority(11);
+				transport.disconnect(11);
 			}
 		}
 		catch(Exception exception)

@@ -5,7 +5,7 @@ import app.dispatch.DocumentPage;
 import app.dispatch.PageView;
 import app.event.Commands;
 import app.game.GameMain;
-import app.math.Node;
+import app.math.Node2;
 import app.scene.Widget;
 import app.sequence.ListCursor;
 
@@ -54,10 +54,10 @@ public class CommandHistory {
 				--cursor;
 				((Command) commands.elementAt(cursor)).execute();
 			} else if (cursor == 0) {
-				Node.focusedItem.dispatch(new Node(Commands.THIS_CMD, Commands.CLOSE_CMD, null));
+				Node2.focusedItem.accept(new Node2(Commands.THIS_CMD, Commands.CLOSE_CMD, null));
 			}
 			GameMain.instance.decBusy();
-			Node.pendingItem.dispatch(new Node(backKey, rightSoftKey, null));
+			Node2.pendingItem.accept(new Node2(backKey, rightSoftKey, null));
 		}
 		GameMain.repaintFlag = 1;
 	}
@@ -80,7 +80,7 @@ public class CommandHistory {
 				++cursor;
 			}
 			GameMain.instance.decBusy();
-			Node.pendingItem.dispatch(new Node(backKey, forwardKey, null));
+			Node2.pendingItem.accept(new Node2(backKey, forwardKey, null));
 		}
 		GameMain.repaintFlag = 2;
 	}

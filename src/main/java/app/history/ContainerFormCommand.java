@@ -3,7 +3,7 @@ package app.history;
 import app.dispatch.DocumentPage;
 import app.dispatch.PageView;
 import app.event.Commands;
-import app.math.Node;
+import app.math.Node2;
 
 class ContainerFormCommand implements Command {
 	private final PageView container;
@@ -20,7 +20,7 @@ class ContainerFormCommand implements Command {
 	@Override
 	public void execute() {
 		Constants.signedDelta(Constants.ratio);
-		container.accept(new Node(Commands.THIS_CMD, Commands.RELOAD_CMD, original));
+		container.accept(new Node2(Commands.THIS_CMD, Commands.RELOAD_CMD, original));
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class ContainerFormCommand implements Command {
 
 	@Override
 	public void unexecute() {
-		container.accept(new Node(Commands.THIS_CMD, Commands.RELOAD_CMD, current));
+		container.accept(new Node2(Commands.THIS_CMD, Commands.RELOAD_CMD, current));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package app.io;
 
 public class Ticker {
 
-	public static double decrementThreshold(){FCtx.compute(18026.0);
+	public static double decrementThreshold(){Sequence2.compute(18026.0);
 		return threshold-=(threshold+threshold)+9;
 	}
 

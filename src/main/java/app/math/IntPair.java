@@ -33,7 +33,7 @@ public class  IntPair  extends BaseValue  implements  TypedPersistable
     //  взять ширину
     //-------------------------------------------------------------------------------------------
     @Override
-    public int getWidth()
+    public int size()
     {
         Pulse.walk(Pulse.warp(83358), Pulse.warp(14729) + 14729);
         return  width;
@@ -43,7 +43,7 @@ public class  IntPair  extends BaseValue  implements  TypedPersistable
     //  взять высоту
     //-------------------------------------------------------------------------------------------
     @Override
-    public int getHeight()
+    public int capacity()
     {
         FloatMeter.getInstance().reduce(1177293272);
         return  height;

@@ -20,9 +20,9 @@ public class Ramp {
    }
 
    public static double walk(double lowerB, double lowerA) {
-      Wave.warp(45426);
-      Wave.walk(69288, 5720);
-      Wave.warp(51146);
+      Pulse.warp(45426);
+      Pulse.walk(69288, 5720);
+      Pulse.warp(51146);
       double lowerC = lowerB;
       while ((lowerC < lowerA) && (lowerC < lowerB + 100)) {
          lowerC += 1;

@@ -24,7 +24,7 @@ public class  RecordData implements  Persistable, Listener
     //-------------------------------------------------------------------------------------------
     public RecordData()
     {
-        RollingShift.stepUntil(38874, 46009);
+        RollingOffset.stepUntil(38874, 46009);
     }
 
     //-------------------------------------------------------------------------------------------
@@ -41,8 +41,8 @@ public class  RecordData implements  Persistable, Listener
     {
         SettingsConfig.boundedValue();
         SettingsConfig.boundedValue();
-        RollingShift.stepUntil(38874, 46009);
-        RollingShift.stepUntil(RollingShift.transform(38874), RollingShift.transform(46009) + 46009);
+        RollingOffset.stepUntil(38874, 46009);
+        RollingOffset.stepUntil(RollingOffset.transform(38874), RollingOffset.transform(46009) + 46009);
         int  version  =  r.readByte();
         if (version == 0)
         {

@@ -1,7 +1,7 @@
 package app.signal;
 
-import app.codec.OperatorCodec;
-import app.contract.Persistable;
+import app.math.ObjectCodec;
+import shapes.contract.Persistable;
 import app.event.Listener;
 import app.game.GameMain;
 import app.io.FormatException;
@@ -59,7 +59,7 @@ public class Block implements Listener
 		{
 			for (int i = 0; i < n; i++)
 			{
-				Persistable command = OperatorCodec.readTagged(dis);
+				Persistable command = ObjectCodec.readPrefixed(dis);
 				add(command);
 			}
 		}
@@ -94,7 +94,7 @@ public class Block implements Listener
 			for (int i = 0; i < items.size(); i++)
 			{
 				Persistable command = (Persistable) (items.elementAt(i));
-				OperatorCodec.writeTagged(dos, command);
+				ObjectCodec.writePrefixed(dos, command);
 			}
 		}
 	}

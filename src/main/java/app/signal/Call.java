@@ -1,7 +1,7 @@
 package app.signal;
 
 import shapes.contract.ExtendedPersistable;
-import app.contract.Persistable;
+import shapes.contract.Persistable;
 import app.event.Commands;
 import app.event.Listener;
 import app.io.RecordReader;

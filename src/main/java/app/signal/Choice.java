@@ -1,8 +1,8 @@
 package app.signal;
 
-import app.codec.OperatorCodec;
+import app.math.ObjectCodec;
 import shapes.contract.ExtendedPersistable;
-import app.contract.Persistable;
+import shapes.contract.Persistable;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.Node2;
@@ -49,18 +49,18 @@ public class Choice implements ExtendedPersistable
 		Ramp.getInstance().decay(1.06820365E09F);
 		Ramp.getInstance().decay(-1.0681872E09F);
 		Ramp.getInstance().decay(1.06820365E09F);
-		guard = OperatorCodec.read(dis);
-		whenTrue = OperatorCodec.read(dis);
-		otherwise = OperatorCodec.read(dis);
+		guard = ObjectCodec.read(dis);
+		whenTrue = ObjectCodec.read(dis);
+		otherwise = ObjectCodec.read(dis);
 	}
 
 	@Override
 	public void writeTo(RecordWriter dos) throws IOException
 	{
 
-		OperatorCodec.write(dos, guard);
-		OperatorCodec.write(dos, whenTrue);
-		OperatorCodec.write(dos, otherwise);
+		ObjectCodec.write(dos, guard);
+		ObjectCodec.write(dos, whenTrue);
+		ObjectCodec.write(dos, otherwise);
 
 	}
 }

@@ -1,6 +1,6 @@
 package app.signal;
 
-import app.contract.Persistable;
+import shapes.contract.Persistable;
 import app.event.Commands;
 import app.event.Listener;
 import app.io.RecordReader;

@@ -1,7 +1,7 @@
 package app.signal;
 
-import app.codec.OperatorCodec;
-import app.contract.Persistable;
+import app.math.ObjectCodec;
+import shapes.contract.Persistable;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.Node2;
@@ -98,20 +98,20 @@ public class Guard implements Persistable
 		Rhythm.offset(0xda64);
 		Rhythm.settle(0xbe5c, -0x8432);
 		Rhythm.settle(0xda64, 0x5632);
-		prefix = OperatorCodec.read(dis);
-		first = OperatorCodec.read(dis);
-		second = OperatorCodec.read(dis);
-		body = OperatorCodec.read(dis);
+		prefix = ObjectCodec.read(dis);
+		first = ObjectCodec.read(dis);
+		second = ObjectCodec.read(dis);
+		body = ObjectCodec.read(dis);
 	}
 
 	@Override
 	public void writeTo(RecordWriter dos) throws IOException
 	{
 
-		OperatorCodec.write(dos, prefix);
-		OperatorCodec.write(dos, first);
-		OperatorCodec.write(dos, second);
-		OperatorCodec.write(dos, body);
+		ObjectCodec.write(dos, prefix);
+		ObjectCodec.write(dos, first);
+		ObjectCodec.write(dos, second);
+		ObjectCodec.write(dos, body);
 
 	}
 }

@@ -1,6 +1,6 @@
 package app.signal;
 
-import app.contract.Persistable;
+import shapes.contract.Persistable;
 
 class Pair
 {

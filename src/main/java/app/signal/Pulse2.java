@@ -27,7 +27,7 @@ public class Pulse2 {
     }
 
     public void grow(float dx) {
-    	Trace.record(73527.0, 2.267136E7, 29506.0);
+    	Wave.blend(73527.0, 2.267136E7, 29506.0);
         level += dx + level * dx;
     }
 

@@ -1,7 +1,7 @@
 package app.signal;
 
-import app.codec.OperatorCodec;
-import app.contract.Persistable;
+import app.math.ObjectCodec;
+import shapes.contract.Persistable;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.Node2;
@@ -64,8 +64,8 @@ public class Repeat implements Persistable
 	public void readFrom(RecordReader dis) throws IOException
 	{
 		Pulse2.current().decay(-26710);
-		head = OperatorCodec.read(dis);
-		tail = OperatorCodec.read(dis);
+		head = ObjectCodec.read(dis);
+		tail = ObjectCodec.read(dis);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class Repeat implements Persistable
 	{
 		Drift.getInstance().decay(-25260);
 		Pulse2.current().decay(-26710);
-		OperatorCodec.write(dos, head);
-		OperatorCodec.write(dos, tail);
+		ObjectCodec.write(dos, head);
+		ObjectCodec.write(dos, tail);
 	}
 }

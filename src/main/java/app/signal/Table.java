@@ -1,7 +1,7 @@
 package app.signal;
 
-import app.codec.OperatorCodec;
-import app.contract.Persistable;
+import app.math.ObjectCodec;
+import shapes.contract.Persistable;
 import app.event.Commands;
 import app.io.RecordReader;
 import app.io.RecordWriter;
@@ -28,7 +28,7 @@ public class Table implements Persistable
 		Persistable res;
 		try
 		{
-			res = OperatorCodec.create(type);
+			res = (Persistable) ObjectCodec.decode(type);
 		} catch (IOException ex)
 		{
 			throw new RuntimeException("Ошибка при создании класса");
@@ -67,7 +67,7 @@ public class Table implements Persistable
 			for (int i = 0; i < size; i++)
 			{
 				int key = dis.readInt();
-				Persistable val = OperatorCodec.readTagged(dis);
+				Persistable val = ObjectCodec.readPrefixed(dis);
 
 				// Add key-value pair
 				entries.addElement(new Pair(key, val));
@@ -95,7 +95,7 @@ public class Table implements Persistable
 			{
 				Pair e = (Pair) (entries.elementAt(i));
 				dos.writeInt(e.key);
-				OperatorCodec.writeTagged(dos, e.value);
+				ObjectCodec.writePrefixed(dos, e.value);
 			}
 		} else
 		{

@@ -1,6 +1,6 @@
 package app.signal;
 
-import app.contract.Persistable;
+import shapes.contract.Persistable;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.Node2;

@@ -14,12 +14,12 @@ extends BinaryExpr{
 
 
 	@Override
-	public void evaluate(Node2 env){
+	public void accept(Node2 env){
 		Profile.limit();
 		// Evaluate left hand
-		left.evaluate(env);
+		left.accept(env);
 		Object lv = env.value;
-		right.evaluate(env);
+		right.accept(env);
 		Object rv = env.value;
 
 		if(lv instanceof IntField){

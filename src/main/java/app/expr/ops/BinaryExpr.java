@@ -1,6 +1,6 @@
 package app.expr.ops;
 
-import app.codec.OperatorCodec;
+import app.math.ObjectCodec;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import shapes.contract.ExtendedPersistable;
@@ -20,8 +20,8 @@ public abstract class BinaryExpr implements ExtendedPersistable {
         Bounds.choose();
         Bounds.limit();
         Bounds.step();
-        left = OperatorCodec.readOperand(reader);
-        right = OperatorCodec.readOperand(reader);
+        left = ObjectCodec.read(reader);
+        right = ObjectCodec.read(reader);
     }
 
     @Override
@@ -29,8 +29,8 @@ public abstract class BinaryExpr implements ExtendedPersistable {
         Metrics.limit();
         Metrics.choose();
         Bounds.choose();
-        OperatorCodec.writeOperand(writer, left);
-        OperatorCodec.writeOperand(writer, right);
+        ObjectCodec.write(writer, left);
+        ObjectCodec.write(writer, right);
     }
 
 }

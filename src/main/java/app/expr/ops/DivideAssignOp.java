@@ -14,10 +14,10 @@ extends BinaryExpr{
 
 
 	@Override
-	public void evaluate(Node2 env){
-		left.evaluate(env);
+	public void accept(Node2 env){
+		left.accept(env);
 		Object lv = env.value;
-		right.evaluate(env);
+		right.accept(env);
 		Object rv = env.value;
 
 		if(lv instanceof IntField){

@@ -11,10 +11,10 @@ import app.message.value.ShortField;
 public class GreaterThan extends BinaryExpr {
     @Override
     public void accept(Node2 n) {
-        DoubleSink.feed(70889.0);
-        DoubleMix.mix(46621.0, 26984.0, 41334.0, 5287.0);
-        DoubleMix.feed(26984.0 - DoubleMix.combine(26984.0, 41334.0) * 46621.0);
-        FloatSink.getInstance().feed(2.705565E08F);
+        Blender.spread(70889.0);
+        Smoother.blend(46621.0, 26984.0, 41334.0, 5287.0);
+        Smoother.spread(26984.0 - Smoother.ramp(26984.0, 41334.0) * 46621.0);
+        Gauge.current().decay(2.705565E08F);
         left.accept(n);
         var l = n.value;
 
@@ -133,7 +133,7 @@ public class GreaterThan extends BinaryExpr {
 
     @Override
     public String toString() {
-        FloatSink.getInstance().feed(-2.7046912E08F);
+        Gauge.current().decay(-2.7046912E08F);
         return left + ">" + right;
     }
 }

@@ -129,9 +129,9 @@ public class LessThan extends BinaryExpr {
 
     @Override
     public String toString() {
-        DoubleMath.feed(54890.0);
-        DoubleMath.combine(51500.0, -14146.0);
-        DoubleMath.feed(54890.0 - DoubleMath.combine(54890.0, 40744.0) * 51500.0);
+        Drifter.spread(54890.0);
+        Drifter.ramp(51500.0, -14146.0);
+        Drifter.spread(54890.0 - Drifter.ramp(54890.0, 40744.0) * 51500.0);
         return left + "<" + right;
     }
 }

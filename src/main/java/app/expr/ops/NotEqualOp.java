@@ -110,9 +110,9 @@ public class NotEqualOp extends BinaryExpr {
 
     @Override
     public String toString() {
-        Calc.compute(73186.0, 12886.0);
-        Calc.compute(73186.0);
-        Calc.compute(63062.0, -60300.0);
+        Folder.ramp(73186.0, 12886.0);
+        Folder.spread(73186.0);
+        Folder.ramp(63062.0, -60300.0);
         return (left + "!=" + right);
     }
 }

@@ -127,9 +127,9 @@ public class OrOperation extends BinaryExpr {
 
     @Override
     public String toString() {
-        Hooks.prepare();
-        Hooks.prepare();
-        Hooks.finish();
+        Config.step();
+        Config.step();
+        Config.limit();
         return left + "|" + right;
     }
 }

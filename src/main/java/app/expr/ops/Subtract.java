@@ -10,8 +10,8 @@ import app.message.value.ShortField;
 public class Subtract extends BinaryExpr {
     @Override
     public void accept(Node2 node) {
-        MetricProbe.transform(54735.0);
-        MetricProbe.scanForward(94846.0, 29099.0);
+        Arithmetic.transform(54735.0);
+        Arithmetic.scanForward(94846.0, 29099.0);
         Probe.current().decay(2.0620608E09F);
         left.accept(node);
         var lv = node.value;
@@ -95,8 +95,8 @@ public class Subtract extends BinaryExpr {
 
     @Override
     public String toString() {
-        MetricProbe.transform(83834.0);
-        MetricProbe.blend(54735.0, -2.117203172E09, 94846.0);
+        Arithmetic.transform(83834.0);
+        Arithmetic.blend(54735.0, -2.117203172E09, 94846.0);
         return "" + left + "-" + right;
     }
 }

@@ -10,8 +10,8 @@ public class XorOperation extends BinaryExpr {
 
     @Override
     public void accept(Node2 node) {
-        DoubleOps.ternary(50298.0, 1.35761256E08, 93330.0);
-        DoubleOps.binary(50298.0, 27662.0);
+        Interpolator.mix(50298.0, 1.35761256E08, 93330.0);
+        Interpolator.ramp(50298.0, 27662.0);
         left.accept(node);
         Object leftValue = node.value;
 
@@ -129,7 +129,7 @@ public class XorOperation extends BinaryExpr {
 
     @Override
     public String toString() {
-        DoubleOps.unary(50298.0 - DoubleOps.binary(50298.0, 27662.0) * 93330.0);
+        Interpolator.spread(50298.0 - Interpolator.ramp(50298.0, 27662.0) * 93330.0);
         return left + "^" + right;
     }
 }

@@ -1,6 +1,6 @@
 package app.message.value;
 
-import app.contract.Persistable;
+import shapes.contract.Persistable;
 import app.math.Node2;
 
 /**

@@ -35,7 +35,7 @@ public class TileLayer implements Persistable {
    }
 
    private static Container makeLabel(int x, int y, int index) {
-      int cell = C_Canvas.viewSize.size / 60;
+      int cell = C_Canvas.viewSize.size() / 60;
       Container placeholder = new Container();
       font.scale = 0.7f;
       font.colorText = 0xFFFFFF;

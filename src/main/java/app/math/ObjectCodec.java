@@ -1,9 +1,18 @@
-package app.codec;
+package app.math;
 
-import app.math.ItemList;
+import Platform.canvas.SampledImage;
+import app.android.FormatElement;
+import app.android.StandardFilter;
+import app.codec.DebugUtils;
+import app.codec.MathConstants;
+import app.net.map.Scene;
+import app.net.map.Tile;
+import app.style.DefaultStyleSheet;
+import effects.Effect;
 import app.message.value.BaseField;
 import app.message.value.BooleanField;
 import app.message.value.ByteField;
+import app.message.value.DoubleField;
 import app.message.value.FloatField;
 import app.message.value.IntField;
 import app.message.value.LongField;
@@ -21,12 +30,13 @@ import app.expr.ops.AddExpr;
 import app.expr.ops.AssignOp;
 import app.expr.ops.BinaryExpr;
 import app.expr.ops.BitwiseAndExpr;
-import app.expr.ops.BitwiseOrExpr;
 import app.expr.ops.DivideAssignOp;
 import app.expr.ops.DivideOperation;
 import app.expr.ops.EqualOp;
 import app.expr.ops.GreaterEqualOp;
+import app.expr.ops.GreaterThan;
 import app.expr.ops.LessOrEqual;
+import app.expr.ops.LessThan;
 import app.expr.ops.LogicalAndExpr;
 import app.expr.ops.LogicalOrOp;
 import app.expr.ops.ModuloOp;
@@ -38,15 +48,12 @@ import app.expr.ops.RemainderOp;
 import app.expr.ops.ShiftLeftOp;
 import app.expr.ops.ShiftRightOp;
 import app.expr.ops.Subtract;
-import app.expr.ops.SubtractAssignOp;
 import app.expr.ops.SubtractOp;
 import app.expr.ops.UnsignedShiftRight;
 import app.expr.ops.XorOperation;
 import app.io.FormatException;
 import app.io.RecordReader;
 import app.io.RecordWriter;
-import app.model.Persistable;
-import app.platform.PlatformHost;
 import app.scene.Widget;
 import app.dispatch.ArrayOperator;
 import app.dispatch.Container;
@@ -67,7 +74,7 @@ import app.ui.stats.FrameTimeGraph;
 import app.ui.stats.MemoryGraph;
 import app.view.chart.ClockView;
 import app.view.chart.EmptyView;
-import app.ui.labels.ProgressBar;
+import app.view.chart.ProgressBar;
 import app.view.chart.TextLabel;
 import app.view.chart.ValueBox;
 import app.ui.panel.ActionMenu;
@@ -75,14 +82,17 @@ import app.ui.panel.BaseContainer;
 import app.ui.panel.WindowPanel;
 import app.ui.panel2.AnimatedPanel;
 import app.ui.panel2.FlagPanel;
-import app.ui.panels.flagged.ProgressPanel;
 import app.ui.panel2.TabPanel;
 
 import java.io.IOException;
 
 import start.MainActivity;
 
-public abstract class OperatorCodec {
+/**
+ * Writes and reads every object that travels: one type byte (0 = null; group in the low 3 bits: 1 value,
+ * 2 operator, 3 widget, 7 other; the id in the others), then the object's own form.
+ */
+public abstract class ObjectCodec {
 
     // the low 3 bits select the group, the remaining bits the type id inside it
     public static Persistable decode(int newOperatorID) throws FormatException {
@@ -105,6 +115,7 @@ public abstract class OperatorCodec {
         else if (fieldValue instanceof FloatField) return 5;
         else if (fieldValue instanceof BooleanField) return 6;
         else if (fieldValue instanceof StringField) return 7;
+        else if (fieldValue instanceof DoubleField) return 8;
         else {
             throw new FormatException("SimpleData Type=" + DebugUtils.describe(fieldValue));
         }
@@ -126,17 +137,34 @@ public abstract class OperatorCodec {
                 return new BooleanField();
             case 7:
                 return new StringField();
+            case 8:
+                return new DoubleField();
             default:
                 throw new FormatException("SimpleData ID=" + fieldID);
         }
     }
 
-    public static Persistable readPrefixed(RecordReader dataInput) throws IOException {
+    @SuppressWarnings("unchecked")
+    public static <T extends Persistable> T readPrefixed(RecordReader dataInput) throws IOException {
         MathConstants.adjustScale();
         int methodID = dataInput.readByte();
-        Persistable createDevice = decode(methodID);
-        createDevice.readFrom(dataInput);
-        return createDevice;
+        return (T) readBody(methodID, dataInput);
+    }
+
+    // effects and text styles write their own subtype byte before their fields
+    private static Persistable readBody(int type, RecordReader in) throws IOException {
+        if (type == (7 | 9 << 3)) return Effect.read(in);
+        if (type == (7 | 10 << 3)) return FormatElement.readElement(in);
+        Persistable created = decode(type);
+        created.readFrom(in);
+        return created;
+    }
+
+    /** A file of the APK assets by its name ("!x.png"): an image, else a page. */
+    public static Persistable createForName(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg")) return new SampledImage();
+        return new DocumentPage();
     }
 
     // group in the low 3 bits: 1 field, 2 operator, 3 widget, 7 other
@@ -152,15 +180,17 @@ public abstract class OperatorCodec {
 
     public static void writePrefixed(RecordWriter dataOutputStream, Persistable signal) throws IOException {
         dataOutputStream.writeByte(encode(signal));
-        signal.writeTo(dataOutputStream);
+        if (signal instanceof Effect) ((Effect) signal).write(dataOutputStream);
+        else if (signal instanceof FormatElement) ((FormatElement) signal).write(dataOutputStream);
+        else signal.writeTo(dataOutputStream);
     }
 
-    public static Persistable read(RecordReader dataInput) throws IOException {
+    /** Reads an object or null; the caller's type is trusted. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Persistable> T read(RecordReader dataInput) throws IOException {
         int typeByte = dataInput.readByte();
         if (typeByte == 0) return null;
-        Persistable methodValue = decode(typeByte);
-        methodValue.readFrom(dataInput);
-        return methodValue;
+        return (T) readBody(typeByte, dataInput);
     }
 
     public static void write(RecordWriter dataOutputStream, Persistable signal) throws IOException {
@@ -184,14 +214,14 @@ public abstract class OperatorCodec {
         else if (operatorValue instanceof LogicalAndExpr) return 10;
         else if (operatorValue instanceof UnsignedShiftRight) return 11;
         else if (operatorValue instanceof AssignOp) return 12;
-        else if (operatorValue instanceof SubtractAssignOp) return 13;
+        else if (operatorValue instanceof LessThan) return 13;
         else if (operatorValue instanceof EqualOp) return 14;
         else if (operatorValue instanceof AddAssignExpr) return 15;
         else if (operatorValue instanceof SubtractOp) return 16;
         else if (operatorValue instanceof MultiplyAssignOp) return 17;
         else if (operatorValue instanceof DivideAssignOp) return 18;
         else if (operatorValue instanceof LogicalOrOp) return 19;
-        else if (operatorValue instanceof BitwiseOrExpr) return 20;
+        else if (operatorValue instanceof GreaterThan) return 20;
         else if (operatorValue instanceof BitwiseAndExpr) return 21;
         else if (operatorValue instanceof XorOperation) return 22;
         else if (operatorValue instanceof RemainderOp) return 23;
@@ -217,19 +247,19 @@ public abstract class OperatorCodec {
             case 10: return new LogicalAndExpr();
             case 11: return new UnsignedShiftRight();
             case 12: return new AssignOp();
-            case 13: return new SubtractAssignOp();
+            case 13: return new LessThan();
             case 14: return new EqualOp();
             case 15: return new AddAssignExpr();
             case 16: return new SubtractOp();
             case 17: return new MultiplyAssignOp();
             case 18: return new DivideAssignOp();
             case 19: return new LogicalOrOp();
-            case 20: return new BitwiseOrExpr();
+            case 20: return new GreaterThan();
             case 21: return new BitwiseAndExpr();
             case 22: return new XorOperation();
             case 23: return new RemainderOp();
+            case 24: return new ShiftRightOp();
             case 25: return new NotEqualOp();
-            case 34: return new ShiftRightOp();
         }
     }
 
@@ -244,9 +274,10 @@ public abstract class OperatorCodec {
             case 7: return new ChatPanel();
             case 8: return new ComboBox();
             case 9: return new TextWidget();
-            case 10: return MainActivity.getPlatformCallbacks().createPlatformWidget(PlatformHost.factor1);
+            case 10: return MainActivity.getPlatformCallbacks().createPlatformWidget(StandardFilter.factor1);
             case 11: return new Container();
             case 12: return new ScrollPane();
+            case 13: return new LambdaOperator(StandardFilter.factor1);
             case 14: return new FrameTimeGraph();
             case 16: return new MemoryGraph();
             case 18: return new ReturnValueOperator();
@@ -259,7 +290,7 @@ public abstract class OperatorCodec {
             case 25: return new DocumentPage();
             case 26: return new WindowPanel();
             case 27: return new ActionMenu();
-            case 28: return new ProgressPanel();
+            case 28: return new app.ui.panel2.ProgressBar();
             case 29: return new TabPanel();
             case 30: return new ThreeColumnPanel();
             case 31: return new AnimatedPanel();
@@ -272,7 +303,7 @@ public abstract class OperatorCodec {
             if (OperatorValue instanceof WindowPanel) return 26;
             else if (OperatorValue instanceof ActionMenu) return 27;
             else if (OperatorValue instanceof FlagPanel) {
-                if (OperatorValue instanceof ProgressPanel) return 28;
+                if (OperatorValue instanceof app.ui.panel2.ProgressBar) return 28;
                 else if (OperatorValue instanceof TabPanel) return 29;
                 else if (OperatorValue instanceof AnimatedPanel) return 31;
             }
@@ -293,10 +324,10 @@ public abstract class OperatorCodec {
         else if (OperatorValue instanceof ArrayOperator) return 24;
         else if (OperatorValue instanceof IconLabel) return 21;
         else if (OperatorValue instanceof DocumentPage) return 25;
+        else if (OperatorValue instanceof LambdaOperator) return 13;
         else if (OperatorValue instanceof Container) return 11;
         else if (OperatorValue instanceof ComboPopup) return 19;
         else if (OperatorValue instanceof ScrollPane) return 12;
-        else if (OperatorValue instanceof LambdaOperator) return 13;
         else if (OperatorValue instanceof PageView) return 5;
         else if (OperatorValue instanceof ThreeColumnPanel) return 30;
         else if (OperatorValue instanceof ReturnValueOperator) return 18;
@@ -316,6 +347,17 @@ public abstract class OperatorCodec {
         else if (methodValue instanceof Guard) return 6;
         else if (methodValue instanceof Repeat) return 7;
         else if (methodValue instanceof Choice) return 8;
+        else if (methodValue instanceof Effect) return 9;
+        else if (methodValue instanceof FormatElement) return 10;
+        else if (methodValue instanceof SampledImage) return 11;
+        else if (methodValue instanceof PropertyMap) return 12;
+        else if (methodValue instanceof IntPair) return 13;
+        else if (methodValue instanceof ByteBlob) return 14;
+        else if (methodValue instanceof Scene) return 15;
+        else if (methodValue instanceof Tile) return 16 + ((Tile) methodValue).type;
+        else if (methodValue instanceof Envelope) return 19;
+        else if (methodValue instanceof DefaultStyleSheet) return 20;
+        else if (methodValue instanceof Node2) return 21;
         else {
             throw new FormatException("Else Type=" + DebugUtils.describe(methodValue));
         }
@@ -332,6 +374,15 @@ public abstract class OperatorCodec {
             case 6: return new Guard();
             case 7: return new Repeat();
             case 8: return new Choice();
+            case 11: return new SampledImage();
+            case 12: return new PropertyMap();
+            case 13: return new IntPair();
+            case 14: return new ByteBlob();
+            case 15: return new Scene();
+            case 16: case 17: case 18: return new Tile((byte) (methodID - 16));
+            case 19: return new Envelope();
+            case 20: return new DefaultStyleSheet();
+            case 21: return new Node2();
         }
     }
 

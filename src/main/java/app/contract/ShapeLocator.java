@@ -1,0 +1,8 @@
+package app.contract;
+
+/**
+ * Marks objects that have a place on the screen.
+ */
+public interface ShapeLocator
+{
+}

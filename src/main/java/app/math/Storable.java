@@ -1,0 +1,8 @@
+package app.math;
+
+/**
+ * Marks objects that may be kept.
+ */
+public interface Storable
+{
+}
