@@ -100,7 +100,7 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
         viewSize.height = h;
         tapSlop = Math.min(w, h) / 24;
         tapSlop *= tapSlop;
-        graphics.resize(w, h);
+        graphics.setViewSize(w, h);
     }
 
     private void drawLoading(Node2 wrapper) {
@@ -334,7 +334,7 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
                 if (!logLines.isEmpty()) {
 
                     synchronized (logLines) {
-                        graphics.setFont(logFont);
+                        graphics.setTextStyle(logFont);
                         for (int i = 0; i < logLines.size(); ++i) {
                             graphics.drawText((String) logLines.elementAt(i), 4, i * 40);
                         }
@@ -472,8 +472,8 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
                 graphics = new ClippedPainter(Math.max(w, h));
             }
 
-            graphics.setCanvas(this);
-            graphics.init();
+            graphics.setSurfaceView(this);
+            graphics.onResume();
             resizeViewport(w, h);
 
             if (sceneRenderer == null) {

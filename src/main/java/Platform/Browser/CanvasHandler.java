@@ -59,14 +59,14 @@ public class CanvasHandler implements CanvasCallbacks {
 
                 if (GameScene.lastScene != null) {
                     if (currentTime - lastTaskMillis >= 200) {
-                        graphics.clear();
+                        graphics.resetScene();
 
                         int w = graphics.getWidth();
                         int h = graphics.getHeight();
 
                         String imageName = "!load.png";
                         SampledImage preLoad = RecordCache.instance.getImage(imageName, false);
-                        graphics.drawImage(imageName, preLoad, w / 2 - (preLoad.size() / 2),
+                        graphics.drawText(imageName, preLoad, w / 2 - (preLoad.size() / 2),
                                 h / 2 - preLoad.capacity() / 2);
                         return;
                     }
@@ -76,7 +76,7 @@ public class CanvasHandler implements CanvasCallbacks {
                     lastTaskMillis = currentTime;
                 }
 
-                graphics.clear();
+                graphics.resetScene();
                 drawSplash(Math.max(size.width, size.height) < 512 ? "!LoadMap512.jpg" : "!LoadMap.jpg", graphics);
                 WindowPanel.configureShared(wrapper, (int) (100 * GameScene.progress), true, false);
                 renderer.screenState.refresh();
@@ -90,19 +90,19 @@ public class CanvasHandler implements CanvasCallbacks {
     @Override
     public void drawSplash(String name, ClippedPainter graphics) {
         try {
-            graphics.clear();
+            graphics.resetScene();
             int w = graphics.getWidth();
             int h = graphics.getHeight();
             if (h > w) {
                 int haboveTopborder = (h - w) / 2;
                 String imageName = name;
-                graphics.drawImageSized(imageName, RecordCache.instance.getImage(imageName, false), -haboveTopborder, 0, h, h);
+                graphics.drawText(imageName, RecordCache.instance.getImage(imageName, false), -haboveTopborder, 0, h, h);
             } else {
                 int widthrightborder = (w - h) / 2;
 
                 String imageName = name;
 
-                graphics.drawImageSized(imageName, RecordCache.instance.getImage(imageName, false), 0,
+                graphics.drawText(imageName, RecordCache.instance.getImage(imageName, false), 0,
                         -widthrightborder, w, w);
             }
         } catch (Exception e) {

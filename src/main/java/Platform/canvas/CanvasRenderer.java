@@ -105,11 +105,11 @@ public abstract class CanvasRenderer {
     }
 
     public static int measureWidth(Paint paint, SimpleElement s_2, String str, int begin, int length) {
-        int pad = s_2.borderStyle != 1
+        int pad = s_2.borderColor != 1
                 ? 2
                 : 0;
-        if (s_2.shadowStyle != 1) {
-            pad += Math.abs(s_2.shadowOffset) + (s_2.shadowBlur * 2);
+        if (s_2.spacing != 1) {
+            pad += Math.abs(s_2.indentLeft) + (s_2.borderWidth * 2);
         }
         if (glyphNames == null) {
             return (int) paint.measureText(str, begin, length) + pad;
@@ -141,15 +141,15 @@ public abstract class CanvasRenderer {
 
         Paint paint = new Paint();
 
-        switch (s_2.sizeClass) {
+        switch (s_2.size) {
             case 0:
-                paint.setTextSize((int) (baseTextSize * s_2.sizeScale));
+                paint.setTextSize((int) (baseTextSize * s_2.scale));
                 break;
             case 1:
-                paint.setTextSize((int) (baseTextSize * 1.4f * s_2.sizeScale));
+                paint.setTextSize((int) (baseTextSize * 1.4f * s_2.scale));
                 break;
             case 2:
-                paint.setTextSize((int) (baseTextSize * 1.8f * s_2.sizeScale));
+                paint.setTextSize((int) (baseTextSize * 1.8f * s_2.scale));
                 break;
         }
 
@@ -188,7 +188,7 @@ public abstract class CanvasRenderer {
             paint.setTextSkewX(-0.25f);
         }
 
-        paint.setColor(s_2.color | alpha);
+        paint.setColor(s_2.colorText | alpha);
 
         return paint;
     }
@@ -270,13 +270,13 @@ public abstract class CanvasRenderer {
     public void setBounds(float x, float y, float width, float height) {
         offsetX = x;
         offsetY = y;
-        batch.setViewport(x, x + width, y, y + height);
+        batch.setClip(x, x + width, y, y + height);
         scaledWidth = width;
         scaledHeight = height;
     }
 
     public void drawQuad(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4, int color, Rect2 rect) {
-        this.batch.drawQuad(x1, y1, x2, y2, x3, y3, x4, y4, color, rect);
+        this.batch.drawUvQuad(x1, y1, x2, y2, x3, y3, x4, y4, color, rect);
     }
 
     public void setColor(int argb) {
@@ -309,7 +309,7 @@ public abstract class CanvasRenderer {
     }
 
     public void drawTexturedRect(int x1, int y1, int x2, int y2, int srcX1, int srcX2) {
-        this.batch.fillTriangle(x1, y1, x2, y2, srcX1, srcX2, this.fillColor);
+        this.batch.drawTriangle(x1, y1, x2, y2, srcX1, srcX2, this.fillColor);
     }
 
     public void drawElement(Effect texture_, int w, int h) {
@@ -325,7 +325,7 @@ public abstract class CanvasRenderer {
                 if (this.texture == null) {
                     return;
                 }
-                texture = this.texture.lookup(((Opcode) texture_).code);
+                texture = this.texture.getImage(((Opcode) texture_).code);
             }
 
             if (texture instanceof ChildWrapper) {
@@ -597,13 +597,13 @@ public abstract class CanvasRenderer {
             if (texture instanceof FixedNode) {
                 FixedNode elementD = (FixedNode) texture;
                 int tagB = elementD.tagB;
-                batch.fillRect(0, 0, w, h, alpha | tagB);
+                batch.drawSolidRect(0, 0, w, h, alpha | tagB);
                 int tagA = elementD.tagA;
-                batch.fillRect(1, 1, w - 2, h - 2, alpha | tagA);
+                batch.drawSolidRect(1, 1, w - 2, h - 2, alpha | tagA);
             } else if (texture instanceof IntEffect) {
                 IntEffect elementC = (IntEffect) texture;
                 int color = elementC.value;
-                batch.fillRect(0, 0, w, h, alpha | color);
+                batch.drawSolidRect(0, 0, w, h, alpha | color);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -632,8 +632,8 @@ public abstract class CanvasRenderer {
 
     public void setTextStyle(SimpleElement simpleElement) {
         textStyle = simpleElement;
-        textColor = simpleElement.textColor;
-        fillColor = simpleElement.color | alpha;
+        textColor = simpleElement.colorBackground;
+        fillColor = simpleElement.colorText | alpha;
         if (textColor != 1) {
             textColor = textColor | alpha;
         }
@@ -774,12 +774,12 @@ public abstract class CanvasRenderer {
         alpha = (newalpha & 0xFF) << 24;
     }
 
-    public void fillRect(int xOut, int yOut, int w_, int h_) {
+    public void drawLine(int xOut, int yOut, int w_, int h_) {
         this.batch.drawLine(xOut, yOut, w_, h_, this.fillColor);
     }
 
     public void drawTexturedRectAt(int xOut, int yOut, int w_, int h_, int uv) {
-        batch.fillRect(xOut, yOut, w_, h_, uv);
+        batch.drawSolidRect(xOut, yOut, w_, h_, uv);
     }
 
     public void drawSized2(Effect elementA, Widget sw) {
@@ -875,8 +875,8 @@ public abstract class CanvasRenderer {
         return -1;
     }
 
-    public void fillRectSized(int x, int y, int w, int h) {
-        this.batch.fillRect(x, y, x + w, y + h, this.fillColor);
+    public void fillRect(int x, int y, int w, int h) {
+        this.batch.drawSolidRect(x, y, x + w, y + h, this.fillColor);
     }
 
     public int getTextWidth(String string) {
@@ -936,7 +936,7 @@ public abstract class CanvasRenderer {
         scrollX = 0;
         scrollY = 0;
         camera.setOffset(0f, 0f);
-        batch.resetTransform();
+        batch.resetOffset();
         setBounds(0, 0, width, height);
 
     }

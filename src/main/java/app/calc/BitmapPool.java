@@ -2,6 +2,8 @@ package app.calc;
 
 import android.graphics.Bitmap;
 
+import tordania.e.texture.MemoryAllocator;
+
 import java.util.HashSet;
 import java.util.Set;
 

@@ -115,6 +115,7 @@ public abstract class SpriteBatch2 {
 			runCounts[runCount] = 6;
 			runTextures[runCount] = sprite.zOrder;
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 2)).put((char) (vertexIndex + 1))
@@ -218,6 +219,7 @@ public abstract class SpriteBatch2 {
 
 			runTextures[runCount] = sprite.zOrder;
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 2)).put((char) (vertexIndex + 1))
@@ -272,6 +274,7 @@ public abstract class SpriteBatch2 {
 			runCounts[runCount] = 3;
 			runTextures[runCount] = -1;
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 2)).put((char) (vertexIndex + 1))
@@ -337,6 +340,7 @@ public abstract class SpriteBatch2 {
 			runCounts[runCount] = 6;
 			runTextures[runCount] = -1;
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 2)).put((char) (vertexIndex + 1))
@@ -443,6 +447,7 @@ public abstract class SpriteBatch2 {
 
 			runTextures[runCount] = sprite.zOrder;
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 2)).put((char) (vertexIndex + 1))
@@ -490,6 +495,7 @@ public abstract class SpriteBatch2 {
 			runTextures[runCount] = hackId;
 
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 2)).put((char) (vertexIndex + 1))
@@ -533,6 +539,7 @@ public abstract class SpriteBatch2 {
 
 			runTextures[runCount] = -2;
 			runCount++;
+			merging = true;
 		}
 
 		indexBuffer.put((char) (vertexIndex + 0)).put((char) (vertexIndex + 1));
@@ -571,9 +578,9 @@ public abstract class SpriteBatch2 {
 		texCoordBuffer.position(0);
 		indexBuffer.position(0);
 		final float dirScale = 1;
-		final Matrix4 trasf1 = CanvasRenderer.camera.projection();
-		final Matrix4 trasf2 = CanvasRenderer.camera.clipProjection();
-		CanvasRenderer.camera.projection();
+		final Matrix4 trasf1 = CanvasRenderer.camera.buildProjection();
+		final Matrix4 trasf2 = CanvasRenderer.camera.getModelView();
+		CanvasRenderer.camera.buildProjection();
 		int readPos = 0;
 		for (int i = 0; i < runCount; i++) {
 			float activeScale = dirScale;
@@ -587,37 +594,37 @@ public abstract class SpriteBatch2 {
 				GLES20.glBlendFunc(770, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				GLES20.glDisable(3553);
 				Engine.tertiary.use();
-				Engine.primary.setScale(activeScale);
+				Engine.primary.setAnim(activeScale);
 
-				GLES20.glUniformMatrix4fv(Engine.tertiary.getMatrixHandle(), 1, false,
+				GLES20.glUniformMatrix4fv(Engine.tertiary.getMvpLocation(), 1, false,
 						matrix.values, 0);
 
 				vertexBuffer.position(0);
-				GLES20.glEnableVertexAttribArray(Engine.tertiary.getPositionHandle());
-				GLES20.glVertexAttribPointer(Engine.tertiary.getPositionHandle(), 2, GLES20.GL_FLOAT, false, 0,
+				GLES20.glEnableVertexAttribArray(Engine.tertiary.getPositionLocation());
+				GLES20.glVertexAttribPointer(Engine.tertiary.getPositionLocation(), 2, GLES20.GL_FLOAT, false, 0,
 						vertexBuffer);
 				colorBuffer.position(0);
-				GLES20.glEnableVertexAttribArray(Engine.tertiary.getAttribHandle());
-				GLES20.glVertexAttribPointer(Engine.tertiary.getAttribHandle(), 4, GLES20.GL_FLOAT, false, 0,
+				GLES20.glEnableVertexAttribArray(Engine.tertiary.getColorLocation());
+				GLES20.glVertexAttribPointer(Engine.tertiary.getColorLocation(), 4, GLES20.GL_FLOAT, false, 0,
 						colorBuffer);
 			}
 			else {
 				if (!AtlasManager.isPacked(runTextures[i])) {
 					Engine.primary.use();
-					Engine.primary.setScale(activeScale);
-					GLES20.glUniformMatrix4fv(Engine.primary.getMatrixHandle(), 1, false,
+					Engine.primary.setAnim(activeScale);
+					GLES20.glUniformMatrix4fv(Engine.primary.getMvpLocation(), 1, false,
 							matrix.values, 0);
 					vertexBuffer.position(0);
-					GLES20.glEnableVertexAttribArray(Engine.primary.getPositionHandle());
-					GLES20.glVertexAttribPointer(Engine.primary.getPositionHandle(), 2, GLES20.GL_FLOAT, false, 0,
+					GLES20.glEnableVertexAttribArray(Engine.primary.getPositionLocation());
+					GLES20.glVertexAttribPointer(Engine.primary.getPositionLocation(), 2, GLES20.GL_FLOAT, false, 0,
 							vertexBuffer);
 
 					GLES20.glEnable(GLES20.GL_BLEND);
 					GLES20.glBlendFunc(1, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 					texCoordBuffer.position(0);
-					GLES20.glEnableVertexAttribArray(Engine.primary.getAttribHandle());
-					GLES20.glVertexAttribPointer(Engine.primary.getAttribHandle(), 2, GLES20.GL_FLOAT, false, 0,
+					GLES20.glEnableVertexAttribArray(Engine.primary.getTexCoordLocation());
+					GLES20.glVertexAttribPointer(Engine.primary.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 0,
 							texCoordBuffer);
 
 					GLES20.glEnable(3553);
@@ -627,28 +634,28 @@ public abstract class SpriteBatch2 {
 				}
 				else {
 					Engine.secondary.use();
-					Engine.primary.setScale(activeScale);
-					GLES20.glUniformMatrix4fv(Engine.secondary.getMatrixHandle(), 1, false,
+					Engine.secondary.setAnim(activeScale);
+					GLES20.glUniformMatrix4fv(Engine.secondary.getMvpLocation(), 1, false,
 							matrix.values, 0);
 					vertexBuffer.position(0);
-					GLES20.glEnableVertexAttribArray(Engine.secondary.getPositionHandle());
-					GLES20.glVertexAttribPointer(Engine.secondary.getPositionHandle(), 2, GLES20.GL_FLOAT, false, 0,
+					GLES20.glEnableVertexAttribArray(Engine.secondary.getPositionLocation());
+					GLES20.glVertexAttribPointer(Engine.secondary.getPositionLocation(), 2, GLES20.GL_FLOAT, false, 0,
 							vertexBuffer);
 
 					GLES20.glEnable(GLES20.GL_BLEND);
 					GLES20.glBlendFunc(770, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 					texCoordBuffer.position(0);
-					GLES20.glEnableVertexAttribArray(Engine.secondary.getAttribHandle());
-					GLES20.glVertexAttribPointer(Engine.secondary.getAttribHandle(), 2, GLES20.GL_FLOAT, false, 0,
+					GLES20.glEnableVertexAttribArray(Engine.secondary.getTexCoordLocation());
+					GLES20.glVertexAttribPointer(Engine.secondary.getTexCoordLocation(), 2, GLES20.GL_FLOAT, false, 0,
 							texCoordBuffer);
 
 					GLES20.glEnable(3553);
 
 					GLES20.glUniform1i(
-							GLES20.glGetUniformLocation(Engine.secondary.getProgram(), "u_Texture"), 0);
+							GLES20.glGetUniformLocation(Engine.secondary.getProgramId(), "u_Texture"), 0);
 					GLES20.glUniform1i(
-							GLES20.glGetUniformLocation(Engine.secondary.getProgram(), "u_AlphaTexture"), 1);
+							GLES20.glGetUniformLocation(Engine.secondary.getProgramId(), "u_AlphaTexture"), 1);
 
 
 					C_Canvas.logMessage("tx " + getTextureHandle(runTextures[i]) + " "
@@ -713,6 +720,6 @@ public abstract class SpriteBatch2 {
 	}
 
 	public static boolean isBatching() {
-		return clipStart != -3 && CanvasRenderer.camera.active;
+		return clipStart != -3 && CanvasRenderer.camera.modified;
 	}
 }

@@ -27,6 +27,7 @@ import app.sequence.ItemList;
 import app.signal.Call;
 import app.signal.Dispatch;
 import app.signal.Step;
+import app.style.BaseStyleSheet;
 import app.view.chart.EmptyView;
 import app.view.chart.TextLabel;
 import app.view.chart.ValueBox;
@@ -367,8 +368,8 @@ public class Container extends StyledWidget {
           }
         }
       } else if (paramNode.kind == Commands.LOCATE_CMD) {
-        int from = paramNode.layer.painter.getClipTop();
-        int to = paramNode.layer.painter.getClipHeight() + from;
+        int from = paramNode.layer.painter.getOffsetY();
+        int to = paramNode.layer.painter.getScaledHeight() + from;
         this.children.hitTest(paramNode.getX(), paramNode.getY(), from, to);
       } else if (paramNode.kind == Commands.PAINT_CMD) {
         if (this.clipped) {
@@ -378,18 +379,18 @@ public class Container extends StyledWidget {
         } else {
           this.anchorY = -1;
         }
-        int from = paramNode.layer.painter.getClipTop();
-        int to = paramNode.layer.painter.getClipHeight() + from;
+        int from = paramNode.layer.painter.getOffsetY();
+        int to = paramNode.layer.painter.getScaledHeight() + from;
         this.children.markVisible(from, to);
         if (this.backgroundImage != null && hasLinkedChildren()) {
           paramNode.setPosition(-this.positionX, -this.top - this.offsetTop);
           try {
             if (this.cornerRadius > 0.0F) {
-              paramNode.layer.painter.drawInRect(this.backgroundImage, new Placement((int) this.cornerRadius, (int) this.cornerRadius, this.width3 - (int) (this.cornerRadius + this.cornerRadius), this.height3 - (int) (this.cornerRadius + this.cornerRadius)));
+              paramNode.layer.painter.drawElementAt(this.backgroundImage, new Placement((int) this.cornerRadius, (int) this.cornerRadius, this.width3 - (int) (this.cornerRadius + this.cornerRadius), this.height3 - (int) (this.cornerRadius + this.cornerRadius)));
             } else if (!this.scrollable) {
-              paramNode.layer.painter.drawBackground(this.backgroundImage, this);
+              paramNode.layer.painter.drawSized2(this.backgroundImage, this);
             } else {
-              paramNode.layer.painter.drawInRect(this.backgroundImage, new Placement(-8, 0, this.width3 + 16, this.height3));
+              paramNode.layer.painter.drawElementAt(this.backgroundImage, new Placement(-8, 0, this.width3 + 16, this.height3));
             }
           } finally {
             paramNode.setPosition(this.positionX, this.top + this.offsetTop);
@@ -401,8 +402,8 @@ public class Container extends StyledWidget {
           Placement rect = (Placement) paramNode.data;
           rect.x -= this.left;
           rect.y -= this.top2;
-          int from = paramNode.layer.painter.getClipTop();
-          int to = paramNode.layer.painter.getClipHeight() + from;
+          int from = paramNode.layer.painter.getOffsetY();
+          int to = paramNode.layer.painter.getScaledHeight() + from;
           this.children.reveal(rect, from, to);
           rect.x += this.left;
           rect.y += this.top2;
@@ -415,7 +416,7 @@ public class Container extends StyledWidget {
 
       if (paramNode.kind == Commands.PAINT_CMD) {
         if (this.backgroundImage != null) {
-          Placement area = paramNode.layer.painter.area;
+          BaseStyleSheet area = paramNode.layer.painter.texture;
           int i8 = this.backgroundImage.measure(area);
           int i9 = this.backgroundImage.estimate(area);
           if (this.lastX != i8 || this.lastY != i9) {
@@ -423,7 +424,7 @@ public class Container extends StyledWidget {
           }
         }
         if (this.overlayImage != null && !this.children.isEmpty()) {
-          paramNode.layer.painter.drawElementAt(this.overlayImage, this.children.get(this.focusIndex));
+          paramNode.layer.painter.drawSized(this.overlayImage, this.children.get(this.focusIndex));
         }
       }
       if (paramNode.kind == Commands.ALL_CMD) {
@@ -433,7 +434,7 @@ public class Container extends StyledWidget {
           }
           try {
             if (this.backgroundImage != null) {
-              Placement area = paramNode.layer.painter.area;
+              BaseStyleSheet area = paramNode.layer.painter.texture;
               int i8 = this.backgroundImage.measure(area);
               int i9 = this.backgroundImage.estimate(area);
               this.lastX = i8;
@@ -496,8 +497,8 @@ public class Container extends StyledWidget {
           return;
         }
 
-        int from = paramNode.layer.painter.getClipTop();
-        int to = paramNode.layer.painter.getClipHeight() + from;
+        int from = paramNode.layer.painter.getOffsetY();
+        int to = paramNode.layer.painter.getScaledHeight() + from;
         int i10 = this.children.getCurrentIndex();
         if (i10 == -1) {
           return;

@@ -88,13 +88,13 @@ public class HorizontalScroller extends AlignedWidget {
                 if ((this.leftDecor != null)
                         && (this.scroller.getDisplayX() < -this.width3 / 20)) {
                     cmd.layer.view.drawElementAt(this.leftDecor, new Placement(0, 0,
-                            this.leftDecor.measure(cmd.layer.view.theme), this.height3));
+                            this.leftDecor.measure(cmd.layer.view.texture), this.height3));
                 }
 
 
                 if ((this.rightDecor != null)
                         && (this.scroller.getDisplayX() > this.scroller.getMinX() + this.width3 / 20)) {
-                    int v = this.rightDecor.measure(cmd.layer.view.theme);
+                    int v = this.rightDecor.measure(cmd.layer.view.texture);
                     cmd.layer.view.drawElementAt(this.rightDecor, new Placement(this.width3 - v, 0, v,
                             this.height3));
                 }

@@ -235,7 +235,7 @@ public class PageView extends StyledWidget implements Displayable {
                 SampledImage busy = RecordCache.instance.getImage(key,false);
                 ClippedPainter g = (ClippedPainter) param.data;
                 int icon = Math.min(width,height) * 2/3;
-                g.drawImage(key, busy,(width-icon)/2,(height-icon)/2,icon,icon);
+                g.drawText(key, busy,(width-icon)/2,(height-icon)/2,icon,icon);
               }
             }
           } else {
@@ -258,7 +258,7 @@ public class PageView extends StyledWidget implements Displayable {
             } else if (param.kind == Commands.PAINT_CMD) {
               if (child instanceof SampledImage) {
                 if (((SampledImage) child).hasData()) {
-                  ((ClippedPainter) param.data).drawImage(source,(SampledImage) child, 0, 0);
+                  ((ClippedPainter) param.data).drawText(source,(SampledImage) child, 0, 0);
                 } else {
                   ((ClippedPainter) param.data).drawImage("img",0, 0);
                 }

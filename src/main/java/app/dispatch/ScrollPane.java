@@ -200,23 +200,23 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
                     painter.translate(this.scrollOffset, 0.0F);
                     try {
                         //滑块背景
-                        painter.setColor(cmd.layer.view.theme.color(44, 0));
+                        painter.setColor(cmd.layer.view.texture.color(44, 0));
                         painter.fillRect(offsetY, 0, 5, this.height3);
 
                         //滑块背景内的阴影
-                        painter.setColor(cmd.layer.view.theme.color(48, 3342336));
+                        painter.setColor(cmd.layer.view.texture.color(48, 3342336));
                         painter.fillRect(offsetY + 1, 1, 3, this.height3 - 2);
                         //滚动条
-                        painter.setColor(cmd.layer.view.theme.color(49, 2230016));
+                        painter.setColor(cmd.layer.view.texture.color(49, 2230016));
                         painter.fillRect(offsetY, u, 5, v);
                         //滑块的高光
-                        painter.setColor(cmd.layer.view.theme.color(47, 6697728));
+                        painter.setColor(cmd.layer.view.texture.color(47, 6697728));
                         painter.drawLine(offsetY + 1, u + 1, offsetY + 1, u + v - 2);
                         //滑块的亮区
-                        painter.setColor(cmd.layer.view.theme.color(46, 5316096));
+                        painter.setColor(cmd.layer.view.texture.color(46, 5316096));
                         painter.drawLine(offsetY + 2, u + 1, offsetY + 2, u + v - 2);
                         //滑块的阴影
-                        painter.setColor(cmd.layer.view.theme.color(45, 3671296));
+                        painter.setColor(cmd.layer.view.texture.color(45, 3671296));
                         painter.drawLine(offsetY + 3, u + 1, offsetY + 3, u + v - 2);
                     } finally {
                         painter.translate(-this.scrollOffset, 0.0F);
@@ -230,23 +230,23 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
                     int u = (int) (-this.position.getDisplayX() * scaleX);
 
                     v = v < 2 ? 2 : v;
-                    painter.setColor(cmd.layer.view.theme.color(44, 0));
+                    painter.setColor(cmd.layer.view.texture.color(44, 0));
                     painter.fillRect(0, offsetX, this.width3, 5);
 
-                    painter.setColor(cmd.layer.view.theme.color(48, 3342336));
+                    painter.setColor(cmd.layer.view.texture.color(48, 3342336));
                     painter.fillRect(1, offsetX + 1, this.width3 - 2, 3);
 
-                    painter.setColor(cmd.layer.view.theme.color(49, 2230016));
+                    painter.setColor(cmd.layer.view.texture.color(49, 2230016));
                     painter.fillRect(u, offsetX, v, 5);
                     //滑块的高光
-                    painter.setColor(cmd.layer.view.theme.color(47, 6697728));
+                    painter.setColor(cmd.layer.view.texture.color(47, 6697728));
                     painter.drawLine(u + 1, offsetX + 1, u + v - 2, offsetX + 1);
 
-                    painter.setColor(cmd.layer.view.theme.color(46, 5316096));
+                    painter.setColor(cmd.layer.view.texture.color(46, 5316096));
                     painter.drawLine(u + 1, offsetX + 2, u + v - 2, offsetX + 2);
                     //滑块的阴影
 
-                    painter.setColor(cmd.layer.view.theme.color(45, 3671296));
+                    painter.setColor(cmd.layer.view.texture.color(45, 3671296));
                     painter.drawLine(u + 1, offsetX + 3, u + v - 2, offsetX + 3);
 
                 }

@@ -87,13 +87,13 @@ public class VerticalScroller extends AlignedWidget {
                 if ((this.topDecor != null)
                         && (this.scroller.getDisplayY() < -this.height3 / 20)) {
                     cmd.layer.view.drawElementAt(this.topDecor, new Placement(0, 0, this.width3,
-                            this.topDecor.estimate(cmd.layer.view.theme)));
+                            this.topDecor.estimate(cmd.layer.view.texture)));
                 }
 
                 if ((this.bottomDecor != null)
                         && (this.scroller.getDisplayY() > this.scroller.getMinY() +
                         this.height3 / 20)) {
-                    int y = this.bottomDecor.estimate(cmd.layer.view.theme);
+                    int y = this.bottomDecor.estimate(cmd.layer.view.texture);
                     cmd.layer.view.drawElementAt(this.bottomDecor, new Placement(0, this.height3 - y, this.width3, y));
                 }
             }

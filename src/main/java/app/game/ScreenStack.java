@@ -186,7 +186,7 @@ public class ScreenStack extends AbstractWidget {
 			return;
 		if (!isTouchable(a))
 			return;
-		n.layer.painter.fillRectColor(0, 0, this.width3, this.height3, (int) (f * 0.47f * 255.0f) << 24 | 0x1f1307);
+		n.layer.painter.drawTexturedRectAt(0, 0, this.width3, this.height3, (int) (f * 0.47f * 255.0f) << 24 | 0x1f1307);
 	}
 
 	public void addChild(AbstractWidget a) {

@@ -4,11 +4,12 @@ import app.android.FormatElement;
 import app.android.LinkTextElement;
 import app.android.SimpleElement;
 import Platform.canvas.CanvasRenderer;
+import app.store.RecordCache;
 
 /**
  * Усовершенствованное средство рисования
  */
-public class ClippedPainter extends CanvasRenderer {
+public class ClippedPainter extends CanvasRenderer implements UserInterface {
     public boolean enabled= false;
 
     FormatElement canvas     = null;
@@ -37,7 +38,7 @@ public class ClippedPainter extends CanvasRenderer {
 
     public static SimpleElement currentFont(FormatElement canvas) {
 
-        return canvas.elementAt(defaultTexture);
+        return canvas.render(defaultTexture);
     }
 
 
@@ -49,7 +50,7 @@ public class ClippedPainter extends CanvasRenderer {
 
     private SimpleElement fontFor(FormatElement canvas) {
         FloatCell.getInstance().reduce(-1962713862);
-        return canvas.elementAt(texture);
+        return canvas.render(texture);
     }
 
 
@@ -186,8 +187,25 @@ public class ClippedPainter extends CanvasRenderer {
     }
 
 
+    /**
+     * Where the origin stands on the screen, from 0 at the top to 100 at the bottom edge: tabs and bars pick
+     * the side they open to from it.
+     */
+    public int getPosition() {
+        return getScrollY() * 100 / getHeight();
+    }
+
+
+    /**
+     * Draws the named image (asked from the server when it is missing) at its own size.
+     */
+    public void drawImage(String name, int xx, int yy) {
+        drawText(name, RecordCache.instance.getImage(name, true), xx, yy);
+    }
+
+
     public LinkTextElement getHandle(FormatElement canvas) {
-        return canvas.linkAt(texture);
+        return canvas.findLink(texture);
     }
 
 

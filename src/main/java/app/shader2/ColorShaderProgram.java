@@ -25,8 +25,8 @@ public class ColorShaderProgram extends ShaderProgram {
         // limit adjustment
         AdjustHelper.adjust(AdjustHelper.limit);
 
-        vertexShader.prepare();
-        fragmentShader.compile();
+        vertexShader.initialize();
+        fragmentShader.initialize();
 
         super.initialize();
         mvpLocation = GLES20.glGetUniformLocation(getProgramId(), "u_MVPMatrix");

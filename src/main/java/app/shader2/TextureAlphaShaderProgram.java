@@ -25,8 +25,8 @@ public class TextureAlphaShaderProgram extends ShaderProgram {
         DecayHelper.decayThreshold();
         DecayHelper.decayThreshold();
 
-        vertexShader.prepare();
-        fragmentShader.compile();
+        vertexShader.initialize();
+        fragmentShader.initialize();
 
         super.initialize();
         mvpLocation = GLES20.glGetUniformLocation(getProgramId(), "u_MVPMatrix");

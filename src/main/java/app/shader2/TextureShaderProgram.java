@@ -25,8 +25,8 @@ public class TextureShaderProgram extends ShaderProgram {
         Level2.getInstance().decay(-436560640);
         Level2.getInstance().decay(436608000);
 
-        vertexShader.prepare();
-        this.fragmentShader.compile();
+        vertexShader.initialize();
+        this.fragmentShader.initialize();
 
         super.initialize();
         mvpLocation = GLES20.glGetUniformLocation(getProgramId(), "u_MVPMatrix");

@@ -49,7 +49,7 @@ public class CheckBoxPanel extends ChatPanel implements Listener {
     private boolean usesCheckStyle(Node2 h) {
         CheckStyleProbe.touch(19924.0, 95872.0, 20198.0, -274.0);
         if (!(uncheckedIcon instanceof Opcode)) return false;
-        Effect pic=h.layer.graphics.images.get(((Opcode)uncheckedIcon).code);
+        Effect pic=h.layer.graphics.texture.get(((Opcode)uncheckedIcon).code);
         return ((pic instanceof NamedEffect)?("!Style/CheckBox/a5.png".equals(((NamedEffect)pic).name)):false);
     }
     
@@ -67,13 +67,13 @@ public class CheckBoxPanel extends ChatPanel implements Listener {
             }
         if (h.kind ==(Commands.PAINT_CMD)) {
             if (!usesCheckStyle(h)) {
-                if (checked) h.layer.graphics.draw(uncheckedIcon,new Placement(left,top2,18,height+1));
+                if (checked) h.layer.graphics.drawElementAt(uncheckedIcon,new Placement(left,top2,18,height+1));
                 }
             else {
                 String name=checked?"!Style/CheckBox/a4.png":"!Style/CheckBox/a5.png";
                 SampledImage c=RecordCache.instance.getImage(name,false);
                 int sz=boxSize();
-                h.layer.graphics.drawImage(name,c,left,top2+(height-sz)/2,sz,sz);
+                h.layer.graphics.drawText(name,c,left,top2+(height-sz)/2,sz,sz);
             }
             }
         }

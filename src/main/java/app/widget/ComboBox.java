@@ -101,7 +101,7 @@ public class ComboBox extends AlignedWidget {
                 }
                 ComboBox.current = this;
             } else if (event.kind == Commands.PAINT_CMD) {
-                layoutHelper.styleId = event.layer.painter.styleId;
+                layoutHelper.styleId = event.layer.painter.textureIndex;
 
                 this.posX = event.getWidth();
                 this.posY = event.getHeight();
@@ -113,10 +113,10 @@ public class ComboBox extends AlignedWidget {
                 }
                 if (pressed2) {
                     if (!hsi && !C_Canvas.isTouchMode()) {
-                        event.layer.painter.paint(Opcode.opcode22, this);
+                        event.layer.painter.drawSized2(Opcode.opcode22, this);
 
                     } else {
-                        event.layer.painter.paint(Opcode.opcode21, this);
+                        event.layer.painter.drawSized2(Opcode.opcode21, this);
 
                     }
 
@@ -126,20 +126,20 @@ public class ComboBox extends AlignedWidget {
                         if (hsi) {
                             if (event.getHeight() < C_Canvas.viewSize.height / 2) {
                                 arrowState = 1;
-                                event.layer.painter.paint(topFrame, this);
+                                event.layer.painter.drawSized2(topFrame, this);
 
                             } else {
                                 arrowState = 2;
-                                event.layer.painter.paint(topFrameAlt, this);
+                                event.layer.painter.drawSized2(topFrameAlt, this);
 
                             }
                         } else {
                             arrowState = 0;
-                            event.layer.painter.paint(Opcode.opcode22, this);
+                            event.layer.painter.drawSized2(Opcode.opcode22, this);
 
                         }
                     } else {
-                        event.layer.painter.paint(Opcode.opcode21, this);
+                        event.layer.painter.drawSized2(Opcode.opcode21, this);
 
                     }
                 }
@@ -180,9 +180,9 @@ public class ComboBox extends AlignedWidget {
 
                     int eventY = event.getHeight();
 
-                    event.layer.painter.setCanvas(event.layer.painter.styleSheet.getElement(50, 0));
+                    event.layer.painter.setCanvas(event.layer.painter.texture.getElement(50, 0));
                     if (Opcode.opcode21 instanceof Opcode) {
-                        Effect effect = event.layer.painter.styleSheet.getEffect(((Opcode) Opcode.opcode21).code);
+                        Effect effect = event.layer.painter.texture.getEffect(((Opcode) Opcode.opcode21).code);
                         if (effect instanceof Span) {
                             arrowSize = ((Span) effect).second;
                         }

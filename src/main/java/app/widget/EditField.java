@@ -86,8 +86,8 @@ public class EditField extends StyledWidget
             int rstart = marginStart;
             int rend = width3 - marginLeft;
             if (ellipsis.length() > 0) {
-                if (leftScroll > 0) rstart += attr.textWidth(ellipsis);
-                if (rightScroll > 0) rend -= attr.textWidth(ellipsis);
+                if (leftScroll > 0) rstart += attr.getTextWidth(ellipsis);
+                if (rightScroll > 0) rend -= attr.getTextWidth(ellipsis);
             }
             if (clicked <= rstart) {
                 cursorPos = rightScroll + displayText.length();
@@ -143,7 +143,7 @@ public class EditField extends StyledWidget
             if (ttext == null || ttext.length() == 0) {
                 displayText = ttext;
             } else {
-                int width = attr.measure(ttext);
+                int width = attr.measureText(ttext);
                 if (width <= (width3 - marginStart - marginLeft)) {
                     leftScroll = 0;
                     rightScroll = 0;
@@ -154,18 +154,18 @@ public class EditField extends StyledWidget
                     leftScroll = ttext.length() - displayText.length();
                     if (!ttext.equals(displayText))
                         leftScroll -= ellipsis.length();
-                } else if (!redraw && scrollOffset < (attr.measure(ttext) - rX) - 3) {
-                    rightScroll = attr.countHidden(ttext, ellipsis, scrollOffset);
+                } else if (!redraw && scrollOffset < (attr.measureText(ttext) - rX) - 3) {
+                    rightScroll = attr.findBreakIndex(ttext, ellipsis, scrollOffset);
                     displayText = attr.drawBordered(ttext.substring(0, ttext.length() - rightScroll), ellipsis, textX, lY, rX);
                     leftScroll = ttext.length() - rightScroll -
                             (displayText.length() - 2 * ellipsis.length());
-                } else if (!redraw && scrollOffset >= (attr.measure(ttext) - rX) - 3) {
+                } else if (!redraw && scrollOffset >= (attr.measureText(ttext) - rX) - 3) {
                     displayText = attr.drawShaped(ttext, ellipsis, textX, lY, rX);
                     rightScroll = ttext.length() - (displayText.length() - ellipsis.length());
                     leftScroll = 0;
                 } else {
                     Log.e("SOME UNEXPECTED CASE", "hr " + rightScroll + ", hl " + leftScroll + ", scr " + scrollOffset +
-                            ", sw-w " + (attr.measure(ttext) - rX) + ", lds " + displayText +
+                            ", sw-w " + (attr.measureText(ttext) - rX) + ", lds " + displayText +
                             ", str " + ttext);
                 }
                 scrollText(attr, ttext, rX);
@@ -186,8 +186,8 @@ public class EditField extends StyledWidget
                     scrollOffset += C_Canvas.dragDeltaX;
                     if (scrollOffset < 0)
                         scrollOffset = 0;
-                    else if (scrollOffset >= (attr.measure(ttext) - rX))
-                        scrollOffset = (attr.measure(ttext) - rX);
+                    else if (scrollOffset >= (attr.measureText(ttext) - rX))
+                        scrollOffset = (attr.measureText(ttext) - rX);
                 }
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class EditField extends StyledWidget
         int bX = 0;
         int tmpPos = 0;
         try {
-            SimpleElement metrics = StandardFilter.factor64.render(event.layer.painter.styleSheet);
+            SimpleElement metrics = StandardFilter.factor64.render(event.layer.painter.texture);
             int fh = ClippedPainter.fontHeight(host);
             int tX = marginStart;
             int tY = marginTop + (fh + metrics.top + metrics.bottom) / 5;
@@ -228,7 +228,7 @@ public class EditField extends StyledWidget
                     tmpPos = cursorPos;
                 }
                 String tmp = displayText.substring(0, displayText.length() - tmpPos);
-                bX = tX + attr.measure(tmp);
+                bX = tX + attr.measureText(tmp);
             } else {
                 bX = tX;
             }
@@ -352,17 +352,17 @@ public class EditField extends StyledWidget
             } else if (event.kind == Commands.ALL_CMD) {
                 if (event.layer != null) {
                     this.stretchHorizontal();
-                    SimpleElement metrics = font.render(event.layer.painter.styleSheet);
+                    SimpleElement metrics = font.render(event.layer.painter.texture);
                     this.width3 = getParentWidth(event);
                     height3 = ClippedPainter.fontHeight(host) + metrics.top + metrics.bottom +
                             marginTop + marginBottom;
                 }
             } else if (event.kind == Commands.PAINT_CMD && event.data instanceof ClippedPainter) {
-                event.layer.painter.paint(currentEffect, this);
+                event.layer.painter.drawSized2(currentEffect, this);
 
                 ClippedPainter attr = (ClippedPainter) event.data;
                 attr.setCanvas(host);
-                SimpleElement metrics = font.render(attr.styleSheet);
+                SimpleElement metrics = font.render(attr.texture);
                 if (cursorPos == -1) {
                     placeCursor(attr, startCursor);
                     MainActivity.instance.setCursorOffset(cursorPos);

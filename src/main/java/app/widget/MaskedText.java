@@ -10,7 +10,7 @@ public class MaskedText {
 
 	public int measureWidth(ClippedPainter painter, int width) {
 
-		return painter.measureFit(this.text, width);
+		return painter.measureTruncated(this.text, width);
 		
 	}
 

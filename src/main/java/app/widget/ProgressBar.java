@@ -73,13 +73,13 @@ public class ProgressBar extends AlignedWidget implements Persistable, Listener 
 
 					if (crit >= height3) {
 						
-						xcP.layer.painter.drawEffect(this.leftHighlight, height3, 0, width3 - height3, height3);
-						xcP.layer.painter.drawEffect(this.rightHighlight, 0, 0, crit, height3);
+						xcP.layer.painter.drawElementAt(this.leftHighlight, height3, 0, width3 - height3, height3);
+						xcP.layer.painter.drawElementAt(this.rightHighlight, 0, 0, crit, height3);
 						
 					} else {
 						
-						xcP.layer.painter.drawEffect(this.rightHighlight, 0, 0, height3, height3);
-						xcP.layer.painter.drawEffect(this.leftHighlight, crit, 0, width3 - crit, height3);
+						xcP.layer.painter.drawElementAt(this.rightHighlight, 0, 0, height3, height3);
+						xcP.layer.painter.drawElementAt(this.leftHighlight, crit, 0, width3 - crit, height3);
 						
 					}
 					
@@ -87,19 +87,19 @@ public class ProgressBar extends AlignedWidget implements Persistable, Listener 
 					
 					if (crit >= height3) {
 						
-						xcP.layer.painter.drawEffect(this.rightImage, height3, 0, width3 - height3, height3);
-						xcP.layer.painter.drawEffect(this.leftImage, 0, 0, crit, height3);
+						xcP.layer.painter.drawElementAt(this.rightImage, height3, 0, width3 - height3, height3);
+						xcP.layer.painter.drawElementAt(this.leftImage, 0, 0, crit, height3);
 						
 					} else {
 						
-						xcP.layer.painter.drawEffect(this.leftImage, 0, 0, height3, height3);
-						xcP.layer.painter.drawEffect(this.rightImage, crit, 0, width3 - crit, height3);
+						xcP.layer.painter.drawElementAt(this.leftImage, 0, 0, height3, height3);
+						xcP.layer.painter.drawElementAt(this.rightImage, crit, 0, width3 - crit, height3);
 						
 					}
 					
 				}
 
-				xcP.layer.painter.drawEffect(this.centerImage, crit, 0, 0, height3);
+				xcP.layer.painter.drawElementAt(this.centerImage, crit, 0, 0, height3);
 				
 			} finally {
 				

@@ -166,7 +166,7 @@ public class SliderWidget extends StyledWidget {
 
 			} else if (xcP.kind == Commands.PAINT_CMD) {
 
-				xcP.layer.painter.drawEffect(this.track, 0, 0, width3, height3);
+				xcP.layer.painter.drawElementAt(this.track, 0, 0, width3, height3);
 				int thumbPos = lastWidth + (int) (((width3 - (lastWidth * 2)) * value) / maxValue);
 
 				if (thumbPos < height3 / 2) {
@@ -174,13 +174,13 @@ public class SliderWidget extends StyledWidget {
 				}
 				
 				xcP.layer.painter.pushClip(0, 0, thumbPos, height3);
-				xcP.layer.painter.drawEffect(this.background, 0, 0, width3, height3);
+				xcP.layer.painter.drawElementAt(this.background, 0, 0, width3, height3);
 
 				xcP.layer.painter.popClip();
 
 				int d = height3 / 9;
 				int size = height3 + (d * 2);
-				xcP.layer.painter.drawEffect(this.thumb, thumbPos - (size / 2), -d, size, size);
+				xcP.layer.painter.drawElementAt(this.thumb, thumbPos - (size / 2), -d, size, size);
 
 			}
 		} finally {

@@ -179,7 +179,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 				
 			}
 
-			xcP.layer.painter.drawEffectWith(backgroundImage2, this);
+			xcP.layer.painter.drawSized(backgroundImage2, this);
 
 			if (range >= 0) {
 				

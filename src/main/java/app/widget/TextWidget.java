@@ -94,7 +94,7 @@ public class TextWidget extends StyledWidget implements ResultListener {
 	private void drawString(ClippedPainter painter, SimpleElement elt, String text) {
 		
 		int width = this.width3 - 8 - this.paddingRight - this.paddingLeft2;
-		int textWidth = painter.measureFit(text, width);
+		int textWidth = painter.measureTruncated(text, width);
 		int xOff = 0;
 		switch (this.alignment2) {
 		case 1:
@@ -214,7 +214,7 @@ public class TextWidget extends StyledWidget implements ResultListener {
 			} else if (xcP.kind == Commands.PAINT_CMD && xcP.data instanceof ClippedPainter) {
 
 				
-				xcP.layer.painter.drawEffectOn(currentImage, this);
+				xcP.layer.painter.drawSized2(currentImage, this);
 						
 
 				ClippedPainter painter = (ClippedPainter) xcP.data;

@@ -42,12 +42,12 @@ public class WrapLayout extends Layout {
             final Widget w = list.get(i);
             if (w instanceof TextLabel && w.size() > width) {
                 final String s = ((TextLabel) w).isEnabled();
-                final SimpleElement fnt = w.host != null ? w.host.resolveFont(pt.font) :
-                        StandardFilter.factor1.render(pt.font);
+                final SimpleElement fnt = w.host != null ? w.host.resolveFont(pt.texture) :
+                        StandardFilter.factor1.render(pt.texture);
                 if( w.host == null ) System.out.println(">>>"+fnt.toString());
                 // detect length
                 int j;
-                for (j = 3; j < s.length() && ClippedPainter.measureText((FormatElement) fnt, s.substring(0, j)) < width; j++) ;
+                for (j = 3; j < s.length() && ClippedPainter.measureWidth((FormatElement) fnt, s.substring(0, j)) < width; j++) ;
                 // step back so that the first part fits
                 j -= 2;
                 if (j < s.length()) {
@@ -62,7 +62,7 @@ public class WrapLayout extends Layout {
 
     @Override
     public void layout(final ItemList sequence, final AlignedWidget cy, final Node2 c, final int parentLeft, final int parentTop, final byte fitBox) {
-        lineHeight = (int)(ClippedPainter.baseFontSize() / 3.0F);
+        lineHeight = (int)(ClippedPainter.getBaseTextSize() / 3.0F);
 
         sequence.applyToAll(c);
 
@@ -95,8 +95,8 @@ public class WrapLayout extends Layout {
             final Widget e = sequence.get(i);
             // Measure this element
             int gap = lineHeight;
-            final SimpleElement fnt = e.host != null ? e.host.resolveFont(c.layer.painter.font) :
-                    StandardFilter.factor1.render(c.layer.painter.font);
+            final SimpleElement fnt = e.host != null ? e.host.resolveFont(c.layer.painter.texture) :
+                    StandardFilter.factor1.render(c.layer.painter.texture);
             if (e.host != null)
                 gap = (int) (lineHeight * fnt.scale + 0.999f);
             else
@@ -121,8 +121,8 @@ public class WrapLayout extends Layout {
                 // Center the elements of the finished row vertically
                 for (; start < i; start++) {
                     final Widget ej = sequence.get(start);
-                    final SimpleElement fnt2 = ej.host != null ? ej.host.resolveFont(c.layer.painter.font) :
-                            StandardFilter.factor1.render(c.layer.painter.font);
+                    final SimpleElement fnt2 = ej.host != null ? ej.host.resolveFont(c.layer.painter.texture) :
+                            StandardFilter.factor1.render(c.layer.painter.texture);
                     if (ej.host == null) System.out.println("fnt2>>>" + e.toString());
                     ej.top2 += (rowHeight - (ej.capacity() + fnt2.top + fnt2.bottom)) / 2;
                 }
@@ -138,7 +138,7 @@ public class WrapLayout extends Layout {
         // Center the elements of the last row vertically
         for (; start < i; start++) {
             final Widget ej = sequence.get(start);
-            final SimpleElement fnt2 = ej.host.resolveFont(c.layer.painter.font);
+            final SimpleElement fnt2 = ej.host.resolveFont(c.layer.painter.texture);
             ej.top2 += (rowHeight - (ej.capacity() + fnt2.top + fnt2.bottom)) / 2;
         }
 

@@ -428,7 +428,7 @@ public class ActionMenu extends AbstractWidget
 
             if (node.kind == Commands.PAINT_CMD) {
                 if (this.background != null) {
-                    node.layer.painter.setBackground(this.background, this);
+                    node.layer.painter.drawSized2(this.background, this);
                 }
 
                 node.layer.painter.pushClip(0, this.scroller.top * 2, this.width3, this.height3 - (this.scroller.top + this.scroller.height) * 2);

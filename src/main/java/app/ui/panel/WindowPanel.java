@@ -1,7 +1,7 @@
 package app.ui.panel;
 
 import Platform.Browser.C_Canvas;
-import Platform.graphics.CanvasRenderer;
+import Platform.canvas.CanvasRenderer;
 
 import app.animation.AnimationTimer;
 import app.animation.TransformAnimation;
@@ -226,7 +226,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
                     int pg=computeProgress();
                     if (pg!=100){
                         int sz=Math.max(node.layer.screenWidth, node.layer.screenHeight);
-                        node.layer.screenState.drawLocalized(GameMain.styleResources.getStyleName(landscape),
+                        node.layer.screenState.drawElementAt(GameMain.styleResources.getStyleName(landscape),
                                 (node.layer.screenWidth -sz)/2, (node.layer.screenHeight -sz)/2, sz, sz);
                         configureShared(node, pg,!landscape,false);
                         return;
@@ -236,8 +236,8 @@ public class WindowPanel extends AbstractWidget implements Persistable{
                             Math.max(C_Canvas.viewSize.width, C_Canvas.viewSize.height));
                     drawer.apply(transition);
 
-                    CanvasRenderer.camera.matrix = transition.matrix;
-                    CanvasRenderer.camera.playing = transition.isPlaying();
+                    CanvasRenderer.camera.projection = transition.matrix;
+                    CanvasRenderer.camera.modified = transition.isPlaying();
 
                     alpha = SpriteBatch2.scale=transition.progress;
 
@@ -337,11 +337,11 @@ public class WindowPanel extends AbstractWidget implements Persistable{
                             if (normalImage !=null  &&  canUseImage){
                                 if (width3<=height3){
                                     if (normalImage.fallback!=null){
-                                        node.layer.screenState.drawEffect(normalImage.fallback,this);
+                                        node.layer.screenState.drawSized2(normalImage.fallback,this);
                                     }
                                 }else{
                                     if (normalImage.primary !=null){
-                                        node.layer.screenState.drawEffect(normalImage.primary,this);
+                                        node.layer.screenState.drawSized2(normalImage.primary,this);
                                     }
                                 }
                             }

@@ -116,9 +116,9 @@ public class ProgressBar extends FlagPanel implements EventListener {
 
                 if (!this.enabled && this.expanded) {
                     if (node.layer.painter.getPosition() > 0) {
-                        node.layer.painter.applyTo(Opcode.opcode33, this);
+                        node.layer.painter.drawSized2(Opcode.opcode33, this);
                     } else {
-                        node.layer.painter.applyTo(Opcode.opcode31, this);
+                        node.layer.painter.drawSized2(Opcode.opcode31, this);
                     }
                 }
 

@@ -75,10 +75,10 @@ public class TabPanel extends FlagPanel {
 
                 if (node.layer.painter.getPosition() < 100) {
                     this.tabState.posY = 0;
-                    node.layer.painter.apply(Opcode.opcode32, this.tabState);
+                    node.layer.painter.drawElementAt(Opcode.opcode32, this.tabState);
                 } else {
                     this.tabState.posY = this.panelHeight / 2;
-                    node.layer.painter.apply(Opcode.opcode34, this.tabState);
+                    node.layer.painter.drawElementAt(Opcode.opcode34, this.tabState);
                 }
             }
 

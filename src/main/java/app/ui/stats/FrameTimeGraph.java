@@ -53,7 +53,7 @@ public class FrameTimeGraph extends AlignedWidget implements Listener {
                 this.sampleCounter.mark();
             }
 
-            p.setPen(pen);
+            p.setTextStyle(pen);
             p.drawText(" " + Float.toString(this.displayedTime), this.left + 1, this.top2, this.width3);
 
             timer.mark();

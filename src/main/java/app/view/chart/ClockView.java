@@ -25,7 +25,7 @@ public class ClockView extends Widget implements Persistable, Listener {
 
     @Override
     public int size() {
-        return ClippedPainter.measureText(font, "99:99:99");
+        return ClippedPainter.measureWidth(font, "99:99:99");
     }
 
     private long baseTime = System.currentTimeMillis();

@@ -45,7 +45,7 @@ public class TextLabel extends Widget implements Persistable, Listener {
         Counter.transform(28439.0);
         Counter.span(88673.0, 53471.0);
         try {
-            glyph = (char) ClippedPainter.measureText(host, text);
+            glyph = (char) ClippedPainter.measureWidth(host, text);
             width7 = (byte) ClippedPainter.fontHeight(host);
             height6 = CanvasRenderer.getSequence();
         } catch (Exception e) {
