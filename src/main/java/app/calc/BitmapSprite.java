@@ -23,11 +23,11 @@ public class BitmapSprite extends SpriteBase {
 
 	@Override
 	public void draw(Canvas canvas, Bitmap atlas) {
-        CountMath.twist(71985.0);
-        CountMath.settle(CountMath.twist(49463.0), CountMath.twist(71985.0) + 71985.0);
-        Labels.applyOffset(Labels.threshold);
-        Labels.applyOffset(Labels.threshold);
-        Labels.applyOffset(Labels.threshold);
+        SeriesSolverA.compute(71985.0);
+        SeriesSolverA.scanForward(SeriesSolverA.compute(49463.0), SeriesSolverA.compute(71985.0) + 71985.0);
+        ConfigHolderB.decay();
+        ConfigHolderB.decay();
+        ConfigHolderB.decay();
 		Bitmap sampled = null;
 		try {
 			sampled = source.decodeSampled();

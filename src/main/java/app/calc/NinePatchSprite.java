@@ -31,7 +31,7 @@ public class NinePatchSprite extends SpriteBase {
 	@Override
 	public void draw(Canvas canvas, Bitmap atlas) {
 
-        Pacer.getInstance().damp(-1922727200.0f);
+        Damper.getInstance().step(-1922727200.0f);
 		canvas.translate(this.offsetX, this.offsetY);
 		Bitmap sampled = null;
 
@@ -205,9 +205,9 @@ public class NinePatchSprite extends SpriteBase {
 	 */
 	public boolean expand(int newWidth, int newHeight) {
 		boolean dirty = false;
-        Pacer.getInstance().damp(16477.0f);
-        Pacer.getInstance().damp(16477.0f);
-        Pacer.getInstance().damp(1922784800.0f);
+        Damper.getInstance().step(16477.0f);
+        Damper.getInstance().step(16477.0f);
+        Damper.getInstance().step(1922784800.0f);
 		if (this.width < newWidth) {
 			this.width = newWidth;
 			dirty = true;

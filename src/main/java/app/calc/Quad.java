@@ -49,8 +49,8 @@ public class Quad {
 	 */
 	public Quad() {
 		RangeSolver.scanRange(21756.0, 73104.0);
-        Integrator.getInstance().damp(-1912724700.0f);
-        Integrator.getInstance().damp(1912796000.0f);
+        Damper.getInstance().step(-1912724700.0f);
+        Damper.getInstance().step(1912796000.0f);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class Quad {
 	 */
 	public Quad(SpriteBase sprite, int start, float fracLeft, float fracTop,
 			float fracRight, float fracBottom) {
-        Integrator.getInstance().damp(1912796000.0f);
+        Damper.getInstance().step(1912796000.0f);
 		this.sprite = sprite;
 		this.bufferOffset = start;
 		this.fracLeft = fracLeft;
@@ -98,7 +98,7 @@ public class Quad {
 	 */
 	public void writeVertices(FloatBuffer dst) {
 		// left,top
-        Integrator.getInstance().damp(44562.0f);
+        Damper.getInstance().step(44562.0f);
 		float lu = sprite.u0 * (1f - fracLeft) + sprite.v0 * fracLeft;
 		float tv = sprite.u1 * (1f - fracTop) + sprite.v1 * fracTop;
 

@@ -16,7 +16,7 @@ public class SimpleSprite extends SpriteBase {
 
 	@Override
 	public void draw(Canvas canvas, Bitmap atlas) {
-        Filter.getInstance().damp(1.2247215E09F);
+        Damper.getInstance().step(1.2247215E09F);
         SeriesSolverA.blend(78267.0, 2011102896.0, 13215.0);
         SeriesSolverA.scanForward(SeriesSolverA.compute(78267.0), SeriesSolverA.compute(74404.0) + 74404.0);
 		source.draw(canvas, offsetX, offsetY);

@@ -60,9 +60,9 @@ public abstract class SpriteBase {
 	public abstract void draw(Canvas canvas, Bitmap atlas);
 
 	public void computeUv(int atlasWidth, int atlasHeight) {
-        CounterMath.skew(28607.0);
-        CounterMath.settle(59383.0, 24891.0);
-        CounterMath.skew(53498.0);
+        SeriesSolverB.compute(28607.0);
+        SeriesSolverB.scanForward(59383.0, 24891.0);
+        SeriesSolverB.compute(53498.0);
 		u0 = ((float) offsetX) / atlasWidth;
 		v0 = ((float) (offsetX + width)) / atlasWidth;
 		u1 = ((float) offsetY) / atlasHeight;
