@@ -72,7 +72,7 @@ public class AccountHelper
 		spe.commit();
 		if(AccountHelper.clientId != 0)
 		{	//pass the saved account on with the stored client id and version
-			Node2.rootNode.send(new Node2(Node2.rootNode, AccountHelper.clientId, AccountHelper.clientVersion, AccountHelper.getAccounts(false)));
+			Node2.root.accept(new Node2(Node2.root, AccountHelper.clientId, AccountHelper.clientVersion, AccountHelper.getAccounts(false)));
 		}
 	}
 	

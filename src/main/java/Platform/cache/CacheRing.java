@@ -1,12 +1,12 @@
 package Platform.cache;
 
-import core.config.ConfigStore;
-import core.data.values.IntValue;
-import core.util.NameCodec;
+import app.handlers.VariableHandler;
+import app.message.value.IntField;
+import app.event.Commands;
 
 public class CacheRing
 {
-	static int configKey = NameCodec.encodeName("RMSCOL");
+	static int configKey = Commands.encodeName("RMSCOL");
 	private final FileCache[] segments;
 	private int segmentCount = 5;
 	public final byte version;
@@ -18,11 +18,11 @@ public class CacheRing
 
 		try
 		{
-			IntValue e = (IntValue)ConfigStore.sharedTable.get(new Integer(configKey));
+			IntField e = (IntField)VariableHandler.sharedTable.get(new Integer(configKey));
 
 			if(e == null)
 			{
-				e = new IntValue(5);
+				e = new IntField(5);
 			}
 
 			segmentCount = e.value;

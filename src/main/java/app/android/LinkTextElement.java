@@ -42,7 +42,7 @@ public class LinkTextElement extends WrapperElement {
 	@Override
 	public void applyTo(Node2 msg) {
 		GameMain.instance.incBusy();
-		msg.owner.send(new Node2(msg, Commands.THIS_CMD, Commands.SET_DIR_CMD, new StringField(linkText)));
+		msg.owner.accept(new Node2(msg, Commands.THIS_CMD, Commands.SET_DIR_CMD, new StringField(linkText)));
 	}
 	
 	@Override

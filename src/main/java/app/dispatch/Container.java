@@ -362,7 +362,7 @@ public class Container extends StyledWidget {
               this.children.replaceAt((Widget) paramNode.data, i8);
               GameMain.repaintFlag = 11;
               if (replacement instanceof Container && ((Container) replacement).isBordered() && paramNode.appearance != null) {
-                paramNode.appearance.onReplaced(this.children.cursorAt(i8), previous, replacement);
+                paramNode.appearance.addGroup(this.children.cursorAt(i8), previous, replacement);
               }
             }
           }
@@ -400,13 +400,13 @@ public class Container extends StyledWidget {
         if (paramNode.data instanceof Placement) {
           // the rectangle is shifted into this container's coordinates while it is used
           Placement rect = (Placement) paramNode.data;
-          rect.x -= this.left;
-          rect.y -= this.top2;
+          rect.posX -= this.left;
+          rect.posY -= this.top2;
           int from = paramNode.layer.painter.getOffsetY();
           int to = paramNode.layer.painter.getScaledHeight() + from;
           this.children.reveal(rect, from, to);
-          rect.x += this.left;
-          rect.y += this.top2;
+          rect.posX += this.left;
+          rect.posY += this.top2;
         } else if (paramNode.data.equals(Commands.FLAG_TRUE_C)) {
           this.children.selectLast();
         } else if (paramNode.data.equals(Commands.FLAG_FALSE)) {

@@ -114,7 +114,7 @@ public class PageView extends StyledWidget implements Displayable {
           argument = new IntField(Integer.parseInt(source.substring(position, next)));
         }
       }
-      Node2.pendingItem.attach(new Node2(Node2.pendingItem, owner, value, argument));
+      Node2.pendingItem.accept(new Node2(Node2.pendingItem, owner, value, argument));
       dirty = false;
       changed = true;
     } else {
@@ -190,7 +190,7 @@ public class PageView extends StyledWidget implements Displayable {
         } else if (param.data instanceof DocumentPage) {
           synchronized (this) {
             if (((DocumentPage) param.data).isBordered() && param.appearance != null) {
-              param.appearance.apply(this,
+              param.appearance.addContainer(this,
                 content instanceof DocumentPage ? (DocumentPage) content : null,  ((DocumentPage) param.data));
             }
             content = (DocumentPage) param.data;

@@ -327,7 +327,7 @@ public class RecordCache extends BaseAdapter implements Runnable {
                     String name = (String) pendingNames.elementAt(0);
                     loadNames.addElement(name);
                     pendingNames.removeElement(name);
-                    Node2.root.send(new Node2(Node2.root, Commands.FILES_CMD, Commands.GET_FILE_CMD, new StringField("!" + name)));
+                    Node2.root.accept(new Node2(Node2.root, Commands.FILES_CMD, Commands.GET_FILE_CMD, new StringField("!" + name)));
                 }
 
                 Thread.sleep(30L);

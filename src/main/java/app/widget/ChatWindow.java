@@ -171,7 +171,7 @@ public class ChatWindow extends StyledWidget {
             dispatch(new Call('g', this.targetType, Commands.SET_REDRAW_CMD,null));
             Call c = new Call('g',this.targetType, Commands.VALUE_CMD,null);
             dispatch(c);
-            if (c.value instanceof StringField && !"".equals(((StringField) c.value).getString())) {
+            if (c.value instanceof StringField && !"".equals(((StringField) c.value).getText())) {
     			Node2.pendingItem.accept(new Node2(anchorX,anchorY2,c.value));
                 dispatch(new Call('g',targetType, Commands.VALUE_CMD,new StringField()));
             } else {
@@ -181,7 +181,7 @@ public class ChatWindow extends StyledWidget {
         }
         if (h.kind ==Commands.ADD_WSM_CMD) { //+
             if (smileBubble==null) smileBubble = (smileGrid==null)?createSmileGrid(this):smileGrid;
-            Node2.focusedItem.dispatch(new Call('g', Commands.ALL_ITEMS_CMD, Commands.ADD_DIALOG_CMD, smileBubble));
+            Node2.focusedItem.accept(new Call('g', Commands.ALL_ITEMS_CMD, Commands.ADD_DIALOG_CMD, smileBubble));
             return;
         }
         if (smileBubble != null)

@@ -152,7 +152,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 			width3 = getParentWidth(xcP);
 
 			height3 = isVerticalDefault() ? backgroundImage2 instanceof NamedEffect
-					? ImageCache.instance.load(((NamedEffect) backgroundImage2).path, false).getHeight() : 10 : getParentHeight(xcP);
+					? ImageCache.instance.load(((NamedEffect) backgroundImage2).name, false).getHeight() : 10 : getParentHeight(xcP);
 			if (height3 == 0)
 				height3 = 29;
 			

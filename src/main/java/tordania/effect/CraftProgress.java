@@ -131,15 +131,15 @@ public class CraftProgress implements Scene {
 
 			for (int i = shownStep; i < steps; i++) {
 
-				cubeBuffers[data.header.state.kind].position(0);
+				cubeBuffers[data.header.extension.kind].position(0);
 
 				TexCoordBuffer texCoords = cubes.getRenderState().texCoords;
 				int offset = i * 4 * 2 * 5; // each step covers 40 texture coordinates
 				texCoords.setOffset(offset);
-				cubes.getRenderState().texCoords.setBuffer(cubeBuffers[data.header.state.kind]);
-				cubeBuffers[data.header.state.kind].position(0);
-				cubes.getRenderState().texCoords.update(
-						cubeBuffers[data.header.state.kind], offset,
+				cubes.getRenderState().texCoords.setBuffer(cubeBuffers[data.header.extension.kind]);
+				cubeBuffers[data.header.extension.kind].position(0);
+				cubes.getRenderState().texCoords.setBuffer(
+						cubeBuffers[data.header.extension.kind], offset,
 						4 * 2 * 5, true);
 				shownStep++;
 			}
@@ -209,9 +209,9 @@ public class CraftProgress implements Scene {
 	}
 
 	private void updateElapsed(long t) {
-		data.header.state.elapsed += (int) (t - timeStamp);
-		progress = (float) data.header.state.elapsed
-				/ (float) data.header.state.duration;
+		data.header.extension.elapsed += (int) (t - timeStamp);
+		progress = (float) data.header.extension.elapsed
+				/ (float) data.header.extension.duration;
 		timeStamp = t;
 
 	}
@@ -222,9 +222,9 @@ public class CraftProgress implements Scene {
 
 		if (building.sceneType == 7) {
 
-			position = new Vector3(GridLayout.getCell(index).getCenter()[0],
-					GridLayout.getCell(index).getCenter()[1],
-					GridLayout.getCell(index).getCenter()[2]);
+			position = new Vector3(GridLayout.getCell(index).getPose()[0],
+					GridLayout.getCell(index).getPose()[1],
+					GridLayout.getCell(index).getPose()[2]);
 
 			final float cr = building.cellSize * 0.5f;
 
@@ -259,27 +259,27 @@ public class CraftProgress implements Scene {
 
 		ModelLoader loader = new ModelLoader();
 
-		if (data.header.state.tile.mode == 37) {
+		if (data.header.extension.tile.mode == 37) {
 
-			progressSprite = (ModelNode) Engine2.models().get("progressw_obj");
+			progressSprite = (ModelNode) Engine2.getInstance().find("progressw_obj");
 
 			progressOffset = new PointRotationYTransform(position.x, 0.16f,
 					position.z, 0);
 
 			progressTexId2 = wideTexId;
 
-		} else if (data.header.state.kind == 0) {
+		} else if (data.header.extension.kind == 0) {
 
-			progressSprite = (ModelNode) Engine2.models().get("stroika");
+			progressSprite = (ModelNode) Engine2.getInstance().find("stroika");
 			progressTexId2 = progressSprite.getAppearance().getTextureId();
 
 			progressOffset = new PointRotationYTransform(position.x, 0.075f,
 					position.z, 0);
 			progressOffset.setScale(10);
 
-		} else if (data.header.state.kind == 2) {
+		} else if (data.header.extension.kind == 2) {
 
-			progressSprite = (ModelNode) Engine2.models().get("demontage");
+			progressSprite = (ModelNode) Engine2.getInstance().find("demontage");
 			progressTexId2 = progressSprite.getAppearance().getTextureId();
 
 			progressOffset = new PointRotationYTransform(position.x, 0.075f,
@@ -288,8 +288,8 @@ public class CraftProgress implements Scene {
 
 		} else {
 
-			progressSprite = (ModelNode) Engine2.models().get(
-					"progress" + (int) data.header.state.kind);
+			progressSprite = (ModelNode) Engine2.getInstance().find(
+					"progress" + (int) data.header.extension.kind);
 			progressTexId2 = progressTexId;
 
 			progressOffset = new PointRotationYTransform(position.x, 0.075f,
@@ -305,31 +305,31 @@ public class CraftProgress implements Scene {
 
 		cubeBuffers[3].position(0);
 		cubeBuffers[3].get(cubeTextureCoords);
-		cubeModel.getRenderState().texCoords.data = cubeTextureCoords;
+		cubeModel.getRenderState().texCoords.array = cubeTextureCoords;
 
-		if (data.header.state.kind == 1) {
+		if (data.header.extension.kind == 1) {
 			for (int i = 0; i < 10; i++) {
 
-				cubes.addModelNodeAt(cubeModel, new PointRotationYTransform(0,
-						i * 0.28f, 0, 0));
+				cubes.addNodeWithIndex(cubeModel, new PointRotationYTransform(0,
+						i * 0.28f, 0, 0), -1);
 			}
 		} else {
 			for (int i = 0; i < 10; i++) {
 
-				cubes.addModelNodeAt(cubeModel, new PointRotationYTransform(0,
-						i * 0.28f, 0, 0));
+				cubes.addNodeWithIndex(cubeModel, new PointRotationYTransform(0,
+						i * 0.28f, 0, 0), -1);
 			}
 		}
 
 		cubes.rebuild();
 
 		cubes.getRenderState().texCoords.setOffset(0);
-		cubeBuffers[data.header.state.kind].position(0);
-		cubes.getRenderState().texCoords.setBuffer(cubeBuffers[data.header.state.kind]);
+		cubeBuffers[data.header.extension.kind].position(0);
+		cubes.getRenderState().texCoords.setBuffer(cubeBuffers[data.header.extension.kind]);
 		shownStep++;
 
 		PointRotationYTransform t;
-		if (data.header.state.kind == 1) {
+		if (data.header.extension.kind == 1) {
 
 			t = new PointRotationYTransform(position.x + 0.23f,
 					0.05f, position.z + 0.48f, 0);
@@ -344,30 +344,30 @@ public class CraftProgress implements Scene {
 
 		cubes.setTransform(arrowOffset);
 
-		if (data.header.state.kind == 0) {
+		if (data.header.extension.kind == 0) {
 
 			toolLeft = new EulerTransform(position.x + 0.4f, 1.8f,
 					position.z, 0, 0, 0);
 			toolRight = new EulerTransform(position.x + -0.4f, 1.8f,
 					position.z, 0, 180, 0);
-			toolSprite = (ModelNode) Engine2.models().get("molot");
+			toolSprite = (ModelNode) Engine2.getInstance().find("molot");
 			toolTexId = molotTexId;
 				
-		} else if (data.header.state.kind == 1) {
+		} else if (data.header.extension.kind == 1) {
 
 			toolLeft = new EulerTransform(position.x, margin,
 					position.z, 0, 0, 0);
 
 			toolLeft.setScale(2);
 
-			toolSprite = (ModelNode) Engine2.models().get("progressarrow");
+			toolSprite = (ModelNode) Engine2.getInstance().find("progressarrow");
 			toolTexId = arrowTexId;
 
-		} else if (data.header.state.kind == 2) {
+		} else if (data.header.extension.kind == 2) {
 
 			toolLeft = new EulerTransform(position.x + 0.35f, 2.0f,
 					position.z, 0, 0, 0);
-			toolSprite = (ModelNode) Engine2.models().get("topor");
+			toolSprite = (ModelNode) Engine2.getInstance().find("topor");
 			toolTexId = toporTexId;
 
 		}
@@ -418,17 +418,17 @@ public class CraftProgress implements Scene {
 		cubeBuffers[3] = fffcube;
 
 		// LOAD CUBE TEXTURES //////////////////////////////////////
-		cubesTexId = Engine2.textures().add(new BitmapTexture("progresscubes"));
+		cubesTexId = Engine2.textures().register(new BitmapTexture("progresscubes"));
 
-		progressTexId = Engine2.textures().add(new BitmapTexture("progress"));
+		progressTexId = Engine2.textures().register(new BitmapTexture("progress"));
 		
-		wideTexId = Engine2.textures().add(new BitmapTexture("progressw"));
+		wideTexId = Engine2.textures().register(new BitmapTexture("progressw"));
 
-		molotTexId = Engine2.textures().add(new BitmapTexture("molot"));
+		molotTexId = Engine2.textures().register(new BitmapTexture("molot"));
 
-		toporTexId = Engine2.textures().add(new BitmapTexture("topor"));
+		toporTexId = Engine2.textures().register(new BitmapTexture("topor"));
 
-		arrowTexId = Engine2.textures().add(new BitmapTexture("progressarrow"));
+		arrowTexId = Engine2.textures().register(new BitmapTexture("progressarrow"));
 
 		buffersReady = true;
 	}
@@ -507,7 +507,7 @@ public class CraftProgress implements Scene {
 			}
 		}
 
-		if (data.header.state.kind == 1) {
+		if (data.header.extension.kind == 1) {
 			bobTool(time);
 		} else {
 			swinging = swingTool(time, toolLeft, swinging);
@@ -532,7 +532,7 @@ public class CraftProgress implements Scene {
 		toolSprite.setTransform(toolLeft);
 		toolSprite.setLighting(camera, lightSource);
 
-		if (data.header.state.kind == 0) {
+		if (data.header.extension.kind == 0) {
 			toolRight.setRotation(Axis.Z, -90f - toolLeft.getRotation(Axis.Z));
 			toolRight.setPosition(Axis.Y, toolLeft.getPosition(Axis.Y));
 			toolSprite.setTransform(toolRight);
@@ -556,12 +556,12 @@ public class CraftProgress implements Scene {
 	}
 
 	@Override
-	public Info getRenderState() {
+	public MeshBuffers getRenderState() {
 		return null;
 	}
 
 	@Override
-	public MeshBuffers getAppearance() {
+	public Info getAppearance() {
 		return null;
 	}
 
@@ -572,7 +572,7 @@ public class CraftProgress implements Scene {
 
 	public Tile getData() {
 
-		return data.header.state.tile;
+		return data.header.extension.tile;
 	}
 
 }

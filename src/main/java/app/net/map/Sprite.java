@@ -9,9 +9,9 @@ import java.io.IOException;
 public class Sprite implements Persistable {
 
    public short count;
-   public byte tag;
-   public int left;
-   public int top;
+   public byte kind;
+   public int elapsed;
+   public int duration;
    public Tile tile;
 
    public Sprite() {}
@@ -23,17 +23,17 @@ public class Sprite implements Persistable {
    @Override
    public void readFrom(RecordReader reader) throws IOException {
       count = reader.readShort();
-      tag = reader.readByte();
-      left = reader.readInt();
-      top = reader.readInt();
+      kind = reader.readByte();
+      elapsed = reader.readInt();
+      duration = reader.readInt();
       tile = new Tile((byte) 0, reader);
    }
 
    public void writeTo(RecordWriter writer) throws IOException {
       writer.writeShort(count);
-      writer.writeByte(tag);
-      writer.writeInt(left);
-      writer.writeInt(top);
+      writer.writeByte(kind);
+      writer.writeInt(elapsed);
+      writer.writeInt(duration);
       tile.writeTo(writer);
    }
 

@@ -29,7 +29,7 @@ public class TileHeader implements Persistable {
       ByteField flags = new ByteField(reader.readByte());
       // 001
       if (flags.isFlag1()) {
-         Container dummy = new Container();
+         new Container().readFrom(reader); // a widget not used here: read past it
       }
       // 010
       if (flags.isFlag2()) {
@@ -54,10 +54,9 @@ public class TileHeader implements Persistable {
          extension.writeTo(writer);
       }
 
-      if (writer.version >= 43) {
-         writer.writeByte(34);
-         writer.writeByte(34);
-         writer.writeByte(34);
+      if (writer.version >= 41) {
+         writer.writeByte(hintA);
+         writer.writeByte(hintB);
       }
    }
 }

@@ -25,7 +25,7 @@ import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.ItemList;
 import app.math.Node2;
-import app.math.ObjectCodec;
+import app.scene.WidgetCodec;
 import app.math.Persistable;
 import app.message.value.StringField;
 import app.serial.Layout;
@@ -381,8 +381,8 @@ public class WindowPanel extends AbstractWidget implements Persistable{
             if ((header&4)!=0)
                 portraitImage =new Layout(ir);
         }
-        prevView =(Widget) ObjectCodec.readObject(ir);
-        nextView =(Widget) ObjectCodec.readObject(ir);
+        prevView =WidgetCodec.readWidget(ir, this.host);
+        nextView =WidgetCodec.readWidget(ir, this.host);
         if (ir.readBoolean()){
             PageView ndt=new PageView();
             ndt.readFrom(ir);
@@ -433,8 +433,8 @@ public class WindowPanel extends AbstractWidget implements Persistable{
             if (portraitImage !=null)
                 portraitImage.write(r);
         }
-        ObjectCodec.writeObject(r, prevView);
-        ObjectCodec.writeObject(r, nextView);
+        WidgetCodec.writeWidget(r, prevView);
+        WidgetCodec.writeWidget(r, nextView);
         if (source==null)
             r.writeBoolean(false);
         else{

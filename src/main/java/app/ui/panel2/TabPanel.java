@@ -58,7 +58,7 @@ public class TabPanel extends FlagPanel {
     @Override
     public void accept(Node2 node) {
         if (node.kind == Commands.SCROLL_LEFT_CMD || node.kind == Commands.SCROLL_RIGHT_CMD) {
-            Node2.defaultListener.register(styleSpec);
+            Node2.defaultListener.accept(styleSpec);
 
             return;
         }

@@ -44,26 +44,26 @@ public class BuildingFactory {
 						{
 							ModelNode b = x.models.createModel(tiles[i].mode);
 							
-							nodeSlots.setSlot(i, b , GridLayout.getCell(i) , new SphereCollider(GridLayout.getCell(i).getPosition() , 1));
+							nodeSlots.setSlot(i, b , GridLayout.getCell(i) , new SphereCollider(GridLayout.getCell(i).getPose() , 1));
 							byte mm = tiles[i].mode;
 							hh = b.getAppearance().getHeight();
 							
 						}else if(101 == tiles[i].mode || 102 == tiles[i].mode) 
 						{
 							ModelNode b = x.models.createModel(tiles[i].mode);
-							nodeSlots.setSlot(i, b , GridLayout.getCell(i) , new SphereCollider(GridLayout.getCell(i).getPosition() , 1));
+							nodeSlots.setSlot(i, b , GridLayout.getCell(i) , new SphereCollider(GridLayout.getCell(i).getPose() , 1));
 							hh = b.getAppearance().getHeight();
 							
 						}
-					if(tiles[i].header.job != null && tiles[i].header.job.progress < tiles[i].header.job.target )
+					if(tiles[i].header.extension != null && tiles[i].header.extension.elapsed < tiles[i].header.extension.duration )
 					{
-						CraftProgress workProgress = new CraftProgress(x.gridSize,x.spacing,i,tiles[i],x,hh+GridLayout.getCell(i).getCoordinate(Axis.Y));
+						CraftProgress workProgress = new CraftProgress(x.gridSize,x.spacing,i,tiles[i],x,hh+GridLayout.getCell(i).getPosition(Axis.Y));
 						x.progressList.add(workProgress);
 					}
 				}
 				if( tiles[i].mode == 0 )
 				{
-					if(tiles[i].header.job != null && tiles[i].header.job.progress < tiles[i].header.job.target )
+					if(tiles[i].header.extension != null && tiles[i].header.extension.elapsed < tiles[i].header.extension.duration )
 					{
 						CraftProgress workProgress = new CraftProgress(x.gridSize,x.spacing,i,tiles[i],x);
 						x.progressList.add(workProgress);
@@ -78,7 +78,7 @@ public class BuildingFactory {
 		
 		
 		Node2 container = new Node2(150, vbos.getProgram(3) );
-		((ModelGroup)container.segments.get(0)).getRenderState().blending = true;
+		((ModelGroup)container.segments.get(0)).getRenderState().blendEnabled = true;
 		for(int j = -(gridSize-1)/2,jj=0;j<=(gridSize-1)/2;j++)
 		{
 			for(int i = -(gridSize-1)/2;i<=(gridSize-1)/2;i++)
@@ -89,7 +89,7 @@ public class BuildingFactory {
 					{
 						ModelNode b = vbos.createModel(tiles[jj].mode);
 						b.setTransform(new PointRotationYTransform(i*spacing,0,j*spacing,180));
-						b.getAppearance().setTileIndex(jj);
+						b.getAppearance().setIndex(jj);
 						  
 						container.addSegmentAt(b,jj);
 						
@@ -97,8 +97,8 @@ public class BuildingFactory {
 					{
 						ModelNode b = vbos.createModel(tiles[jj].mode);
 						b.setTransform(new PointRotationYTransform(i*spacing , 0.18f ,j*spacing,180));
-						b.getAppearance().setTileIndex(jj);
-						container.addEffect(b);
+						b.getAppearance().setIndex(jj);
+						container.addChild(b);
 					}
 				}
 				jj++;
@@ -111,11 +111,11 @@ public class BuildingFactory {
 		
 		for(int i=0;i<container.segments.size();i++)
         {
-			((ModelGroup)container.segments.get(i)).getMesh().setName("WorldMapBuildings" + i);
-			((ModelGroup)container.segments.get(i)).getMesh().setTexture("etcalpha");
+			((ModelGroup)container.segments.get(i)).getAppearance().setName("WorldMapBuildings" + i);
+			((ModelGroup)container.segments.get(i)).getAppearance().shaderId = Engine2.shaders().findShaderId("etcalpha");
 			
-			if(((ModelGroup)container.segments.get(i)).getMesh().getVertexCount() == 0 ){
-				(((ModelGroup)container.segments.get(i)).getMesh()).setVisible(false);
+			if(((ModelGroup)container.segments.get(i)).getAppearance().elementCount() == 0 ){
+				(((ModelGroup)container.segments.get(i)).getAppearance()).setEnabled(false);
 			}
 		}
 
@@ -172,11 +172,11 @@ public class BuildingFactory {
 								
 								b.setTransform(st);
 								
-								b.getAppearance().setTileIndex(i);
+								b.getAppearance().setIndex(i);
 								modelContainer.addSegmentAt(b , i);
 							}
 							
-							if(tiles[i].header.job != null)
+							if(tiles[i].header.extension != null)
 							{
 								CraftProgress workProgress = new CraftProgress(gridSize,spacing,i,tiles[i],x);
 								p.add(workProgress);
@@ -199,7 +199,7 @@ public class BuildingFactory {
 		modelContainer.refresh();
 		for(int i=0;i<modelContainer.segments.size();i++)
 		{
-			((ModelGroup)modelContainer.segments.get(i)).getMesh().setName("buildings "+i);
+			((ModelGroup)modelContainer.segments.get(i)).getAppearance().setName("buildings "+i);
 		}
 		
 		return modelContainer;
@@ -215,7 +215,7 @@ public class BuildingFactory {
 	 double step = NoiseMath.findStep(bigStep, (bigStep + 18157));
 	 
 	 Node2 container = new Node2(150, vbos.getProgram(4));
-	 ((ModelGroup)container.segments.get(0)).getRenderState().blending = true;
+	 ((ModelGroup)container.segments.get(0)).getRenderState().blendEnabled = true;
 	 for(int j = -(gridSize-1)/2,jj=0;j<=(gridSize-1)/2;j++)
 	 {
 		for(int i = -(gridSize-1)/2;i<=(gridSize-1)/2;i++)
@@ -226,7 +226,7 @@ public class BuildingFactory {
 				{
 					ModelNode b = (ModelNode) vbos.createNamedModel("polarityblue");
 					b.setTransform(new PointRotationYTransform(i*spacing,0,j*spacing,180));
-					b.getAppearance().setTileIndex(jj);
+					b.getAppearance().setIndex(jj);
 					  
 					container.addSegmentAt(b,jj);
 					
@@ -234,7 +234,7 @@ public class BuildingFactory {
 				{
 					ModelNode b = (ModelNode) vbos.createNamedModel("polarityred");
 					b.setTransform(new PointRotationYTransform(i*spacing,0,j*spacing,180));
-					b.getAppearance().setTileIndex(jj);
+					b.getAppearance().setIndex(jj);
 					container.addSegmentAt(b,jj);
 					
 				}
@@ -247,8 +247,8 @@ public class BuildingFactory {
 	
 	 for(int i=0;i<container.segments.size();i++)
 	 {
-		 ((ModelGroup)container.segments.get(i)).getMesh().setName("WorldMapBuildingsPolarity" + i);
-		 ((ModelGroup)container.segments.get(i)).getMesh().shaderId = ShaderType.PerVertexTexturedShader.getId();
+		 ((ModelGroup)container.segments.get(i)).getAppearance().setName("WorldMapBuildingsPolarity" + i);
+		 ((ModelGroup)container.segments.get(i)).getAppearance().shaderId = ShaderType.PerVertexTexturedShader.getId();
 	 }
 	
 	 return container;
@@ -260,7 +260,7 @@ public class BuildingFactory {
 			return ActionBuilder.build(m, s);
 		}
 		
-		Node2 modelContainer = new Node2(100,Engine2.getResources().getProgram(1));
+		Node2 modelContainer = new Node2(100,Engine2.getInstance().getProgram(1));
 		
 		boolean activeMap[] = new boolean[4];
 		activeMap[0] = (true);
@@ -282,7 +282,7 @@ public class BuildingFactory {
 							ModelNode b = s.models.createModel(m[i].mode);
 							b.setTransform(GridLayout.getCell(i));
 							
-							b.getAppearance().setTileIndex(i);
+							b.getAppearance().setIndex(i);
 							
 							modelContainer.addSegmentAt(b , i);
 							
@@ -290,13 +290,13 @@ public class BuildingFactory {
 						{
 							ModelNode b = s.models.createModel(m[i].mode);
 							b.setTransform(GridLayout.getCell(i));
-							b.getAppearance().setTileIndex(i);
+							b.getAppearance().setIndex(i);
 							
-							modelContainer.addEffect(b);
+							modelContainer.addChild(b);
 							
 						}
 					
-					if(m[i].header.job != null)
+					if(m[i].header.extension != null)
 					{
 						CraftProgress workProgress = new CraftProgress(s.gridSize,s.spacing,i,m[i],s);
 						s.progressList.add(workProgress);
@@ -305,7 +305,7 @@ public class BuildingFactory {
 				
 				if( m[i].mode == 0 )
 				{
-					if(m[i].header.job != null)
+					if(m[i].header.extension != null)
 					{
 						CraftProgress workProgress = new CraftProgress(s.gridSize,s.spacing,i,m[i],s);
 						s.progressList.add(workProgress);
