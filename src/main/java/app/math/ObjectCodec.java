@@ -153,6 +153,7 @@ public abstract class ObjectCodec {
 
     // effects and text styles write their own subtype byte before their fields
     private static Persistable readBody(int type, RecordReader in) throws IOException {
+        type &= 0xff;
         if (type == (7 | 9 << 3)) return Effect.read(in);
         if (type == (7 | 10 << 3)) return FormatElement.readElement(in);
         Persistable created = decode(type);
