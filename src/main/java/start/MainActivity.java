@@ -371,7 +371,7 @@ public class MainActivity extends Activity
 			catch(Exception e1)
 			{
 				e1.printStackTrace();
-				LogFileReader.logger.report(e1);
+				LogFileReader.logger.logException(e1);
 			}
 		}
 		return false;
@@ -448,7 +448,7 @@ public class MainActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 
@@ -464,7 +464,7 @@ public class MainActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 
@@ -499,7 +499,7 @@ public class MainActivity extends Activity
 			try
 			{
 				versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-				if(LogFileReader.logger != null) { LogFileReader.logger.report(versionName); }
+				if(LogFileReader.logger != null) { LogFileReader.logger.logRaw(versionName); }
 			}
 			catch(PackageManager.NameNotFoundException nnfe)
 			{}
@@ -511,7 +511,7 @@ public class MainActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 
@@ -570,7 +570,7 @@ public class MainActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 	
@@ -590,7 +590,7 @@ public class MainActivity extends Activity
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 	
@@ -611,7 +611,7 @@ public class MainActivity extends Activity
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 	

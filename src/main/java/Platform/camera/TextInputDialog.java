@@ -51,7 +51,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, h_2
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			LogFileReader.ErrorReporter.report(e);
+			LogFileReader.logger.logException(e);
 			GameMain.instance.canvas.setTextInputActive(false);
 		}
 	}

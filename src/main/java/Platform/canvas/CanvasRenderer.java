@@ -607,7 +607,7 @@ public abstract class CanvasRenderer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogFileReader.ErrorReporter.report(e);
+            LogFileReader.logger.logException(e);
         }
     }
 

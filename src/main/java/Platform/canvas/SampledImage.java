@@ -149,7 +149,7 @@ public class SampledImage extends IntPair
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				LogFileReader.ErrorReporter.report(e);
+				LogFileReader.logger.logException(e);
 			}
 		}
 	}

@@ -226,7 +226,7 @@ public class GameScene extends StyledWidget
                scene.onDataReceived(bytes);
             } catch (Exception ex) {
                ex.printStackTrace();
-               LogFileReader.logger.report(ex);
+               LogFileReader.logger.logException(ex);
             }
          // Перехватить сообщение
          if ((event.code==Commands.ALL_ITEMS_CMD || event.code==targetType) &&
@@ -376,7 +376,7 @@ public class GameScene extends StyledWidget
                }
                catch (Exception ex) {
                   ex.printStackTrace();
-                  LogFileReader.logger.report(ex);
+                  LogFileReader.logger.logException(ex);
                }
                progress = scene.getProgress();
                if (progress<1)
@@ -385,7 +385,7 @@ public class GameScene extends StyledWidget
                         lastScene.render();
                      } catch (Exception e) {
                         e.printStackTrace();
-                        LogFileReader.logger.report(e);
+                        LogFileReader.logger.logException(e);
                      }
                else;
                else
@@ -397,7 +397,7 @@ public class GameScene extends StyledWidget
                GLES20.glDisable(GLES20.GL_DEPTH_TEST);
                Engine.resetAll();
                ex.printStackTrace();
-               LogFileReader.logger.report(ex);
+               LogFileReader.logger.logException(ex);
             }
             // Рисовать меню
             float tx = event.layer.painter.getOffsetX();
@@ -461,7 +461,7 @@ public class GameScene extends StyledWidget
          GLES20.glDisable(GLES20.GL_DEPTH_TEST);
          Engine.resetAll();
          ex.printStackTrace();
-         LogFileReader.logger.report(ex);
+         LogFileReader.logger.logException(ex);
       }
       }
    }
@@ -510,7 +510,7 @@ public class GameScene extends StyledWidget
                Thread.sleep(10);
             } catch (InterruptedException e) {
                e.printStackTrace();
-               LogFileReader.logger.report(e);
+               LogFileReader.logger.logException(e);
             }
          }
          switch (mode) {

@@ -500,7 +500,7 @@ public class ScreenStack extends AbstractWidget {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 

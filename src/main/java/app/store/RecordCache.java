@@ -166,7 +166,7 @@ public class RecordCache extends BaseAdapter implements Runnable {
                         return file;
                     } catch (IOException x) {
                         x.printStackTrace();
-                        LogFileReader.logger.log(x);
+                        LogFileReader.logger.logException(x);
                     }
                 }
             }

@@ -27,7 +27,7 @@ class DelayedRefresh implements Runnable
         } catch (Exception e) {
             e.printStackTrace();
             // Логируем ошибку через систему логирования
-            LogFileReader.logger.report(e);
+            LogFileReader.logger.logException(e);
         }
     }
 }
