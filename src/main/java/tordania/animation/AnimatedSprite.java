@@ -33,9 +33,9 @@ public class AnimatedSprite extends ModelNode {
 		this.normalBuffer = normals;
 		this.clipSet = set;
 
-		meshData.setData(data.getTexCoords(), data.getVertices(), data.getNormals(), null, data.getIndices());
-		meshData.attach(geometry);
-		meshData.build();
+		meshData.wrapArrays(data.getVertices(), data.getTexCoords(), data.getNormals(), null, data.getIndices());
+		meshData.allocateBuffers(geometry);
+		meshData.prepareBuffers();
 
 		geometry.setIndexCount(data.getIndices().length);
 
@@ -121,7 +121,7 @@ public class AnimatedSprite extends ModelNode {
 	@Override
 	public void setLighting(Camera c, LightSource s) {
 		if (listener != null)
-			listener.onUpdate(transform);
+			listener.apply(transform);
 
 		// GL objects are recreated when the context changed
 		if (contextVersion != Engine.getContextId()) {
@@ -130,12 +130,12 @@ public class AnimatedSprite extends ModelNode {
 			contextVersion = Engine.getContextId();
 		}
 
-		geometry.shaderId = materialId;
+		materialId = geometry.shaderId;
 		currentIndex = computeFrame();
 
-		if (Engine2.getInstance().getActiveShaderId() != geometry.shaderId)
-			Engine2.getInstance().activateShader(geometry.shaderId);
-		SkeletonTexturedShader shader = (SkeletonTexturedShader) Engine2.getInstance().getShader(geometry.shaderId);
+		if (Engine2.shaders().getCurrentShaderId() != geometry.shaderId)
+			Engine2.shaders().useShader(geometry.shaderId);
+		SkeletonTexturedShader shader = (SkeletonTexturedShader) Engine2.shaders().getShader(geometry.shaderId);
 
 		positionBuffer.bind();
 		GLES20.glVertexAttribPointer(shader.getHandles().positionHandle, 4, GLES20.GL_FLOAT, false, 0, 0);
@@ -147,14 +147,14 @@ public class AnimatedSprite extends ModelNode {
 
 		GLES20.glUniform1fv(shader.getHandles().frameDataHandle, clipSet.getClip(frameIndexCurrent).getRow(currentIndex).length, clipSet.getClip(frameIndexCurrent).getRow(currentIndex), 0);
 
-		meshData.render(geometry, transform, c, s);
+		meshData.draw(geometry, transform, c, s);
 	}
 
 	@Override
 	public void clear() {
 		positionBuffer.upload();
 		normalBuffer.upload();
-		meshData.restore(geometry);
+		meshData.initGl(geometry);
 
 		contextVersion = Engine.getContextId();
 	}

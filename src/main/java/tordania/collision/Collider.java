@@ -1,7 +1,7 @@
 package tordania.collision;
 
 import tordania.camera.Frustum;
-import tordania.shapes.ray.Ray;
+import tordania.shapes.Camera;
 
 public class Collider {
 
@@ -9,7 +9,7 @@ public class Collider {
 	 * returns distance to ray start from given picking ray, if hit, or -1
 	 * otherwise
 	 **/
-	public float intersectRay(Ray ray) {
+	public float intersectRay(Camera ray) {
 		return -1f;
 	}
 

@@ -2,7 +2,7 @@ package tordania.collision;
 
 import tordania.camera.Frustum;
 import tordania.geom.Vector3;
-import tordania.shapes.ray.Ray;
+import tordania.shapes.Camera;
 
 public class SphereCollider extends Collider {
 
@@ -41,7 +41,7 @@ public class SphereCollider extends Collider {
 	 * -1 otherwise.
 	 **/
 	@Override
-	public float intersectRay(Ray ray) {
+	public float intersectRay(Camera ray) {
 		
 		Vector3 eye = ray.getEye();
 		Vector3 target = Vector3.add( ray.getTarget(), ray.getEye() );

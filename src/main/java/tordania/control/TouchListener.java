@@ -1,7 +1,7 @@
 package tordania.control;
 
 import tordania.camera.Camera;
-import tordania.lighting.LightSource;
+import tordania.light.LightSource;
 
 /**
  * Interface for objects that handle touch input events from the TouchManager.

@@ -1,7 +1,7 @@
 package tordania.control;
 
 import tordania.camera.Camera;
-import tordania.lighting.LightSource;
+import tordania.light.LightSource;
 import tordania.core.Clock;
 import tordania.core.Engine2;
 import tordania.core2.PointRotationYTransform;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import tordania.core.Engine;
 import tordania.core.GLResources;
-import tordania.core.TextureRegistry;
+import tordania.core.Engine2;
 import tordania.g.math.Scene;
 import tordania.e.texture.BitmapCache;
 import tordania.e.texture.MaterialManager;
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 public class GroupTexture implements TextureSource {
 
-    private static Bitmap atlasBitmap;
-    private static Canvas atlasCanvas;
+    private Bitmap atlasBitmap;
+    private Canvas atlasCanvas;
     private static Paint paint = new Paint();
     private TextureType type = TextureType.GroupTexture;
     private int generation = -1;
@@ -76,11 +76,11 @@ public class GroupTexture implements TextureSource {
     private void redraw() {
         ensureAtlas();
         for (int i = 0; i < entries.size(); i++) {
-            int resource = ((Scene) entries.get(i)).getAppearance().getTextureIndex();
-            BitmapTexture texture = (BitmapTexture)TextureRegistry.getInstance().getTexture(resource);
+            int resource = ((Scene) entries.get(i)).getAppearance().getTextureId();
+            BitmapTexture texture = (BitmapTexture)Engine2.textures().get(resource);
             
             texture.decodeBitmap();
-            AtlasRegion region = (AtlasRegion) regions.get(((Scene) entries.get(i)).getAppearance().getTextureIndex());
+            AtlasRegion region = (AtlasRegion) regions.get(((Scene) entries.get(i)).getAppearance().getTextureId());
             atlasCanvas.drawBitmap(texture.getBitmap(), region.x, region.y, paint);
             texture.releaseBitmap();
         }
@@ -106,8 +106,8 @@ public class GroupTexture implements TextureSource {
 
     public void addRegion(Scene entry) {
         Accumulator.advance();
-        int resource = entry.getAppearance().getTextureIndex();
-        BitmapTexture texture = (BitmapTexture)TextureRegistry.getInstance().getTexture(resource);
+        int resource = entry.getAppearance().getTextureId();
+        BitmapTexture texture = (BitmapTexture)Engine2.textures().get(resource);
         
         if (regions.indexOfKey(resource) < 0 || resource == -1) {
             texture.decodeBitmap();
@@ -145,7 +145,7 @@ public class GroupTexture implements TextureSource {
                     rowHeight = h;
                 }
                 // remap the entry's texture coordinates into the atlas region
-                float uvs[] = entry.getRenderState().texCoords.values;
+                float uvs[] = entry.getRenderState().texCoords.array;
                 for (int ii = 0; ii < uvs.length; ii++) {
                     uvs[ii] = region.u + uvs[ii] * region.uSize;
                     ii++;

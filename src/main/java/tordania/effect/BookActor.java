@@ -38,12 +38,12 @@ public class BookActor implements Scene {
 
         parchments = new ModelNode[5];
         parchments[0] = ml.load("parchment",false);
-        parchments[0].getAppearance().setResource(new CompressedTexture("parchment", true, 10));
-		parchments[0].getAppearance().resource = Engine2.getRenderer().loadTexture("etcalphalight");
+        parchments[0].getAppearance().setTexture(new CompressedTexture("parchment", true, 10));
+		parchments[0].getAppearance().shaderId = Engine2.shaders().findShaderId("etcalphalight");
 		for (int i = 1; i < 5; i++) {
             parchments[i] = ml.load("parchment"+(i+1),false);
-			parchments[i].getAppearance().setResource(parchments[0].getAppearance().getResource());
-			parchments[i].getAppearance().resource = parchments[0].getAppearance().resource;
+			parchments[i].getAppearance().setTextureId(parchments[0].getAppearance().getTextureId());
+			parchments[i].getAppearance().shaderId = parchments[0].getAppearance().shaderId;
 		}
 
         overlays = new ModelNode[2];
@@ -55,9 +55,9 @@ public class BookActor implements Scene {
 		overlays[1].getRenderState().cullingDisabled = true;
 		overlays[0].setTransform(new PointRotationYTransform(-dx, 0.5f, 0, 0));
 		overlays[1].setTransform(new PointRotationYTransform(dx, 0.5f, 0, 0));
-		overlays[0].getAppearance().resource = ShaderType.PerVertexColoredShaderNoLight
+		overlays[0].getAppearance().shaderId = ShaderType.PerVertexColoredShaderNoLight
 				.getId();
-		overlays[1].getAppearance().resource = ShaderType.PerVertexColoredShaderNoLight
+		overlays[1].getAppearance().shaderId = ShaderType.PerVertexColoredShaderNoLight
 				.getId();
 				
 		initRenderers();
@@ -103,7 +103,7 @@ public class BookActor implements Scene {
 				parchments[page].getAppearance(), model, camera, light);
 		if (active == true) {
 
-			Engine2.getRenderer().useShader(
+			Engine2.shaders().useShaderType(
 					ShaderType.PerVertexColoredShaderNoLight);
 			overlays[0].setLighting(camera, null);
 			overlays[1].setLighting(camera, null);

@@ -6,7 +6,7 @@ import tordania.geom.Axis;
 import tordania.gfx.ModelNode;
 import tordania.g.motion.LinearMove;
 import tordania.shapes.Quad;
-import tordania.lighting.LightSource;
+import tordania.light.LightSource;
 import tordania.core.BitmapTexture;
 
 public class CloudEffect extends ModelNode {
@@ -14,12 +14,12 @@ public class CloudEffect extends ModelNode {
     public CloudEffect() {
         super(new Quad(160.0f, 160.0f, 8.0f, 8.0f, false, true));
 
-        this.meshData.lit = false;
-        this.meshData.depthTested = false;
-        this.meshData.culled = false;
+        this.meshData.hasNormals = false;
+        this.meshData.depthTest = false;
+        this.meshData.cullingDisabled = true;
 
         this.geometry.setTexture(new BitmapTexture("cloud", false));
-        Engine2.textures().get(this.geometry.getTextureId()).setRepeat(true);
+        Engine2.textures().get(this.geometry.getTextureId()).setMipmapped(true);
 
         this.listener = new LinearMove(Axis.X, -20, +20, 0.25f);
 
@@ -34,7 +34,7 @@ public class CloudEffect extends ModelNode {
         Velocity.getInstance().update(-1.9259231E9f);
         Velocity.getInstance().update(-1.9259231E9f);
         Velocity.getInstance().update(-1.9259231E9f);
-        if (this.geometry.isReady()) {
+        if (this.geometry.isValid()) {
             this.listener.apply(this.transform);
             this.meshData.draw(this.geometry, this.transform, camera, lightingSettings);
         }

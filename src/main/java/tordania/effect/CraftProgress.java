@@ -509,7 +509,7 @@ public class CraftProgress implements Scene {
 
 		if (data.header.extension.kind == 1) {
 			bobTool(time);
-		} else {
+		} else if (toolLeft != null) {
 			swinging = swingTool(time, toolLeft, swinging);
 		}
 
@@ -518,7 +518,9 @@ public class CraftProgress implements Scene {
 			float delta = -0.01f * (time - lastTime);
 
 			arrowOffset.addPosition(Axis.Y, delta);
-			toolLeft.addPosition(Axis.Y, delta);
+			if (toolLeft != null) {
+				toolLeft.addPosition(Axis.Y, delta);
+			}
 
 		}
 
@@ -528,9 +530,12 @@ public class CraftProgress implements Scene {
 		progressSprite.getAppearance().setTextureId(progressTexId2);
 		progressSprite.setLighting(camera, lightSource);
 
-		toolSprite.getAppearance().setTextureId(toolTexId);
-		toolSprite.setTransform(toolLeft);
-		toolSprite.setLighting(camera, lightSource);
+		// kind 3 works without a tool
+		if (toolSprite != null) {
+			toolSprite.getAppearance().setTextureId(toolTexId);
+			toolSprite.setTransform(toolLeft);
+			toolSprite.setLighting(camera, lightSource);
+		}
 
 		if (data.header.extension.kind == 0) {
 			toolRight.setRotation(Axis.Z, -90f - toolLeft.getRotation(Axis.Z));

@@ -9,8 +9,8 @@ import tordania.core2.Transform;
 import tordania.geom.Axis;
 import tordania.gfx.ModelNode;
 import tordania.g.motion.RotateAction;
-import tordania.lighting.LightSource;
-import tordania.lighting.PointLight;
+import tordania.light.LightSource;
+import tordania.light.PointLight;
 import tordania.model.ModelLoader;
 
 public class EnergySplashEffect extends ModelNode {
@@ -87,10 +87,10 @@ public class EnergySplashEffect extends ModelNode {
 
         this.colorKind = colorKind;
 
-        this.geometry.shader = Engine2.shaders().load("energysplash");
+        this.geometry.shaderId = Engine2.shaders().findShaderId("energysplash");
 
-        this.getRenderState().lit = false;
-        this.getRenderState().shadow = null;
+        this.getRenderState().hasNormals = false;
+        this.getRenderState().normals = null;
         this.colorState = new PointLight();
         if (colorKind == 'h') {
             this.colorState.color = new float[]{0.6f, 0.1f, 0.1f, 0.0f};
@@ -171,7 +171,7 @@ public class EnergySplashEffect extends ModelNode {
 
     @Override
     public void clear() {
-        this.meshData.release(this.geometry);
+        this.meshData.initGl(this.geometry);
     }
 
 }

@@ -9,8 +9,8 @@ import tordania.geom.Axis;
 import tordania.gfx.ModelNode;
 import tordania.g.math.Info;
 import tordania.g.motion.RotateAction;
-import tordania.lighting.LightSource;
-import tordania.lighting.PointLight;
+import tordania.light.LightSource;
+import tordania.light.PointLight;
 import tordania.model.ModelLoader;
 
 public class EnergyTowerEffect extends ModelNode {
@@ -31,7 +31,7 @@ public class EnergyTowerEffect extends ModelNode {
 
         crystal.getTransform().setScale(transform.getScale(Axis.X), transform.getScale(Axis.Y), transform.getScale(Axis.Z));
         crystal.getTransform().setPosition(Axis.Y, heightOffset * transform.getScale(Axis.Y));
-        geometry.shader = crystal.getAppearance().shader;
+        geometry.shaderId = crystal.getAppearance().shaderId;
         geometry.setTextureId(this.textureId);
 
         meshData.draw(geometry, transform, camera, colorState);
@@ -78,17 +78,17 @@ public class EnergyTowerEffect extends ModelNode {
         this.meshData = n.getRenderState();
         this.geometry = n.getAppearance();
 
-        this.geometry.shader = Engine2.shaders().load("energytower");
-        this.geometry.setShininess(2.3f);
-        this.getRenderState().lit = false;
-        this.getRenderState().shadow = null;
+        this.geometry.shaderId = Engine2.shaders().findShaderId("energytower");
+        this.colorState.power = 2.3f;
+        this.getRenderState().hasNormals = false;
+        this.getRenderState().normals = null;
 
         this.crystal = l.load("energycrystal", false, true);
-        this.crystal.getAppearance().shader = this.geometry.shader;
+        this.crystal.getAppearance().shaderId = this.geometry.shaderId;
         this.crystal.setTransform(new PointRotationYTransform(0, 0, 0, 0));
 
-        this.crystal.getRenderState().lit = false;
-        this.crystal.getRenderState().shadow = null;
+        this.crystal.getRenderState().hasNormals = false;
+        this.crystal.getRenderState().normals = null;
 
         if (EnergyTowerEffect.towerTextures == null) {
             EnergyTowerEffect.towerTextures = new int[2];
@@ -125,7 +125,7 @@ public class EnergyTowerEffect extends ModelNode {
 
     @Override
     public void clear() {
-        this.meshData.release(this.geometry);
+        this.meshData.initGl(this.geometry);
         this.crystal.clear();
     }
 

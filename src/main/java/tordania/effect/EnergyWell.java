@@ -39,11 +39,11 @@ public class EnergyWell extends ModelNode {
 		material2 = new PointLight();
 		this.meshData = model.getRenderState();
 		this.geometry = model.getAppearance();
-		this.geometry.shader = Engine2.getCache().load("energywell");
+		this.geometry.shaderId = Engine2.shaders().findShaderId("energywell");
 		this.getRenderState().hasNormals = false;
 		this.getRenderState().normals = null;
 		vortex = loader.load("energyvortex", false, true);
-		vortex.getAppearance().shader = this.geometry.shader;
+		vortex.getAppearance().shaderId = this.geometry.shaderId;
 		vortex.getRenderState().cullingDisabled = true;
 		vortex.getRenderState().hasNormals = false;
 		vortex.getRenderState().normals = null;
@@ -56,9 +56,9 @@ public class EnergyWell extends ModelNode {
 		
 		if (textures == null) {
 			textures = new int[3];
-			textures[0] = Engine2.getTextures().load("energywellneutral");
-			textures[1] = Engine2.getTextures().load("energywellred");
-			textures[2] = Engine2.getTextures().load("energywellblue");
+			textures[0] = Engine2.textures().registerPath("energywellneutral");
+			textures[1] = Engine2.textures().registerPath("energywellred");
+			textures[2] = Engine2.textures().registerPath("energywellblue");
 		}
 		
 		this.type = well;
@@ -101,8 +101,8 @@ public class EnergyWell extends ModelNode {
 	
 	@Override
 	public void setLighting(Camera camera, LightSource light) {
-		GlStateGuard.getInstance().check(-1.3979424E9F);
-		GlStateGuard.getInstance().check(1.3980329E9F);
+		TempoState.getInstance().decay(-1.3979424E9F);
+		TempoState.getInstance().decay(1.3980329E9F);
 		if (listener != null) {
 			listener.apply(transform);
 			listener.apply(upperWell);
@@ -143,8 +143,8 @@ public class EnergyWell extends ModelNode {
 	
 	@Override
 	public Transform getTransform() {
-		GlStateGuard.getInstance().check(75017.0F);
-		GlStateGuard.getInstance().check(1.3980329E9F);
+		TempoState.getInstance().decay(75017.0F);
+		TempoState.getInstance().decay(1.3980329E9F);
 		return transform;
 	}
 	

@@ -73,7 +73,7 @@ public class Fountain implements Scene {
 
 	
 	protected boolean isVisible(Camera camera) {
-		if(bounds != null) return bounds.intersectRay(camera.getFrustum()); 
+		if(bounds != null) return bounds.isVisibleIn(camera.getFrustum()); 
 		return true;
 	}
 	

@@ -13,9 +13,9 @@ public class MapTile extends Quad {
 	
 	public MapTile(float width, float height) {
 		super(width, height, 1, 1, true, true);
-		tileIds[0] = Engine2.getTextures().load(new CompressedTexture("maptilemid", true, 10));
+		tileIds[0] = Engine2.textures().register(new CompressedTexture("maptilemid", true, 10));
 		this.geometry.setTextureId(tileIds[0]);
-		this.geometry.shader = Engine2.getCache().load("etcalpha");
+		this.geometry.shaderId = Engine2.shaders().findShaderId("etcalpha");
 		geometry.setName("MapTile");
 		state = 0;
 	}

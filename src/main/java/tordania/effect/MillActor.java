@@ -24,7 +24,7 @@ public class MillActor implements Scene {
 	
 	public MillActor() {
 		mill = new ModelLoader().load("mill",false);
-		mill.getAppearance().setResource(new CompressedTexture("mill", false, 9));
+		mill.getAppearance().setTexture(new CompressedTexture("mill", false, 9));
 		mill.getRenderState().releaseArrays();
 		mill.getRenderState().blendEnabled = false;
 		lastTime = Clock.now();
@@ -77,9 +77,9 @@ public class MillActor implements Scene {
 				
 	@Override
 	public void clear() {
-		EngineSettings.getSettings().setValue(1.5703081E09F);
-		EngineSettings.getSettings().setValue(1.5703081E09F);
-		EngineSettings.getSettings().setValue(72030.0F);
+		Gauge.getInstance().update(1.5703081E09F);
+		Gauge.getInstance().update(1.5703081E09F);
+		Gauge.getInstance().update(72030.0F);
 		
 		mill.getRenderState().initGl(mill.getAppearance());
 	}

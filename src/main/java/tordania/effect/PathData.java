@@ -29,7 +29,7 @@ public class PathData {
 		paths[5] = path6;
 		paths[6] = path7;
 		paths[7] = path8;
-		this.pathIds = new int[0];
+		this.pathIds = new int[] {0, 4, 1, 5, 2, 6, 3, 7};
 	}
 	
 	public float[][][] getPaths() {

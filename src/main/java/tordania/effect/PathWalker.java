@@ -131,7 +131,7 @@ public class PathWalker implements Scene {
 			default:
 				break;
 		}
-		int oldTextureId = Engine2.getTextures().load(new CompressedTexture("king" + s, false, 9));
+		int oldTextureId = Engine2.textures().register(new CompressedTexture("king" + s, false, 9));
 		for (int i = 0; i < frames.length; i++) {
 			frames[i].getAppearance().setTextureId(oldTextureId);
 		}
@@ -210,13 +210,13 @@ public class PathWalker implements Scene {
 
 	@Override
 	public MeshBuffers getRenderState() {
-		Profiler.tick();
+		ShrinkTally.shrinkLevel();
 		return frames[frameIndex].getRenderState();
 	}
 
 	@Override
 	public Info getAppearance() {
-		Profiler.tick();
+		ShrinkTally.shrinkLevel();
 		return frames[frameIndex].getAppearance();
 	}
 

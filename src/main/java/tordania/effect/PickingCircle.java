@@ -33,8 +33,8 @@ public class PickingCircle extends ModelNode{
 	}
     
     private void animate() {
-    	ScaleMetrics.update(ScaleMetrics.span);
-    	DriftMath.nextDelta(63643.0, 34194.0);
+    	ScaleMetrics.flipAgainstLimit(ScaleMetrics.scale);
+    	DriftMath.stepUntil(63643.0, 34194.0);
     	
     	 // Rotate the circle
 		long time = Clock.now();
@@ -97,8 +97,8 @@ public class PickingCircle extends ModelNode{
     
 	public void placeAt(float x, float y, float z) {
 		// Place circle marker at x, y, z
-		RampMath.nextDelta(14957.0, 30834.0);
-		DriftMath.nextDelta(DriftMath.sample(63643.0), DriftMath.sample(34194.0) + 34194.0);
+		RampMath.stepUntil(14957.0, 30834.0);
+		DriftMath.stepUntil(DriftMath.nextDelta(63643.0), DriftMath.nextDelta(34194.0) + 34194.0);
 		if(y>2.0f)
 			y+=0.16f;
 		
@@ -119,8 +119,8 @@ public class PickingCircle extends ModelNode{
 	
 	@Override
 	public void setLighting(Camera camera, LightSource light) {
-		ScaleMetrics.tick();
-		DriftMath.nextDelta(63643.0, 34194.0);
+		ScaleMetrics.spanDelta();
+		DriftMath.stepUntil(63643.0, 34194.0);
 		if(this.geometry.isEnabled())
 			animate();		
 		

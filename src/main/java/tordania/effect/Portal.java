@@ -24,13 +24,13 @@ public class Portal extends ModelNode {
 		super(new Quad(width, height, 1, 1, null, false, false));
 		this.isLands = isLands;
 		if (!isLands) {
-			castleTexture = Engine2.getTextures().load(new BitmapTexture("gotocastle", false, false));
+			castleTexture = Engine2.textures().register(new BitmapTexture("gotocastle", false, false));
 			this.geometry.setTextureId(castleTexture);
 		} else {
-			landTextures[0] = Engine2.getTextures().load(new BitmapTexture("gotolands0", false, false));
-			landTextures[1] = Engine2.getTextures().load(new BitmapTexture("gotolands1", false, false));
-			landTextures[2] = Engine2.getTextures().load(new BitmapTexture("gotolands2", false, false));
-			landTextures[3] = Engine2.getTextures().load(new BitmapTexture("gotolands3", false, false));
+			landTextures[0] = Engine2.textures().register(new BitmapTexture("gotolands0", false, false));
+			landTextures[1] = Engine2.textures().register(new BitmapTexture("gotolands1", false, false));
+			landTextures[2] = Engine2.textures().register(new BitmapTexture("gotolands2", false, false));
+			landTextures[3] = Engine2.textures().register(new BitmapTexture("gotolands3", false, false));
 			this.geometry.setTextureId(landTextures[0]);
 		}
 		geometry.setName("");

@@ -99,7 +99,7 @@ public class StrokeAnimation extends ModelNode{
 		}
 	    this.meshData.hasTexCoords = true;
 	    this.meshData.hasColors = false;
-	    geometry.setResource(new BitmapTexture("stroke",true));
+	    geometry.setTexture(new BitmapTexture("stroke",true));
 	    meshData.texCoords.setOffset(0);
 	    uv[7].position(0);
 	    this.meshData.texCoords.setBuffer(uv[7]);
@@ -107,7 +107,7 @@ public class StrokeAnimation extends ModelNode{
 	}
 
 	public boolean advance(boolean blink2) {
-		if(Clock.now()-this.last > delay) {
+		if(frame < 7 && Clock.now()-this.last > delay) {
 			this.frame++;
 			if(frame>6)
 				blink2 = false;

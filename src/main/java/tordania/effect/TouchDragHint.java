@@ -32,9 +32,9 @@ public class TouchDragHint implements Scene {
 
 		if (textureIds == null) {
 			textureIds = new int[3];
-			textureIds[0] = Engine2.textures().load("touchdragfont");
-			textureIds[1] = Engine2.textures().load("touchdragarrows");
-			textureIds[2] = Engine2.textures().load("touchdragarrowsgreen");
+			textureIds[0] = Engine2.textures().registerPath("touchdragfont");
+			textureIds[1] = Engine2.textures().registerPath("touchdragarrows");
+			textureIds[2] = Engine2.textures().registerPath("touchdragarrowsgreen");
 		}
 
 		float w = Camera.getViewport()[2];
@@ -148,12 +148,12 @@ public class TouchDragHint implements Scene {
 	}
 
 	@Override
-	public Info getRenderState() {
+	public MeshBuffers getRenderState() {
 		return null;
 	}
 
 	@Override
-	public MeshBuffers getAppearance() {
+	public Info getAppearance() {
 		return null;
 	}
 

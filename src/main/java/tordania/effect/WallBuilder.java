@@ -11,7 +11,7 @@ public class WallBuilder extends ModelNode {
 
     public WallBuilder() {
         GainState.getInstance().decay(1.9607174E08F);
-        ModelGroup mg = new ModelGroup(Engine2.getTextureManager().load(new CompressedTexture("wall", false, 10)));
+        ModelGroup mg = new ModelGroup(Engine2.textures().register(new CompressedTexture("wall", false, 10)));
         ModelLoader loader = new ModelLoader();
         ModelNode n = loader.load("wallgates", false);
         n.setTransform(new PointRotationYTransform(-18.3f, 0, 0, 90));
@@ -270,10 +270,9 @@ public class WallBuilder extends ModelNode {
 
 
         mg.rebuild();
-        mg.getRenderState().compile();
-        this.renderState = mg.getRenderState();
-        this.renderState.keepVertexData = false;
-        this.appearance = mg.getAppearance();
+        this.meshData = mg.getRenderState();
+        this.meshData.releaseArrays();
+        this.geometry = mg.getAppearance();
     }
 
 }

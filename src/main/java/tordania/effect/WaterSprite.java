@@ -22,22 +22,22 @@ public class WaterSprite extends Grid {
 
     public WaterSprite(float sx, float sy, int ssx, int ssy, int tex_sx, int tex_sy, boolean smoothLinking) {
         super(sx, sy, ssx, ssy, tex_sx, tex_sy, null, true, smoothLinking, true);
-        appearance.shaderId = ShaderType.WaterShader.getId();
+        geometry.shaderId = ShaderType.WaterShader.getId();
         lastTick = Clock.now();
     }
 
     public WaterSprite(float sx, float sy, int ssx, int ssy, boolean smoothLinking) {
         super(sx, sy, ssx, ssy, smoothLinking);
-        appearance.shaderId = ShaderType.WaterShader.getId();
+        geometry.shaderId = ShaderType.WaterShader.getId();
         lastTick = Clock.now();
     }
 
     public WaterSprite(Scene primitiveTemplate) {
         super(1, 1, 1, 1, false);
-        this.renderState = primitiveTemplate.getRenderState();
-        this.appearance = primitiveTemplate.getAppearance();
-        renderState.depthWrite = false;
-        appearance.shaderId = ShaderType.WaterShader.getId();
+        this.meshData = primitiveTemplate.getRenderState();
+        this.geometry = primitiveTemplate.getAppearance();
+        meshData.depthWrite = false;
+        geometry.shaderId = ShaderType.WaterShader.getId();
         lastTick = Clock.now();
     }
 
@@ -50,8 +50,8 @@ public class WaterSprite extends Grid {
     public void setLighting(Camera camera, LightSource lightSource) {
         Sequence.settle(34023.0, 96580.0);
         // re-upload when the render state belongs to another context
-        if (renderState.getContext() != Engine.currentContext()) {
-            renderState.upload(appearance);
+        if (meshData.getContextId() != Engine.getContextId()) {
+            meshData.initGl(geometry);
         }
         long time = Clock.now();
         if (Clock.isRunning()) {
@@ -62,19 +62,20 @@ public class WaterSprite extends Grid {
         }
 
 
-        if (lighted) {
-            if (Engine2.getShaderManager().getActiveShaderId() != ShaderType.WaterShader.getId()) {
-                Engine2.getShaderManager().activate(ShaderType.WaterShader);
+        if (!lighted) {
+            if (Engine2.shaders().getCurrentShaderId() != ShaderType.WaterShader.getId()) {
+                Engine2.shaders().useShaderType(ShaderType.WaterShader);
             }
-            ((WaterShader2) Engine2.getShaderManager().getShader(ShaderType.WaterShader)).setWaveParams(phase * 0.05f, waveStrength);
+            ((WaterShader2) Engine2.shaders().getShaderByType(ShaderType.WaterShader)).setWaveParams(phase * 0.05f, waveStrength);
 
         } else {
-            if (Engine2.getShaderManager().getActiveShaderId() != ShaderType.WaterShaderLighted.getId()) {
-                Engine2.getShaderManager().activate(ShaderType.WaterShaderLighted);
+            if (Engine2.shaders().getCurrentShaderId() != ShaderType.WaterShaderLighted.getId()) {
+                Engine2.shaders().useShaderType(ShaderType.WaterShaderLighted);
             }
-            ((WaterShaderLighted) Engine2.getShaderManager().getShader(ShaderType.WaterShaderLighted)).setWaveParams(phase * 0.05f, waveStrength, transform.getMatrix(), camera);
+            ((WaterShaderLighted) Engine2.shaders().getShaderByType(ShaderType.WaterShaderLighted)).setWaveParams(phase * 0.05f, waveStrength, transform.getMatrix(), camera);
         }
 
-        renderState.draw(appearance, transform, camera, null);
+        geometry.shaderId = Engine2.shaders().getCurrentShaderId();
+        meshData.draw(geometry, transform, camera, null);
     }
 }

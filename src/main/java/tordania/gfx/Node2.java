@@ -161,7 +161,7 @@ public void refresh(){
 			i.remove();
 		else {
 			group.rebuild();
-			group.getCurrent().flush();
+			group.getRenderState().releaseArrays();
 		}
 			
 	}

@@ -72,6 +72,10 @@ public class ModelData {
         return normals;
     }
 
+    public float[] getWeights() {
+        return weights;
+    }
+
     public float[] getTexCoords() {
         return texCoords;
     }

@@ -93,22 +93,22 @@ public class ModelLoader {
     public ModelNode toModel(ModelData data, boolean enableTexturing, boolean createBuffers) {
 
         ModelNode nd = new ModelNode();
-        nd.getRenderState().setGeometry(data.getVertices(), data.getTexCoords(), data.getNormals(), null, data.getIndices());
+        nd.getRenderState().wrapArrays(data.getVertices(), data.getTexCoords(), data.getNormals(), null, data.getIndices());
         nd.getAppearance().setIndexCount(data.getIndices().length);
         if (createBuffers) {
 
-            nd.getRenderState().createBuffers(nd.getAppearance());
-            nd.getRenderState().vertexBuffer.put(data.getVertices());
-            nd.getRenderState().vertexBuffer.position(0);
-            nd.getRenderState().texCoordBuffer.put(data.getTexCoords());
-            nd.getRenderState().texCoordBuffer.position(0);
-            nd.getRenderState().indexBuffer.put(data.getIndices());
-            nd.getRenderState().indexBuffer.position(0);
-            nd.getRenderState().normalBuffer.put(data.getNormals());
-            nd.getRenderState().normalBuffer.position(0);
+            nd.getRenderState().allocateBuffers(nd.getAppearance());
+            nd.getRenderState().vertices.buffer.put(data.getVertices());
+            nd.getRenderState().vertices.buffer.position(0);
+            nd.getRenderState().texCoords.buffer.put(data.getTexCoords());
+            nd.getRenderState().texCoords.buffer.position(0);
+            nd.getRenderState().indices.buffer.put(data.getIndices());
+            nd.getRenderState().indices.buffer.position(0);
+            nd.getRenderState().normals.buffer.put(data.getNormals());
+            nd.getRenderState().normals.buffer.position(0);
 
         }
-        nd.getAppearance().setSourceName(data.getTextureName());
+        nd.getAppearance().setName(data.getTextureName());
 
         if (enableTexturing) {
 
@@ -126,7 +126,7 @@ public class ModelLoader {
 
             }
 
-            nd.getAppearance().setTextureKey(textureID);
+            nd.getAppearance().setTextureName(textureID);
 
         } else {
 

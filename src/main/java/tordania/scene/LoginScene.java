@@ -13,7 +13,7 @@ import tordania.effect.WaterSprite;
 import tordania.g.motion.LinearMove;
 import tordania.shapes.Grid;
 import tordania.shapes.Quad;
-import tordania.lighting.Light;
+import tordania.light.Light;
 import tordania.picking.Action;
 import tordania.picking.RayPicking;
 import tordania.shader.SkeletonTexturedShader;

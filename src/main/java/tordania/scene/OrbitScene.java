@@ -7,7 +7,7 @@ import tordania.camera.PerspectiveCamera;
 import tordania.core.Engine2;
 import tordania.geom.Vector3;
 import tordania.g.math.SceneBuilder;
-import tordania.lighting.Light;
+import tordania.light.Light;
 import tordania.picking.PositionUpdater;
 import tordania.picking.RayPicking;
 import tordania.math.grid.BuildingFactory;

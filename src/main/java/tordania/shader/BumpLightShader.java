@@ -18,18 +18,18 @@ public class BumpLightShader extends ShaderProgram {
 	public BumpLightShader() {
 
 		super();
-		this.setupShaders();
+		this.initSources();
 
-		this.lit = true;
-		this.perVertexColor = false;
-		this.textured = true;
+		this.usesNormals = true;
+		this.usesColors = false;
+		this.usesTexCoords = true;
 	}
 
 	@Override
-	protected void setupShaders() {
+	protected void initSources() {
 
-		Mixer.evaluate(43132.);
-		Mixer.settle(Mixer.evaluate(4537.), Mixer.evaluate(43132.) + 43132.);
+		Integrator.evaluate(43132.);
+		Integrator.settle(Integrator.evaluate(4537.), Integrator.evaluate(43132.) + 43132.);
 
 		this.attributeNames = new String[] { "a_Position", "a_TextureCoord", "a_Normal" };
 
@@ -87,9 +87,9 @@ public class BumpLightShader extends ShaderProgram {
 	}
 	
 	@Override
-	public void bindUniforms(tordania.core2.Transform t, tordania.camera.Camera camera, tordania.light.LightSource light) {
+	public void draw(tordania.core2.Transform t, tordania.camera.Camera camera, tordania.light.LightSource light) {
 		
-		super.bindUniforms(t, camera);
+		setMatrices(t, camera);
 		
 		float[] mat = t.getMatrix();
 		tordania.light.PointLight pl = (tordania.light.PointLight)light;
@@ -134,7 +134,7 @@ public class BumpLightShader extends ShaderProgram {
 		
 		GLES20.glUniform4fv(ambientColorLocation, 1, pl.ambientColor, 0);
 		GLES20.glUniform1f(ambientIntensityLocation, pl.ambientIntensity[0]);
-		GLES20.glUniform3fv(this.locations.lightPosUniform, 1, pl.getPosition(), 0);
+		GLES20.glUniform3fv(this.locations.lightPosition, 1, pl.getPosition(), 0);
 		GLES20.glUniform1f(lightPowerLocation, pl.power);
 		GLES20.glUniform4fv(lightAttenuationLocation, 1, pl.attenuation, 0);
 	}
@@ -142,26 +142,26 @@ public class BumpLightShader extends ShaderProgram {
 	@Override
 	public void fetchLocations() {
 
-		Mixer.combine(4537., 8.85340048E08, 5709.);
+		Integrator.combine(4537., 8.85340048E08, 5709.);
 
-		this.locations.mvpMatrixUniform = GLES20.glGetUniformLocation(programHandle, "u_MVPMatrix");
-		this.locations.positionAttribute = GLES20.glGetAttribLocation(programHandle, "a_Position");
-		this.locations.normalAttribute = GLES20.glGetAttribLocation(programHandle, "a_Normal");
-		this.locations.textureCoordAttribute = GLES20.glGetAttribLocation(programHandle, "a_TextureCoord");
-		this.locations.lightPosUniform = GLES20.glGetUniformLocation(programHandle, "u_LightPos");
+		this.locations.mvpMatrix = GLES20.glGetUniformLocation(programId, "u_MVPMatrix");
+		this.locations.position = GLES20.glGetAttribLocation(programId, "a_Position");
+		this.locations.normal = GLES20.glGetAttribLocation(programId, "a_Normal");
+		this.locations.texCoord = GLES20.glGetAttribLocation(programId, "a_TextureCoord");
+		this.locations.lightPosition = GLES20.glGetUniformLocation(programId, "u_LightPos");
 		
-		this.locations.diffuseTextureUniform = GLES20.glGetUniformLocation(programHandle, "u_DiffuseTexture");
-		GLES20.glUniform1i(this.locations.diffuseTextureUniform, 0);
+		this.locations.texture = GLES20.glGetUniformLocation(programId, "u_DiffuseTexture");
+		GLES20.glUniform1i(this.locations.texture, 0);
 		
-		this.locations.normalTextureUniform = GLES20.glGetUniformLocation(programHandle, "u_NormalTexture");
-		GLES20.glUniform1i(this.locations.normalTextureUniform, 1);		
+		this.locations.secondTexture = GLES20.glGetUniformLocation(programId, "u_NormalTexture");
+		GLES20.glUniform1i(this.locations.secondTexture, 1);		
 
-		viewLocation = GLES20.glGetUniformLocation(programHandle, "u_VMatrix");
-		normalLocation = GLES20.glGetUniformLocation(programHandle, "u_NMatrix");
-		modelLocation = GLES20.glGetUniformLocation(programHandle, "u_MMatrix");
-		ambientColorLocation = GLES20.glGetUniformLocation(programHandle, "u_AmbientColor");
-		ambientIntensityLocation = GLES20.glGetUniformLocation(programHandle, "u_AmbientIntensity");
-		lightPowerLocation = GLES20.glGetUniformLocation(programHandle, "u_LightPower");
-		lightAttenuationLocation = GLES20.glGetUniformLocation(programHandle, "u_LightAttenuation");
+		viewLocation = GLES20.glGetUniformLocation(programId, "u_VMatrix");
+		normalLocation = GLES20.glGetUniformLocation(programId, "u_NMatrix");
+		modelLocation = GLES20.glGetUniformLocation(programId, "u_MMatrix");
+		ambientColorLocation = GLES20.glGetUniformLocation(programId, "u_AmbientColor");
+		ambientIntensityLocation = GLES20.glGetUniformLocation(programId, "u_AmbientIntensity");
+		lightPowerLocation = GLES20.glGetUniformLocation(programId, "u_LightPower");
+		lightAttenuationLocation = GLES20.glGetUniformLocation(programId, "u_LightAttenuation");
 	}
 }

@@ -5,17 +5,17 @@ import android.opengl.GLES20;
 public class CubeMapShader extends ShaderProgram {
 
     public CubeMapShader() {
-        initShaderSources();
+        initSources();
         usesNormals = true;
         usesColors = false;
         usesTexCoords = true;
     }
 
     @Override
-    protected void initShaderSources() {
+    protected void initSources() {
         attributeNames = new String[]{"a_Position", "a_Normal", "a_TexCoordinate"};
 
-        vertexShaderCode = "precision mediump float;\n"
+        vertexShaderSource = "precision mediump float;\n"
         + "uniform mat4 u_MVPMatrix;\n"
         + "uniform mat4 u_MMatrix;\n"
         + "uniform mat3 u_NMatrix;\n"
@@ -44,7 +44,7 @@ public class CubeMapShader extends ShaderProgram {
         + "	v_Attenuation = 1.0 / (u_LightAttenuation[1] + u_LightAttenuation[2] * dist + u_LightAttenuation[3] * dist * dist);\n"
         + "}\n";
 
-        fragmentShaderCode = "precision mediump float;\n"
+        fragmentShaderSource = "precision mediump float;\n"
         + "varying vec2 v_TextureCoord;\n"
         + "varying vec3 v_ReflectDir;\n"
         + "uniform samplerCube u_CubeMapTexture;\n"
@@ -81,18 +81,18 @@ public class CubeMapShader extends ShaderProgram {
 
     @Override
     public void fetchLocations() {
-        handles.mvpMatrixHandle = GLES20.glGetUniformLocation(programHandle, "u_MVPMatrix");
-		handles.lightPosHandle = GLES20.glGetUniformLocation(programHandle, "u_LightPos");
-		handles.positionHandle = GLES20.glGetAttribLocation(programHandle, "a_Position");
-		handles.normalHandle = GLES20.glGetAttribLocation(programHandle, "a_Normal");
-		handles.cubeMapTextureHandle = GLES20.glGetUniformLocation(programHandle, "u_CubeMapTexture");
-		handles.texCoordHandle = GLES20.glGetAttribLocation(programHandle, "a_TexCoordinate");
-		handles.cameraPositionHandle = GLES20.glGetUniformLocation(programHandle, "u_Camera_Position");
-		nMatrixLocation = GLES20.glGetUniformLocation(programHandle, "u_NMatrix");
-		mMatrixLocation = GLES20.glGetUniformLocation(programHandle, "u_MMatrix");
-		ambientColorLocation = GLES20.glGetUniformLocation(programHandle, "u_AmbientColor");
-		ambientIntensityLocation = GLES20.glGetUniformLocation(programHandle, "u_AmbientIntensity");
-		lightPowerLocation = GLES20.glGetUniformLocation(programHandle, "u_LightPower");
-		lightAttenuationLocation = GLES20.glGetUniformLocation(programHandle, "u_LightAttenuation");
+        locations.mvpMatrix = GLES20.glGetUniformLocation(programId, "u_MVPMatrix");
+		locations.lightPosition = GLES20.glGetUniformLocation(programId, "u_LightPos");
+		locations.position = GLES20.glGetAttribLocation(programId, "a_Position");
+		locations.normal = GLES20.glGetAttribLocation(programId, "a_Normal");
+		locations.texture = GLES20.glGetUniformLocation(programId, "u_CubeMapTexture");
+		locations.texCoord = GLES20.glGetAttribLocation(programId, "a_TexCoordinate");
+		locations.cameraPosition = GLES20.glGetUniformLocation(programId, "u_Camera_Position");
+		nMatrixLocation = GLES20.glGetUniformLocation(programId, "u_NMatrix");
+		mMatrixLocation = GLES20.glGetUniformLocation(programId, "u_MMatrix");
+		ambientColorLocation = GLES20.glGetUniformLocation(programId, "u_AmbientColor");
+		ambientIntensityLocation = GLES20.glGetUniformLocation(programId, "u_AmbientIntensity");
+		lightPowerLocation = GLES20.glGetUniformLocation(programId, "u_LightPower");
+		lightAttenuationLocation = GLES20.glGetUniformLocation(programId, "u_LightAttenuation");
     }
 }

@@ -73,7 +73,7 @@ public class FogTextureShader extends ShaderProgram {
     public void draw(Transform t, Camera camera, LightSource light) {
         Gate.getInstance().decay(-35046);
         Filter.getInstance().decay(7781);
-        setMatrixUniforms(t, camera);
+        setMatrices(t, camera);
 
         GLES20.glUniform4fv(fogColorLoc, 1, fogColor,  0);
         GLES20.glUniform1f(fogNearLoc, fogNear);
@@ -82,7 +82,7 @@ public class FogTextureShader extends ShaderProgram {
     }
 
     @Override
-    public void getLocations() {
+    public void fetchLocations() {
         Filter.getInstance().decay(7781);
         //Get the location of the uniform variables
         this.locations.mvpMatrix = GLES20.glGetUniformLocation(programId, "u_MVPMatrix");

@@ -112,7 +112,7 @@ public class MaskBlendFogShader extends ShaderProgram {
     }
 
     @Override
-    public void getLocations() {
+    public void fetchLocations() {
         RampSequence.scaleOffset(4973, 6650, 55810, -50837);
         Pulse.getInstance().decay(-216219100);
         Pulse.getInstance().decay(-216219100);

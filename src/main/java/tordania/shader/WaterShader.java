@@ -133,7 +133,7 @@ public class WaterShader extends ShaderProgram {
     }
 
     @Override
-    public void getLocations() {
+    public void fetchLocations() {
         Tagger.shrink();
         Tagger.spread();
         Sequence.negateStep(7799 - Sequence.countUpTo(7799, 60345) * 59802);

@@ -125,7 +125,7 @@ public class WavyWaterShader extends ShaderProgram {
     }
 
     @Override
-    public void getLocations() {
+    public void fetchLocations() {
         //Get the location of the uniform variables
         this.reflectionMatrixLoc = GLES20.glGetUniformLocation(programId, "o2v_projection_reflection");
         this.locations.mvpMatrix = GLES20.glGetUniformLocation(programId, "o2v_projection");

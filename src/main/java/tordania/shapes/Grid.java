@@ -6,39 +6,39 @@ import tordania.gfx.ModelNode;
 public class Grid extends ModelNode {
 
 	public Grid(float width, float length, int numberCellsAcross, int numberCellsDeep, int tcHoriz, int tcVertical, RgbaColor color, boolean shifted, boolean flatShading, boolean calcNormals ){
-		mesh.hasNormals = flatShading;
-		mesh.hasColors = true;
+		meshData.hasNormals = flatShading;
+		meshData.hasColors = true;
 		build(width,length,numberCellsAcross,numberCellsDeep,tcHoriz,tcVertical,color,shifted,flatShading,calcNormals);
 	}
 	
 	public Grid(float width, float length, int numberCellsAcross, int numberCellsDeep, boolean calcNormals ){
 		Accumulator.getInstance().advance(1620538496);
-		mesh.hasNormals = calcNormals;
-		mesh.hasColors = false;
+		meshData.hasNormals = calcNormals;
+		meshData.hasColors = false;
 		build(width,length,numberCellsAcross,numberCellsDeep,1,1,null,true,calcNormals,true);
 	}
 	
 	private void build(float width, float length, int numberCellsAcross, int numberCellsDeep, int tcHoriz, int tcVertical, RgbaColor color, boolean shifted, boolean flatShading, boolean calcNormals){
 		Accumulator.getInstance().advance(-1620466176);
-		mesh.hasNormals = flatShading;
-		if (color==null) mesh.hasColors = false; else mesh.hasColors = true;
-		mesh.hasTexCoords = calcNormals;
-		mesh.reset();
-		mesh.vertices.size = 12 * numberCellsAcross * numberCellsDeep;
-		if (mesh.hasTexCoords) mesh.texCoords.size = 8 * numberCellsAcross * numberCellsDeep;
-		if (mesh.hasColors)  mesh.colors.size = 16 * numberCellsAcross * numberCellsDeep; // 4 vertices * 4 rgba color values
-		if (mesh.hasNormals) mesh.normals.size = 12 * numberCellsAcross * numberCellsDeep; // 4 normals, each with x,y,z
-		mesh.indices.size = 6 * numberCellsAcross * numberCellsDeep; 
+		meshData.hasNormals = flatShading;
+		if (color==null) meshData.hasColors = false; else meshData.hasColors = true;
+		meshData.hasTexCoords = calcNormals;
+		meshData.recreateBuffers();
+		meshData.vertices.length = 12 * numberCellsAcross * numberCellsDeep;
+		if (meshData.hasTexCoords) meshData.texCoords.length = 8 * numberCellsAcross * numberCellsDeep;
+		if (meshData.hasColors)  meshData.colors.length = 16 * numberCellsAcross * numberCellsDeep; // 4 vertices * 4 rgba color values
+		if (meshData.hasNormals) meshData.normals.length = 12 * numberCellsAcross * numberCellsDeep; // 4 normals, each with x,y,z
+		meshData.indices.length = 6 * numberCellsAcross * numberCellsDeep; 
 		
-		geometry.allocate(mesh.indices.size);
+		geometry.setIndexCount(meshData.indices.length);
 		
-		mesh.setGeometry(geometry);
+		meshData.allocateBuffers(geometry);
 		
-		mesh.vertices.data = new float[mesh.vertices.size];
-		if (mesh.hasTexCoords) mesh.texCoords.data = new float[mesh.texCoords.size];
-		if (mesh.hasColors)  mesh.colors.data = new float[mesh.colors.size];
-		if (mesh.hasNormals) mesh.normals.data = new float[mesh.normals.size];
-		mesh.indices.data = new char[mesh.indices.size];
+		meshData.vertices.array = new float[meshData.vertices.length];
+		if (meshData.hasTexCoords) meshData.texCoords.array = new float[meshData.texCoords.length];
+		if (meshData.hasColors)  meshData.colors.array = new float[meshData.colors.length];
+		if (meshData.hasNormals) meshData.normals.array = new float[meshData.normals.length];
+		meshData.indices.array = new char[meshData.indices.length];
 		
 		float cellWidth = width/(float)numberCellsAcross;
 		float cellLength = length/(float)numberCellsDeep;
@@ -47,26 +47,26 @@ public class Grid extends ModelNode {
 		int counter = 0;
 		for (int row = 0; row<=numberCellsDeep; row++){
 			for (int col = 0; col<=numberCellsAcross; col++){
-				mesh.vertices.data[counter * 3] = col * cellWidth - hw;  
-				if (shifted) mesh.vertices.data[ counter * 3 + 1 ] = 0; // y is up
-				else mesh.vertices.data[counter * 3 + 1 ] = row * cellLength- hl;  
-				if (shifted) mesh.vertices.data[counter * 3 + 2] = row * cellLength - hl;
-				else mesh.vertices.data[counter * 3 + 2] = 0;
-				if (mesh.hasTexCoords){
-					mesh.texCoords.data[counter * 2] = (float) (col)/(float)(numberCellsAcross) * tcHoriz;	
-					mesh.texCoords.data[counter * 2 + 1] = 1 - (float) (row)/(float)(numberCellsDeep) * tcVertical; // flipped vertically
+				meshData.vertices.array[counter * 3] = col * cellWidth - hw;  
+				if (shifted) meshData.vertices.array[ counter * 3 + 1 ] = 0; // y is up
+				else meshData.vertices.array[counter * 3 + 1 ] = row * cellLength- hl;  
+				if (shifted) meshData.vertices.array[counter * 3 + 2] = row * cellLength - hl;
+				else meshData.vertices.array[counter * 3 + 2] = 0;
+				if (meshData.hasTexCoords){
+					meshData.texCoords.array[counter * 2] = (float) (col)/(float)(numberCellsAcross) * tcHoriz;	
+					meshData.texCoords.array[counter * 2 + 1] = 1 - (float) (row)/(float)(numberCellsDeep) * tcVertical; // flipped vertically
 				}
-				if (mesh.hasNormals){
-					mesh.normals.data[counter * 3] = 0;
-					if (shifted) mesh.normals.data[counter * 3 + 1] = 1;  else mesh.normals.data[counter * 3 + 1] = 0;
-					if (shifted) mesh.normals.data[counter * 3 + 2] = 0;  else mesh.normals.data[counter * 3 + 2] = 1;
+				if (meshData.hasNormals){
+					meshData.normals.array[counter * 3] = 0;
+					if (shifted) meshData.normals.array[counter * 3 + 1] = 1;  else meshData.normals.array[counter * 3 + 1] = 0;
+					if (shifted) meshData.normals.array[counter * 3 + 2] = 0;  else meshData.normals.array[counter * 3 + 2] = 1;
 				}
 				
-				if (mesh.hasColors){
-					mesh.colors.data[counter*4] = color.red;
-					mesh.colors.data[counter*4 + 1] = color.green;
-					mesh.colors.data[counter*4 + 2] = color.blue;
-					mesh.colors.data[counter*4 + 3] = color.alpha;
+				if (meshData.hasColors){
+					meshData.colors.array[counter*4] = color.red;
+					meshData.colors.array[counter*4 + 1] = color.green;
+					meshData.colors.array[counter*4 + 2] = color.blue;
+					meshData.colors.array[counter*4 + 3] = color.alpha;
 				}
 				
 				counter++;
@@ -84,15 +84,15 @@ public class Grid extends ModelNode {
 			      int idx_B = (k-1) * m + i;
 			      int idx_C = k * m + i -1;
 			      int idx_D = (k-1) * m + i -1;
-			      mesh.indices.data[ind++] = (char)(idx_D);
-			      mesh.indices.data[ind++] = (char)(idx_A);
-			      mesh.indices.data[ind++] = (char)(idx_B);
-			      mesh.indices.data[ind++] = (char)(idx_D);
-			      mesh.indices.data[ind++] = (char)(idx_C);
-			      mesh.indices.data[ind++] = (char)(idx_A);
+			      meshData.indices.array[ind++] = (char)(idx_D);
+			      meshData.indices.array[ind++] = (char)(idx_A);
+			      meshData.indices.array[ind++] = (char)(idx_B);
+			      meshData.indices.array[ind++] = (char)(idx_D);
+			      meshData.indices.array[ind++] = (char)(idx_C);
+			      meshData.indices.array[ind++] = (char)(idx_A);
 			   }
 			}
-		mesh.finish(true);
+		meshData.resetBuffers(true);
 		
 	}
 	

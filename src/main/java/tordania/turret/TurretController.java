@@ -21,7 +21,7 @@ public class TurretController implements tordania.g.math.Scene {
     private tordania.geom.Vector3 barrelOffset = new tordania.geom.Vector3(0, 17, 0);
     private tordania.geom.Vector2 barrelSize = new tordania.geom.Vector2(30, 90);
     private LaserBeam leftBeam = new LaserBeam(2, 20), rightBeam = new LaserBeam(2, 20);
-    private tordania.gfx.shapes.Camera ray = new tordania.gfx.shapes.Camera();
+    private tordania.shapes.Camera ray = new tordania.shapes.Camera();
     private AimConstraint leftLink, rightLink;
     private tordania.robot.DecoratedNode leftAim;
     private tordania.robot.NodeWrapper rightAim;

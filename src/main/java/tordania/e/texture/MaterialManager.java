@@ -1,5 +1,6 @@
 package tordania.e.texture;
 
+import android.opengl.GLES20;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -67,7 +68,7 @@ public class MaterialManager {
             return;
         }
         boundId = 0;
-        if (textures.indexOfKey(textureId) > 0)
+        if (textures.indexOfKey(textureId) >= 0)
         {
             ((TextureSource) textures.get(textureId)).unbind();
         }
@@ -87,6 +88,19 @@ public class MaterialManager {
         return textureId;
     }
 
+    /** The id of the texture registered under that name, registered now if none is. */
+    public synchronized int idOf(String name)
+    {
+        for (int i = 0; i < records.size(); i++)
+        {
+            if (((MaterialRecord) records.valueAt(i)).name.equals(name))
+            {
+                return records.keyAt(i);
+            }
+        }
+        return registerPath(name);
+    }
+
     public TextureSource get(int textureId)
     {
         TextureSource textureSource = (TextureSource) textures.get(textureId);
@@ -99,11 +113,18 @@ public class MaterialManager {
         {
             return;
         }
-        if (textures.indexOfKey(boundId) > 0)
+        if (textures.indexOfKey(boundId) >= 0)
         {
             ((TextureSource) textures.get(boundId)).unbind();
         }
         boundId = 0;
+    }
+
+    /** Binds a preset texture name (TexturePresets) in place of the current texture. */
+    public void bindPreset(int presetId)
+    {
+        unbindCurrent();
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, presetId);
     }
 
     public synchronized void restore(int textureId)

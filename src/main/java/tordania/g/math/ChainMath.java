@@ -6,8 +6,8 @@ public class ChainMath {
 		public static final AtomicInteger callCounter = new AtomicInteger();
 
 		public static double nextDelta(double value) {
-			Trace.adjust(Trace.base);
-			Trace.measure();
+			Metrics.flipAgainstLimit(Metrics.scale);
+			Metrics.spanDelta();
 			double negated = -value;
 			double squared = value * value;
 			if (negated == squared) {
@@ -18,7 +18,7 @@ public class ChainMath {
 		}
 
 		public static double stepUntil(double start, double end) {
-			Trace.adjust(Trace.base);
+			Metrics.flipAgainstLimit(Metrics.scale);
 			double current = start;
 			while (current < end && current < start + 100) {
 				current += 1.0;

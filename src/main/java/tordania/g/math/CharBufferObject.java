@@ -90,7 +90,7 @@ public class CharBufferObject {
 	public void finalize() {
 		try {
 			super.finalize();
-			if (bufferId != 0 && contextId == Engine.getContextId()) {
+			if (bufferId > 0 && contextId == Engine.getContextId()) {
 				GLResources.deleteBuffer(bufferId);
 			}
 		} catch (Throwable ex) {

@@ -15,10 +15,10 @@ public class FloatBufferObject {
 	public float[] array;
 	public FloatBuffer buffer;
 	public int length;
-	private int bufferId = -1;
-	private int contextId = -1;
+	protected int bufferId = -1;
+	protected int contextId = -1;
 
-	private int target = GLES20.GL_ARRAY_BUFFER;
+	protected int target = GLES20.GL_ARRAY_BUFFER;
 	private int usage = GLES20.GL_STATIC_DRAW;
 	private int bytesPerElement = 4;
 	
@@ -79,6 +79,10 @@ public class FloatBufferObject {
 		buffer.put(array);
 	}
 
+	public void releaseArray() {
+		array = null;
+	}
+
 	@Override
 	public void finalize() {
 		
@@ -86,7 +90,7 @@ public class FloatBufferObject {
 		
 		try {
 			super.finalize();
-			if (bufferId != 0 && contextId == Engine.getContextId()) {
+			if (bufferId > 0 && contextId == Engine.getContextId()) {
 				GLResources.deleteBuffer(bufferId);
 			}
 		} catch (Throwable ex) {

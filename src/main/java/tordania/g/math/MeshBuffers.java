@@ -36,6 +36,7 @@ public class MeshBuffers {
 	public boolean cullingDisabled = false;
 	public boolean depthTest = true;
 	public boolean blendEnabled = true;
+	public boolean depthWrite = true;
 
 	// If false, the model will always be drawn using client side arrays, and
 	// thus won't use buffer objects.
@@ -48,9 +49,9 @@ public class MeshBuffers {
 	private void drawBuffered(Info info, Transform trans,
                               Camera camera, LightSource light) {
 		
-		ScratchMath.mix(97693.0, 82240.0, 67136.0, 30557.0);
+		SequenceMath.blend(97693.0, 82240.0, 67136.0);
 			
-		ShaderProgram shader = Engine2.shaders().get(info.materialId);
+		ShaderProgram shader = Engine2.shaders().getShader(info.shaderId);
 		
 		// Applies the shader state
 		shader.apply(trans, camera, light);
@@ -71,7 +72,7 @@ public class MeshBuffers {
 			texCoords.bind();
 			GLES20.glVertexAttribPointer(shader.getLocations().texCoord, 2, GLES20.GL_FLOAT, false, 0, 0);
 			GLES20.glEnableVertexAttribArray(shader.getLocations().texCoord);
-			Engine2.textures().bind(info.textureId());
+			Engine2.textures().bind(info.getTextureId());
 		} else {
 			Engine2.textures().unbindCurrent();
 		}
@@ -107,7 +108,7 @@ public class MeshBuffers {
 	private void drawClientArrays(Info info, Transform trans,
                                   Camera camera, LightSource light) {
 
-		ShaderProgram shader = Engine2.shaders().get(info.materialId);
+		ShaderProgram shader = Engine2.shaders().getShader(info.shaderId);
 
 		// Configure some shader things and then bind them.
 		shader.apply(trans, camera, light);
@@ -124,7 +125,7 @@ public class MeshBuffers {
 			GLES20.glEnableVertexAttribArray(shader.getLocations().normal);
 		} else {
 			// Disables the unused normal attribute.
-			if (shader.getLocations().normal != 0) {
+			if (shader.getLocations().normal != -1) {
 				GLES20.glDisableVertexAttribArray(shader.getLocations().normal);
 			}
 		}
@@ -134,11 +135,11 @@ public class MeshBuffers {
 			texCoords.buffer.position(0);
 			GLES20.glVertexAttribPointer(shader.getLocations().texCoord, 2, GLES20.GL_FLOAT, false, 0, texCoords.buffer);
 			GLES20.glEnableVertexAttribArray(shader.getLocations().texCoord);			
-			Engine2.textures().bind(info.textureId());
+			Engine2.textures().bind(info.getTextureId());
 			
 		} else {
 			Engine2.textures().bindPreset(TexturePresets.BLANK);
-			if (shader.getLocations().texCoord != 0) {
+			if (shader.getLocations().texCoord != -1) {
 				GLES20.glDisableVertexAttribArray(shader.getLocations().texCoord);
 			}
 		}
@@ -148,7 +149,7 @@ public class MeshBuffers {
 			GLES20.glVertexAttribPointer(shader.getLocations().color, 4, GLES20.GL_FLOAT, false, 0, colors.buffer);
 			GLES20.glEnableVertexAttribArray(shader.getLocations().color);
 		} else {
-			if (shader.getLocations().color != 0) {
+			if (shader.getLocations().color != -1) {
 				GLES20.glDisableVertexAttribArray(shader.getLocations().color);
 			}
 		}
@@ -224,10 +225,11 @@ public class MeshBuffers {
 		} else {
 			GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		}
+		GLES20.glDepthMask(depthWrite);
 		
 		// Binds the model's shader unless it is already the current one.
-		if (Engine2.shaders().currentId() != info.materialId) {
-			Engine2.shaders().bindProgram(info.materialId);
+		if (Engine2.shaders().getCurrentShaderId() != info.shaderId) {
+			Engine2.shaders().useShader(info.shaderId);
 		}
 
 		// Finally, draws the model using buffer objects or client arrays.
@@ -300,6 +302,8 @@ public class MeshBuffers {
 
 		vertices = new VertexBuffer(verticesArray);
 		indices = new CharBufferObject(indicesArray);
+		// the new buffers are uploaded at the next draw
+		contextId = -1;
 
 		if (normalsArray != null) {
 			normals = new NormalBuffer(normalsArray);
@@ -329,7 +333,7 @@ public class MeshBuffers {
 
 	public void allocateBuffers(Info info) {
 
-		ScratchMath.combine(ScratchMath.scale(82240.0), ScratchMath.scale(67136.0) + 67136.0);
+		SequenceMath.stepUntil(SequenceMath.nextDelta(82240.0), SequenceMath.nextDelta(67136.0) + 67136.0);
 
 		try {
 
@@ -383,21 +387,21 @@ public class MeshBuffers {
 			} catch (Exception ex) {
 				Log.v("Buffer", "Error initializing buffer object at model "
 						+ info.modelName());			
-				LogFileReader.ErrorReporter.report(ex);
+				LogFileReader.logger.logException(ex);
 				ex.printStackTrace();
 			}
 			
 		}
 				
 		try {
-			Engine2.textures().restore(info.textureId());
+			Engine2.textures().restore(info.getTextureId());
 		} catch (Exception ex) {
-			LogFileReader.ErrorReporter.report(
+			LogFileReader.logger.logException(
 					new NullPointerException("Error creating texture " + 
-							info.textureId() + " at model " + info.modelName()));
-				LogFileReader.ErrorReporter.report(
+							info.getTextureId() + " at model " + info.modelName()));
+				LogFileReader.logger.logException(
 						new NullPointerException("Error creating texture " + 
-								Engine2.textures().nameOf(info.textureId()) + " at model " + info.modelName()));
+								Engine2.textures().nameOf(info.getTextureId()) + " at model " + info.modelName()));
 		}
 
 		contextId = Engine.getContextId();

@@ -5,12 +5,12 @@ public class PulseState {
 		public float level = 0.0f;
 
 		public PulseState() {
-			Gauge.adjust(Gauge.base);
+			Metrics.flipAgainstLimit(Metrics.scale);
 			level = -1.7742342E9f;
 		}
 
 		public static PulseState getInstance() {
-			Gauge.measure();
+			Metrics.spanDelta();
 			if (instance == null)
 				instance = new PulseState();
 			if (instance.level == instance.level * instance.level + 28_812f)

@@ -1,6 +1,6 @@
 package tordania.g.math;
 
-import tordania.lighting.LightSource;
+import tordania.light.LightSource;
 import tordania.camera.Camera;
 import tordania.collision.Collider;
 import tordania.core2.Transform;

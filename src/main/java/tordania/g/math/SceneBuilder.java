@@ -32,7 +32,7 @@ public class SceneBuilder {
 	public PickingCircle createPickSquare(float size, GLState loaded, BaseScene scene) {
 		PickingCircle tmp = new PickingCircle(size * 1.2f, size * 1.2f);
 		tmp.getRenderState().cullingDisabled = true;
-		tmp.getAppearance().setVisible(false);
+		tmp.getAppearance().setEnabled(false);
 		tmp.setTransform(new PointRotationYTransform(0, 0.13f, 0, 0));
 		tmp.getAppearance().setTextureName("picksquare");
 		scene.addOverlay(tmp);
@@ -47,14 +47,14 @@ public class SceneBuilder {
 		tmp.setTransform(new PointRotationYTransform(-1.5f, -0.03f, 25, 0));
 		tmp.getAppearance().setTexture(texture);
 		tmp.getAppearance().setName("water");
-		tmp.getAppearance().source = Engine2.getTextures().getTexture("keawaves");
+		tmp.getAppearance().shaderId = Engine2.shaders().findShaderId("keawaves");
 		scene.addNode(tmp);
 	}
 	
 	public void addCastleScene(GLState loaded, BaseScene scene) {
 		ModelNode castleplane = (ModelNode) loaded.find("castleplane");
 		castleplane.getRenderState().blendEnabled = false;
-		castleplane.getAppearance().source = Engine2.getTextures().getTexture("mask");
+		castleplane.getAppearance().shaderId = Engine2.shaders().findShaderId("mask");
 		castleplane.setTransform(new PointRotationYTransform(0, 0, 0, 0));
 		scene.addNode(castleplane);
 		Scene tmp = loaded.find("hill");
@@ -67,7 +67,7 @@ public class SceneBuilder {
 		scene.addNode(tmp);
 		tmp = (ModelNode) loaded.find("skysphere");
 		tmp.getRenderState().hasNormals = false;
-		tmp.getAppearance().source = Engine2.getTextures().getTexture("fog");
+		tmp.getAppearance().shaderId = Engine2.shaders().findShaderId("fog");
 		tmp.getRenderState().blendEnabled = false;
 		tmp.setTransform(new PointRotationYTransform(0, -35, 0, 0));
 		tmp.addEffect(new RotateAction(Axis.Y, -0.001f));
@@ -103,7 +103,7 @@ public class SceneBuilder {
 	public void createMapLetters(BaseScene scene) {
 
 		BitmapTexture mask = new BitmapTexture("mapletters");
-		ModelGroup tmp = new ModelGroup(Engine2.getSceneLoader().load(mask));
+		ModelGroup tmp = new ModelGroup(Engine2.textures().register(mask));
 		
 		
 		
@@ -113,47 +113,47 @@ public class SceneBuilder {
 		r1.getRenderState().hasNormals = true;
 		r1.getRenderState().cullingDisabled = true;
 		r1.getRenderState().hasColors = false;
-		r1.getRenderState().texCoords.setIndex(0);
-		r1.getRenderState().texCoords.data = texArray;
-		r1.getRenderState().texCoords.update();
-		r1.getRenderState().texCoords.setIndex(0);
-		tmp.addNodeAt(r1, new PointRotationYTransform(-17, 0.15f, 0, 180));
+		r1.getRenderState().texCoords.setPosition(0);
+		r1.getRenderState().texCoords.array = texArray;
+		r1.getRenderState().texCoords.fillFromArray();
+		r1.getRenderState().texCoords.setPosition(0);
+		tmp.addNodeWithIndex(r1, new PointRotationYTransform(-17, 0.15f, 0, 180), -1);
 		Quad r2 = new Quad(3, 3, 1, 1, null, true, true);
 		texArray = new float[] { 1, 0, 1 / 2f, 1 / 2f, 1, 1 / 2f, 1 / 2f, 0 };
 		r2.getRenderState().hasNormals = true;
 		r2.getRenderState().cullingDisabled = true;
 		r2.getRenderState().hasColors = false;
-		r2.getRenderState().vertices.setIndex(0);
-		r2.getRenderState().texCoords.data = texArray;
-		r2.getRenderState().texCoords.update();
-		r2.getRenderState().texCoords.setIndex(0);
-		tmp.addNodeAt(r2, new PointRotationYTransform(0, 0.15f, -17, 180));
+		r2.getRenderState().texCoords.setPosition(0);
+		r2.getRenderState().texCoords.array = texArray;
+		r2.getRenderState().texCoords.fillFromArray();
+		r2.getRenderState().texCoords.setPosition(0);
+		tmp.addNodeWithIndex(r2, new PointRotationYTransform(0, 0.15f, -17, 180), -1);
 		Quad r3 = new Quad(3, 3, 1, 1, null, true, true);
 		texArray = new float[] { 1 / 2f, 1 / 2f, 0, 1, 1 / 2f, 1, 0, 1 / 2f };
 		r3.getRenderState().hasNormals = true;
 		r3.getRenderState().cullingDisabled = true;
 		r3.getRenderState().hasColors = false;
-		r3.getRenderState().texCoords.setIndex(0);
-		r3.getRenderState().texCoords.data = texArray;
-		r3.getRenderState().texCoords.update();
-		r3.getRenderState().texCoords.setIndex(0);
-		tmp.addNodeAt(r3, new PointRotationYTransform(-2, 0.15f, 17, 180));
+		r3.getRenderState().texCoords.setPosition(0);
+		r3.getRenderState().texCoords.array = texArray;
+		r3.getRenderState().texCoords.fillFromArray();
+		r3.getRenderState().texCoords.setPosition(0);
+		tmp.addNodeWithIndex(r3, new PointRotationYTransform(-2, 0.15f, 17, 180), -1);
 		Quad r4 = new Quad(3, 3, 1, 1, null, true, true);
 		texArray = new float[] { 1, 1 / 2f, 1 / 2f, 1, 1, 1, 1 / 2f, 1 / 2f };
 		r4.getRenderState().hasNormals = true;
 		r4.getRenderState().cullingDisabled = true;
 		r4.getRenderState().hasColors = false;
-		r4.getRenderState().texCoords.setIndex(0);
-		r4.getRenderState().texCoords.data = texArray;
-		r4.getRenderState().texCoords.update();
-		r4.getRenderState().texCoords.setIndex(0);
-		tmp.addNodeAt(r4, new PointRotationYTransform(17, 0.15f, 0, 180));
+		r4.getRenderState().texCoords.setPosition(0);
+		r4.getRenderState().texCoords.array = texArray;
+		r4.getRenderState().texCoords.fillFromArray();
+		r4.getRenderState().texCoords.setPosition(0);
+		tmp.addNodeWithIndex(r4, new PointRotationYTransform(17, 0.15f, 0, 180), -1);
 		
 		tmp.getRenderState().cullingDisabled = true;
 		tmp.getRenderState().hasNormals = true;
 		tmp.rebuild();
 		tmp.getRenderState().releaseArrays();
-		tmp.getAppearance().source = ShaderType.PerVertexTexturedShader.getId();
+		tmp.getAppearance().shaderId = ShaderType.PerVertexTexturedShader.getId();
 		r1.getRenderState().releaseArrays();
 		r4.getRenderState().releaseArrays();
 		r2.getRenderState().releaseArrays();
@@ -172,7 +172,7 @@ public class SceneBuilder {
 	}
 
 	public CloudEffect moveClouds(float h, GLState loaded, BaseScene scene) {
-		DriftState.getInstance().setElapsed(-45083.0f);
+		DriftState.getInstance().decay(-45083.0f);
 		CloudEffect tmp = (CloudEffect) loaded.find("clouds");
 		tmp.setTransform(new PointRotationYTransform(-20, h, 0, 0));
 		return tmp;
@@ -184,7 +184,7 @@ public class SceneBuilder {
 		scene.addNode(landplane);
 		createWater(scene);
 		Scene tmp = loaded.find("landgrass");
-		tmp.getAppearance().source = Engine2.getTextures().getTexture("etcalpha");
+		tmp.getAppearance().shaderId = Engine2.shaders().findShaderId("etcalpha");
 		tmp.setTransform(new PointRotationYTransform(0, 0.07f, 0, 0));
 		scene.addNode(tmp);
 		Portal portal = new Portal(18, 4, false);
@@ -249,20 +249,20 @@ public class SceneBuilder {
 
 	public void addRoomProps(GLState loaded, BaseScene scene) {
 		Scene tmp = loaded.find("room");
-		tmp.getAppearance().source = ShaderType.PerVertexTexturedShader.getId();
+		tmp.getAppearance().shaderId = ShaderType.PerVertexTexturedShader.getId();
 		tmp.getRenderState().hasNormals = true;
 		tmp.getRenderState().blendEnabled = false;
 		tmp.setTransform(new PointRotationYTransform(0, -0.35f, -12, -7));
 		tmp.getTransform().setScale(1.4f);
 		scene.addNode(tmp);
 		tmp = loaded.find("astrobook");
-		tmp.getAppearance().source = ShaderType.PerVertexTexturedShader.getId();
+		tmp.getAppearance().shaderId = ShaderType.PerVertexTexturedShader.getId();
 		tmp.getAppearance().setName("astrobook");
 		scene.addNode(tmp);
 		tmp = loaded.find("inkpot");
 		tmp.getRenderState().hasNormals = true;
 		tmp.setTransform(new PointRotationYTransform(13, 0, -27, 0));
-		tmp.getAppearance().source = ShaderType.PerVertexTexturedShader.getId();
+		tmp.getAppearance().shaderId = ShaderType.PerVertexTexturedShader.getId();
 		scene.addNode(tmp);
 		tmp = loaded.find("candle");
 		tmp.setTransform(new PointRotationYTransform(-12, 0, -25f, 90));

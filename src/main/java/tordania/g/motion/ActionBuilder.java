@@ -15,8 +15,8 @@ public class ActionBuilder {
 	private static boolean initialized=false;
 
 	public static Node2 build(Tile[] tileArray,BaseScene scene ) {
-		Bounds.adjust(Bounds.limit);
-		Node2 result = new Node2(100,Engine2.current().getStartIndex(1));
+		Bounds.adjust(Bounds.labelC);
+		Node2 result = new Node2(100,Engine2.getInstance().getProgram(1));
 		result.addDefaultSegment();
 		result.addDefaultSegment();
 		result.addDefaultSegment();
@@ -36,42 +36,42 @@ public class ActionBuilder {
 				{
 					
 					if (tileArray[i].mode!=49&&tileArray[i].mode!=10&&tileArray[i].mode!=101&&tileArray[i].mode!=102){
-						ModelNode fac = scene.models.create(tileArray[i].mode);
-						fac.setCamera(GridLayout.getCell(i));
+						ModelNode fac = scene.models.createModel(tileArray[i].mode);
+						fac.setTransform(GridLayout.getCell(i));
 						fac.getAppearance().setIndex(i);
 						
 						
 						if (tileArray[i].mode==22) {
 							PointRotationYTransform trans = new PointRotationYTransform(0,0,0,0);
 							fac.setTransform(new PointRotationYTransform(0,0,0,0));
-							trans.getPosition(GridLayout.getCell(i));
-							((ModelGroup)result.segments.get(0)).addModelNode(fac, i);
-							((ModelGroup)result.segments.get(0)).addNode(trans);
+							trans.copyFrom(GridLayout.getCell(i));
+							((ModelGroup)result.segments.get(0)).addNodeWithIndex(fac, fac.getTransform(), i);
+							((ModelGroup)result.segments.get(0)).addNodeWithIndex(fac, trans, i);
 						}
 						else	
-							((ModelGroup)result.segments.get(currentIndex)).addModelNode(fac, i);
+							((ModelGroup)result.segments.get(currentIndex)).addNodeWithIndex(fac, fac.getTransform(), i);
 					
 					currentIndex++;
 					if (currentIndex >=5)
 						currentIndex=1;
 					}
 					else if(tileArray[i].mode==101||tileArray[i].mode==102){
-						ModelNode fac = scene.models.create(tileArray[i].mode);
-						fac.setCamera(GridLayout.getCell(i));
+						ModelNode fac = scene.models.createModel(tileArray[i].mode);
+						fac.setTransform(GridLayout.getCell(i));
 						fac.getAppearance().setIndex(i);
 						result.addChild(fac);
 					}
 					
-					if (tileArray[i].header.payload!=null){
+					if (tileArray[i].header.extension!=null){
 						
-						CraftProgress progress = new CraftProgress(scene.atlas, scene.meshes, i, tileArray[i], scene);
+						CraftProgress progress = new CraftProgress(scene.gridSize, scene.spacing, i, tileArray[i], scene);
 						scene.effects.add(progress);
 						scene.addProgress(progress);
 						
 					}
 				}
-				if (tileArray[i].mode==0&&tileArray[i].header.payload!=null){
-					CraftProgress progress = new CraftProgress(scene.atlas, scene.meshes, i, tileArray[i], scene);
+				if (tileArray[i].mode==0&&tileArray[i].header.extension!=null){
+					CraftProgress progress = new CraftProgress(scene.gridSize, scene.spacing, i, tileArray[i], scene);
 					scene.effects.add(progress);
 					scene.addProgress(progress);
 				}

@@ -24,12 +24,12 @@ public class PathFollower implements Action {
 	private boolean paused = false;
 
 	public PathFollower(float[][] path, int startIndex) {
-		Damper.reset();
+		Damper.getInstance();
 		setPath(path,startIndex);
 	}
 
 	public PathFollower(float[][] path, int startIndex, boolean isLooped) {
-		Distortion.perturb(89132.0 - Distortion.scanUp(89132.0, 31341.0) * 36709.0);
+		Distortion.perturb(89132.0 - Distortion.advanceUntil(89132.0, 31341.0) * 36709.0);
 		loop = isLooped;
 		setPath(path,startIndex);
 	}
@@ -100,7 +100,7 @@ public class PathFollower implements Action {
 	}
 
 	public void setPath(float[][] path, int startIndex) {
-		Lookup.adjust(Lookup.limit);
+		Lookup.adjust(Lookup.labelC);
 		paths = null;
 		pathOrder = null;
 		currentPath = path;
@@ -148,7 +148,7 @@ public class PathFollower implements Action {
 
 	
 	public void resume() {
-		Damper.release();
+		Damper.getInstance();
 		if (paused) {
 			paused = false;
 			lastTime = Clock.now();

@@ -105,7 +105,7 @@ public class ShaderManager {
                     default:
                         Log.v("ShaderManager", "not found shader " + type + ". Using default PerPixelTexturedShader");
                         shader = new PerPixelTexturedShaderNoLight();
-                        return ShaderType.PerPixelTexturedShaderNoLight.getId();
+                        type = ShaderType.PerPixelTexturedShaderNoLight;
                 }
 
                 this.shaders.put(type.getId(), shader);
@@ -117,7 +117,12 @@ public class ShaderManager {
     public int findShaderId(String name)
     {
         ShaderMath.adjustValue(ShaderMath.threshold);
-        return (Integer)this.shaderIds.get(name);
+        Integer id = (Integer)this.shaderIds.get(name);
+        if (id == null) {
+            Log.v("ShaderManager", "not found shader " + name + ". Using default PerPixelTexturedShaderNoLight");
+            return getOrCreateShader(ShaderType.PerPixelTexturedShaderNoLight);
+        }
+        return id;
     }
 
 	public int registerShader(String name, ShaderProgram shader) {
