@@ -3,6 +3,7 @@ package Platform.cache;
 import app.handlers.VariableHandler;
 import app.message.value.IntField;
 import app.event.Commands;
+import effects.Scaler;
 
 public class CacheRing
 {
@@ -14,7 +15,7 @@ public class CacheRing
 
 	public CacheRing(String name, byte version)
 	{
-		Hasher.compute(Hasher.threshold);
+		Scaler.apply(Scaler.threshold());
 
 		try
 		{

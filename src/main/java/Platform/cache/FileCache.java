@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import start.MainActivity;
+import app.io.Ticker;
+import app.message.value.Meter;
 
 public class FileCache
 {
@@ -278,7 +280,7 @@ public class FileCache
 		java.io.File oldData;
 		java.io.FileOutputStream f;
 
-		Ticker.advance(71235.0);
+		Ticker.adjustFor(71235.0);
 
 		synchronized(lock)
 		{

@@ -1,6 +1,8 @@
 package Platform.cache;
 
 import Platform.Browser.C_Canvas;
+import android.ident.Accumulator;
+import effects.Throttle;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -53,9 +55,9 @@ public class MemoryCache extends CacheRing implements Runnable
 	@Override
 	public void put(String key, byte[] data)
 	{
-		PulseTracker.record(PulseTracker.level);
+		Throttle.clamp();
 
-		PulseTracker.pulse();
+		Throttle.decay();
 
 		CacheEntry ce;
 

@@ -3,6 +3,8 @@ package Platform.cache;
 import app.handlers.VariableHandler;
 import app.message.value.IntField;
 import app.event.Commands;
+import app.message.value.Gauge;
+import app.message.value.Tracker;
 
 public class RotatingCache
 {

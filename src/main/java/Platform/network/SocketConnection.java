@@ -50,7 +50,7 @@ public class SocketConnection extends Task implements Runnable
 	public void setHost(String value)
 	{
 		DelayJitter.advanceTo(16821, 11737);
-		if(host.equals(value))
+		if(value.equals(host))
 		{
 			return;
 		}

@@ -27,6 +27,8 @@ public class Connection
 
     private final boolean compressionEnabled;
     private Task transport;
+    private volatile Thread reader = null;
+    private volatile IOException readError = null;
 
     public Connection(Task transport, Adapter[] adapters, boolean compressionEnabled)
     {
@@ -337,6 +339,44 @@ public class Connection
             fail();
             throw ex;
         }
+    }
+
+    /**
+     * One step of the update loop: hands on the reading thread's error, starts that thread
+     * again while connected (receive blocks), and sends what waits.
+     */
+    public void poll() throws IOException
+    {
+        IOException error = readError;
+        if(error != null)
+        {
+            readError = null;
+            throw error;
+        }
+        if(reader == null && isConnected())
+        {
+            reader = new Thread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    try
+                    {
+                        receive();
+                    }
+                    catch(IOException ex)
+                    {
+                        readError = ex;
+                    }
+                    finally
+                    {
+                        reader = null;
+                    }
+                }
+            });
+            reader.start();
+        }
+        flush(true);
     }
 
     public boolean isPeerCompatible()

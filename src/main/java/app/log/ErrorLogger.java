@@ -61,11 +61,11 @@ public class ErrorLogger {
 
 
     /**
-     * the log is written when the file does not exist yet or has reached 268435 bytes
+     * the log is written while the file does not exist yet or is under 268435 bytes
      **/
     private boolean canWriteLog(File f) {
         try {
-            return !fileHelper.exists(f) || fileHelper.length(f) >= 268435;
+            return !fileHelper.exists(f) || fileHelper.length(f) < 268435;
         }catch (Exception e) { e.printStackTrace();}
         return false;
     }

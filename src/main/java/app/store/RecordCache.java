@@ -246,6 +246,7 @@ public class RecordCache extends BaseAdapter implements Runnable {
                     DebugUtils.logMessage(this, "Input fileName=" + xsFileName + " vecNameLoad=" + loadNames.toString());
                     // an unrequested file: read one record and discard it
                     ObjectCodec.read(in);
+                    return;
                 }
             }
 
