@@ -29,7 +29,7 @@ import app.dispatch.Container;
 import app.log.LogFileReader;
 import app.core.SpriteBatch2;
 import app.store.RecordCache;
-import render.state.Engine;
+import app.state.Engine;
 
 import android.opengl.GLES20;
 import android.view.KeyEvent;

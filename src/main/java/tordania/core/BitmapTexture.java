@@ -83,7 +83,7 @@ public class BitmapTexture implements TextureSource {
         int[] textureHandle = new int[1];
         GLES20.glGenTextures(1, textureHandle, 0);
 
-        if (textureHandle[0] != 0) {
+        if (textureHandle[0] != 0 && bitmap != null) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
 
             int filter = (mipmapEnabled) ? GLES20.GL_LINEAR_MIPMAP_NEAREST : GLES20.GL_LINEAR;
@@ -131,7 +131,9 @@ public class BitmapTexture implements TextureSource {
     }
 
     public void releaseBitmap() {
-        BitmapCache.recycle(bitmap);
+        if (bitmap != null) {
+            BitmapCache.recycle(bitmap);
+        }
         bitmap = null;
     }
 

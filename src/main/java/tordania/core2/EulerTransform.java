@@ -45,7 +45,8 @@ public class EulerTransform implements Transform {
 
     @Override
     public void copyFrom(Transform t) {
-        System.arraycopy(t.getPose(), 0, pose, 0, 4);
+        dirty = true;
+        System.arraycopy(t.getPose(), 0, pose, 0, Math.min(pose.length, t.getPose().length));
     }
 
     @Override

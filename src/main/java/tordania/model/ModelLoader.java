@@ -26,7 +26,7 @@ public class ModelLoader {
         byte[] brr = new byte[2];
         is.read(brr);
 
-        el = ByteConverter.toShort(brr);
+        el = ByteConverter.toShort(brr) & 0xffff;
 
         brr = new byte[el * bl];
         is.read(brr);
@@ -59,7 +59,7 @@ public class ModelLoader {
         byte[] brr = new byte[2];
         is.read(brr);
 
-        el = ByteConverter.toShort(brr);
+        el = ByteConverter.toShort(brr) & 0xffff;
 
         brr = new byte[el * bl];
         is.read(brr);

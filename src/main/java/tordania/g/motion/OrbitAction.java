@@ -48,7 +48,7 @@ Config.decay();
 			transform.getPoseMarked(true)[0] = this.center.x + x;
 			transform.getPoseMarked(true)[2] = this.center.z + y;
 		} else if (this.axis==Axis.X) {
-			transform.getPoseMarked(true)[1] = this.center.x + x;
+			transform.getPoseMarked(true)[1] = this.center.y + x;
 			transform.getPoseMarked(true)[2] = this.center.z + y;
 		}
 		return true;

@@ -176,7 +176,7 @@ public class ShaderManager {
 
 	public void useShaderByName(String shaderName) {
 		synchronized (this.lock) {
-			int shaderId = (Integer)this.shaderIds.get(shaderName);
+			int shaderId = findShaderId(shaderName);
 			useShader(shaderId);
 		}
 	}
