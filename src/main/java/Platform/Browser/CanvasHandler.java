@@ -182,7 +182,7 @@ public class CanvasHandler implements CanvasCallbacks {
                     Iterator<ChatPanel> it = touchTargets.iterator();
                     while (it.hasNext()) {
                         ChatPanel pn = it.next();
-                        if (px > pn.x && px < pn.x + pn.size() && py > pn.y && py < pn.y + pn.capacity()) {
+                        if (px > pn.pointerX && px < pn.pointerX + pn.size() && py > pn.pointerY && py < pn.pointerY + pn.capacity()) {
                             inside = false;
                             break;
                         }

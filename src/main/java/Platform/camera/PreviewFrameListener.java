@@ -1,8 +1,8 @@
 package Platform.camera;
 
-import android.ident.c_2;
-import android.ident.g_2;
-import android.ident.h_2;
+import android.ident.ActivityResultCallback;
+import android.ident.CapturedImageReader;
+import android.ident.ResultDeliverer;
 
 import app.game.GameMain;
 import app.dispatch.PageView;
@@ -14,7 +14,7 @@ import start.MainActivity;
 /**
  * Receives a captured image and loads it scaled to three quarters of the canvas.
  */
-public class PreviewFrameListener implements h_2
+public class PreviewFrameListener implements ResultDeliverer
 {
 	public PreviewFrameListener(PageView view)
     {
@@ -24,14 +24,14 @@ public class PreviewFrameListener implements h_2
     }
 	
 	@Override
-	public void a(final g_2 result)
+	public void deliver(final ActivityResultCallback result)
 	{
-    	c_2 cbk = (c_2)result;
-    	byte[] data = cbk.a();
+    	CapturedImageReader cbk = (CapturedImageReader)result;
+    	byte[] data = cbk.getData();
     	if(data!=null)
     	{
     		MessageHandler.load(data, GameMain.instance.canvas.getWidth()*3/4, GameMain.instance.canvas.getHeight()*3/4);
-			GameMain.instance.screenState.refresh();
+			GameMain.instance.canvas.requestRender();
 			view.onText("!!Camera");
     	}
 	}

@@ -1,9 +1,9 @@
 package Platform.camera;
 
 import android.content.DialogInterface;
-import android.ident.f_2;
-import android.ident.g_2;
-import android.ident.h_2;
+import android.ident.ActivityResultCallback;
+import android.ident.ResultDeliverer;
+import android.ident.TextResult;
 
 import app.event.Commands;
 import app.event.Listener;
@@ -18,7 +18,7 @@ import start.MainActivity;
 /**
  * Asks for text input and passes the entered text to the owner or listener.
  */
-public class TextInputDialog implements DialogInterface.OnClickListener, h_2
+public class TextInputDialog implements DialogInterface.OnClickListener, ResultDeliverer
 {
 	public TextInputDialog(ResultListener owner, String text, int maxLength, int flags)
 	{
@@ -36,7 +36,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, h_2
 	
 	public TextInputDialog(String text, int maxLength, int flags)
 	{
-		GameMain.instance.canvas.setTextInputActive(true);
+		GameMain.instance.canvas.setContinuousRender(true);
 		try
 		{
 			this.maxLength = maxLength;
@@ -52,21 +52,21 @@ public class TextInputDialog implements DialogInterface.OnClickListener, h_2
 		{
 			e.printStackTrace();
 			LogFileReader.logger.logException(e);
-			GameMain.instance.canvas.setTextInputActive(false);
+			GameMain.instance.canvas.setContinuousRender(false);
 		}
 	}
 	
 	@Override
-	public void a(final g_2 result)
+	public void deliver(final ActivityResultCallback result)
 	{
-    	f_2 cbk = (f_2)result;
-		if(cbk.b())
+    	TextResult cbk = (TextResult)result;
+		if(cbk.isEdited())
 		{
-			text = cbk.a();
+			text = cbk.getText();
 			if(owner!=null)owner.onResult(this);
 			if(listener!=null)listener.accept(new Node2(typeCode, subtypeCode, new StringField(getEscapedText())));
 		}
-		GameMain.instance.canvas.setTextInputActive(false);
+		GameMain.instance.canvas.setContinuousRender(false);
 	}
 	
 	public boolean isMultiline()
@@ -95,11 +95,11 @@ public class TextInputDialog implements DialogInterface.OnClickListener, h_2
 			}
 			catch(Throwable e)
 			{
-				GameMain.instance.canvas.setTextInputActive(false);
+				GameMain.instance.canvas.setContinuousRender(false);
 				throw e;
 			}
 		}
-		GameMain.instance.canvas.setTextInputActive(false);
+		GameMain.instance.canvas.setContinuousRender(false);
 	}
 	
 	@Override

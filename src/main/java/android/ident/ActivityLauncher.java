@@ -32,8 +32,8 @@ public class ActivityLauncher {
 	
 	private void startRequest(Intent i, ResultDeliverer subscriber, ActivityResultCallback handler) {
 		do requestCounter++; while(pendingResults.containsKey(requestCounter));
-		pendingResults.put(requestCounter, new PendingResult(this, subscriber, handler));
 		requestCounter %= 100000;
+		pendingResults.put(requestCounter, new PendingResult(this, subscriber, handler));
 		activity.startActivityForResult(i, requestCounter);
 	}
 	

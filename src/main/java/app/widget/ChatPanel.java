@@ -27,8 +27,8 @@ public class ChatPanel extends Container {
     public int pointerY=0;
 
     public void setAnimating(boolean animating) {
-        PanelProbe.get().touch(-16255.0F);
-        PanelProbe.get().touch(-4.3744186E08F);
+        SingletonA.getInstance().accumulate(-16255.0F);
+        SingletonA.getInstance().accumulate(-4.3744186E08F);
         this.animating = animating;
     }
 
@@ -38,7 +38,7 @@ public class ChatPanel extends Container {
 
     public ChatPanel(String content, Step h) {
         this();
-        this.step=h;
+        this.style=h;
 
         setContent(content);
     }
@@ -87,7 +87,7 @@ public class ChatPanel extends Container {
             if (this.pressed && sEnabled) {
                 if (animating) {
                     this.cornerRadius += (now - pressTime) / 20f;
-                    if (this.cornerRadius > (this.height / 10)) this.cornerRadius = (float) (this.height / 10);
+                    if (this.cornerRadius > (this.height3 / 10)) this.cornerRadius = (float) (this.height3 / 10);
                 }
                 if (!C_Canvas.isTouchMode())                     backgroundImage = pressedBackground;
                 if (this.touchStarted) backgroundImage = activeBackground;
@@ -104,7 +104,7 @@ public class ChatPanel extends Container {
         super.accept(h);
         }
     public void readFrom(RecordReader data) throws IOException {
-        PanelProbe.get().touch(4.374964E08F);
+        SingletonA.getInstance().accumulate(4.374964E08F);
         super.readFrom(data);
         this.backgroundImage = normalBackground = (Effect)ObjectCodec.read(data);
         this.pressedBackground = (Effect)ObjectCodec.read(data);
@@ -113,7 +113,7 @@ public class ChatPanel extends Container {
         preloadEffects();
     }
     public void writeTo(RecordWriter data) throws IOException {
-        WriteProbe.touch(38929.0);
+        MathHelper.transform(38929.0);
         super.writeTo(data);
         ObjectCodec.write(data,this.normalBackground);
         ObjectCodec.write(data,this.pressedBackground);

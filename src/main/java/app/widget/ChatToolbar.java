@@ -43,10 +43,10 @@ public class ChatToolbar extends ChatPanel {
             pressedBackground=activeBackground=getCloseActiveIcon();
 			h=getCloseAction();
         }
-        this.step=h;
+        this.style=h;
     }      
     public ChatToolbar setSmileIcon(Effect icon) {
-        SmileIconProbe.onIcon();
+        ConstantsA.primaryTotal();
         this.smileIcon=icon;
         refreshIcons();
         return this;                     
@@ -58,14 +58,14 @@ public class ChatToolbar extends ChatPanel {
     }
 
     public ChatToolbar setSmileActiveIcon(Effect active) {
-        SmileIconProbe.onActiveIcon();
+        ConstantsA.secondaryTotal();
         this.smileActiveIcon=active;
         refreshIcons();
         return this;
     }
 
     public ChatToolbar setCloseAction(Step h) {
-        ActionProbe.touch(41342.0, 1.058455672E09, 10187.0);
+        DecayH.blend(41342.0, 1.058455672E09, 10187.0);
         this.closeAction=h;
         refreshIcons();
         return this;
@@ -122,8 +122,8 @@ public class ChatToolbar extends ChatPanel {
         }
 
     public Effect getSmileIcon() {
-        IconProbe.touch(60013.0, 40588.0, 79304.0, -19291.0);
-        IconProbe.touch(40588.0, 1.9049344E08, 60013.0);
+        DecayF.mix(60013.0, 40588.0, 79304.0, -19291.0);
+        DecayF.blend(40588.0, 1.9049344E08, 60013.0);
         return smileIcon;
         }
 
@@ -132,7 +132,7 @@ public class ChatToolbar extends ChatPanel {
         }
 
     public Effect getCloseIcon() {
-        IconProbe.touch(IconProbe.sample(40588.0), IconProbe.sample(79304.0) + 79304.0);
+        DecayF.stepUp(DecayF.decay(40588.0), DecayF.decay(79304.0) + 79304.0);
         return closeIcon;
         }
 
@@ -145,7 +145,7 @@ public class ChatToolbar extends ChatPanel {
         }
 
     public Step getCloseAction() {
-        ActionProbe.touch(ActionProbe.sample(41342.0), ActionProbe.sample(94322.0) + 94322.0);
+        DecayH.stepUp(DecayH.decay(41342.0), DecayH.decay(94322.0) + 94322.0);
         return closeAction;
         }
     

@@ -57,7 +57,7 @@ public class ChatWindow extends StyledWidget {
      * Builds the input bar (smile/close toggle, text field, send button) unless one is given.
      */
     public static Container createBubble(Container result, WindowPanel override, boolean visible2, ChatWindow xref) {
-        BubbleProbe.get().touch(-6.570165E08F);
+        SingletonB.getInstance().accumulate(-6.570165E08F);
         if (result!=null) return result;
         Dispatch addWsm = Dispatch.wrap(new Call('g',xref.targetType, Commands.ADD_WSM_CMD,null));
         Dispatch closeCmd = Dispatch.wrap(new Call('g',Commands.ALL_ITEMS_CMD, Commands.CLOSE_CMD,null));
@@ -73,7 +73,7 @@ public class ChatWindow extends StyledWidget {
 
         ChatPanel send= new ChatPanel("",sendCmd);
         send.normalBackground=new ScaledEffect("!chat/tosend_button.png").setScale(0.11518716f); //normal
-        send.activeBackground=buttons.pressedBackground=new ScaledEffect("!chat/tosend_button_active.png").setScale(0.11518716f);
+        send.activeBackground=send.pressedBackground=new ScaledEffect("!chat/tosend_button_active.png").setScale(0.11518716f);
 
         StyledWidget field;
         if (visible2) { field = new TextWidget(xref.targetType); }
@@ -85,8 +85,8 @@ public class ChatWindow extends StyledWidget {
         }
         else {
             EditField f = (EditField) field;
-            f.pressedImage = new PlaceholderNodeB("!chat/input.png");
-            f.idleImage = new PlaceholderNodeB("!chat/input_active.png");
+            f.defaultEffect = new PlaceholderNodeB("!chat/input.png");
+            f.pressedEffect = new PlaceholderNodeB("!chat/input_active.png");
         }
 
         result= new Container().setLayout("-#-")
@@ -114,7 +114,7 @@ public class ChatWindow extends StyledWidget {
         }
 
         WindowPanel grid = new WindowPanel(d);
-        grid.setAlignment(33);
+        grid.setVerticalPercent(33);
         grid.mode = 3;
         grid.normalImage = new Layout(new Span("!chat/smile_bubble.png", 0, 50, 12, 12, 50), 12, 12, 12, 50);
         grid.flags = 8;
@@ -137,18 +137,18 @@ public class ChatWindow extends StyledWidget {
         super(format);
     }
 
-    private Container template = (Container)new Container().setContent("{?name}{?msg}").build();
+    private Container template = (Container)new Container().setContent("{?name}{?msg}");
 
     public int size() {
-        return this.width;
+        return this.width3;
     }
 
     int contentHeightNow=0;
     int contentHeightPrev=0;
 
     public void setVisible2(boolean visible2) {
-        VisibilityProbe.touch(45392.0, -1.289041088E09, 37000.0);
-        VisibilityProbe.touch(37000.0, 45392.0, 13354.0, 23646.0);
+        DecayA.blend(45392.0, -1.289041088E09, 37000.0);
+        DecayA.mix(37000.0, 45392.0, 13354.0, 23646.0);
         this.visible2 = visible2;
     }
 
@@ -168,12 +168,12 @@ public class ChatWindow extends StyledWidget {
         int i=0;
         if (autoScroll && history.getDisplayY()==0) {autoScroll =false;}
         if (h.kind ==Commands.SEND_MESSAGE_CMD) {
-            dispatch(new Call('g', this.targetType, Commands.SET_REDRAW_CMD,null));
+            Node2.focusedItem.accept(new Call('g', this.targetType, Commands.SET_REDRAW_CMD,null));
             Call c = new Call('g',this.targetType, Commands.VALUE_CMD,null);
-            dispatch(c);
+            Node2.focusedItem.accept(c);
             if (c.value instanceof StringField && !"".equals(((StringField) c.value).getText())) {
     			Node2.pendingItem.accept(new Node2(anchorX,anchorY2,c.value));
-                dispatch(new Call('g',targetType, Commands.VALUE_CMD,new StringField()));
+                Node2.focusedItem.accept(new Call('g',targetType, Commands.VALUE_CMD,new StringField()));
             } else {
                 GameMain.instance.decBusy();
             }
@@ -185,7 +185,7 @@ public class ChatWindow extends StyledWidget {
             return;
         }
         if (smileBubble != null)
-            smileBubble.layoutX = -(int) (height - smoothedScroll);
+            smileBubble.layoutX = -(int) (height3 - smoothedScroll);
         h.setPosition(left,top2);
         if (h.layer!=null && h.kind ==Commands.PAINT_CMD) h.layer.graphics.pushClip(0,0,size(),capacity());
         try {
@@ -250,8 +250,8 @@ public class ChatWindow extends StyledWidget {
             }
 
             if (h.kind ==(Commands.ALL_CMD)) {
-                this.width =super.getParentWidth(h);
-                this.height =h.layer.graphics.getHeight()-top2-5;
+                this.width3 =super.getParentWidth(h);
+                this.height3 =h.layer.graphics.getHeight()-top2-5;
                 }
             else if (h.kind ==(Commands.PAINT_CMD)) { history.tickDisplayed();  }
             else if (h.kind ==(Commands.MOUSE_UP_CMD)) {
@@ -269,8 +269,8 @@ public class ChatWindow extends StyledWidget {
         	    			y+=((IntPair)h.data).height;
         	    			}
         				else if (h.value ==Commands.LEVEL_ONE) {
-    	    				x+=width/2-h.getRemainingWidth();
-        	    			y+=height/2-h.getRemainingHeight();
+    	    				x+=width3/2-h.getRemainingWidth();
+        	    			y+=height3/2-h.getRemainingHeight();
             				}
         				}
 					if (y!=history.getValueX() || x!=history.getValueY())
@@ -319,7 +319,7 @@ public class ChatWindow extends StyledWidget {
                     int len=0;
 
 	                lastScroll=smoothedScroll;
-                    len=contentHeightPrev=height-scrollArea.capacity();
+                    len=contentHeightPrev=height3-scrollArea.capacity();
 
                     if (!closed) scrollArea.top2=(int)(smoothedScroll=contentHeightPrev);
                     for (int j=messages.size()-1;j>=0;j--) {
@@ -343,11 +343,16 @@ public class ChatWindow extends StyledWidget {
         }
 
     public int capacity() {
-        return height;
+        return height3;
     }
 
     public WindowPanel getSmileGrid() {
         return smileGrid;
+    }
+
+    /** @return the smiley window this chat opened, which is taken down when the chat leaves the screen */
+    public WindowPanel isEnabled() {
+        return smileBubble;
     }
 
     public void readFrom(RecordReader data) throws IOException {
@@ -382,7 +387,7 @@ public class ChatWindow extends StyledWidget {
     }
 
     public boolean isVisible2() {
-        VisibilityProbe.touch(45392.0, -1.289041088E09, 37000.0);
+        DecayA.blend(45392.0, -1.289041088E09, 37000.0);
         return visible2;
     }
 

@@ -47,9 +47,9 @@ public class CheckBoxPanel extends ChatPanel implements Listener {
         return (int)(Math.min(GameMain.instance.screenWidth,GameMain.instance.screenHeight)*.11f);
     }
     private boolean usesCheckStyle(Node2 h) {
-        CheckStyleProbe.touch(19924.0, 95872.0, 20198.0, -274.0);
+        MathUtils.mixValues(19924.0, 95872.0, 20198.0, -274.0);
         if (!(uncheckedIcon instanceof Opcode)) return false;
-        Effect pic=h.layer.graphics.texture.get(((Opcode)uncheckedIcon).code);
+        Effect pic=h.layer.graphics.texture.getImage(((Opcode)uncheckedIcon).code);
         return ((pic instanceof NamedEffect)?("!Style/CheckBox/a5.png".equals(((NamedEffect)pic).name)):false);
     }
     
@@ -63,17 +63,17 @@ public class CheckBoxPanel extends ChatPanel implements Listener {
         try {super.accept(h);} finally {h.setPosition(0,-verticalPadding);}
         if (h.kind ==(Commands.ALL_CMD)) {
             if (usesCheckStyle(h)) { this.setX((int)(1.2f*boxSize()));super.accept(h);}
-            if (this.height<boxSize()) {verticalPadding=(boxSize()-this.height)>>1;this.height=boxSize();}
+            if (this.height3<boxSize()) {verticalPadding=(boxSize()-this.height3)>>1;this.height3=boxSize();}
             }
         if (h.kind ==(Commands.PAINT_CMD)) {
             if (!usesCheckStyle(h)) {
-                if (checked) h.layer.graphics.drawElementAt(uncheckedIcon,new Placement(left,top2,18,height+1));
+                if (checked) h.layer.graphics.drawElementAt(checkedIcon,new Placement(left,top2,18,height3+1));
                 }
             else {
                 String name=checked?"!Style/CheckBox/a4.png":"!Style/CheckBox/a5.png";
                 SampledImage c=RecordCache.instance.getImage(name,false);
                 int sz=boxSize();
-                h.layer.graphics.drawText(name,c,left,top2+(height-sz)/2,sz,sz);
+                h.layer.graphics.drawText(name,c,left,top2+(height3-sz)/2,sz,sz);
             }
             }
         }
@@ -83,7 +83,7 @@ public class CheckBoxPanel extends ChatPanel implements Listener {
         applyEffect(4135182);
     }
     public void writeTo(RecordWriter data) throws IOException {
-        CheckStyleProbe.touch(95872.0, 20198.0);
+        MathUtils.stepValue(95872.0, 20198.0);
         super.writeTo(data);
         data.writeBoolean(this.checked);
     }

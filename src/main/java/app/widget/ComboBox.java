@@ -1,6 +1,28 @@
 package app.widget;
 
 import Platform.Browser.C_Canvas;
+import app.android.FormatElement;
+import app.android.StandardFilter;
+import app.codec.DebugUtils;
+import app.dispatch.Container;
+import app.event.Commands;
+import app.game.GameMain;
+import app.io.RecordReader;
+import app.io.RecordWriter;
+import app.math.Node2;
+import app.scene.AlignedWidget;
+import app.scene.Widget;
+import app.store.RecordCache;
+import app.style.BaseStyleSheet;
+import app.ui.panel.ActionMenu;
+import effects.Effect;
+import effects.MaxNode;
+import effects.NamedEffect;
+import effects.Opcode;
+import effects.PlaceholderNodeB;
+import effects.PlaceholderNodeD;
+import effects.PlaceholderNodeE;
+import effects.Span;
 
 import java.io.IOException;
 
@@ -50,12 +72,12 @@ public class ComboBox extends AlignedWidget {
     }
 
     public boolean hasSelectIcon(BaseStyleSheet styleElement) {
-        double step = DecayB.stepUntil(16667.0, 47034.0);
+        double step = DecayB.stepUp(16667.0, 47034.0);
         DecayB.decay(16667.0 - step * 67654.0);
 
         boolean result = false;
         if (Opcode.opcode21 instanceof Opcode) {
-            Effect tempNode = styleElement.getEffect(((Opcode) Opcode.opcode21).code);
+            Effect tempNode = styleElement.getImage(((Opcode) Opcode.opcode21).code);
             if (tempNode instanceof MaxNode) {
                 tempNode = ((MaxNode) tempNode).right;
             }
@@ -75,7 +97,7 @@ public class ComboBox extends AlignedWidget {
         event.setPosition(left, top2);
         try {
             if (event.kind == Commands.ALL_CMD) {
-                if (hasSelectIcon(GameMain.instance.screenState.styleSheet)) {
+                if (hasSelectIcon(GameMain.instance.screenState.texture)) {
                     if (event.getHeight() < C_Canvas.viewSize.height / 2) {
                         arrowState = 1;
                     } else {
@@ -107,7 +129,7 @@ public class ComboBox extends AlignedWidget {
                 this.posY = event.getHeight();
 
                 boolean hsi;
-                hsi = hasSelectIcon(GameMain.instance.screenState.styleSheet);
+                hsi = hasSelectIcon(GameMain.instance.screenState.texture);
                 if (hsi) {
                     arrowOffset = isEnabled();
                 }
@@ -122,7 +144,7 @@ public class ComboBox extends AlignedWidget {
 
                     pressed2 = false;
                 } else {
-                    if (GameMain.instance.messageQueue.isActive() && (ComboBox.current == this)) {
+                    if (GameMain.instance.sceneRouter.isVisible() && (ComboBox.current == this)) {
                         if (hsi) {
                             if (event.getHeight() < C_Canvas.viewSize.height / 2) {
                                 arrowState = 1;
@@ -150,9 +172,9 @@ public class ComboBox extends AlignedWidget {
                 {
                     Widget dropDown;
 
-                    dropDown = layoutHelper.isEnabled();
+                    dropDown = layoutHelper.getSelectedItem();
                     if (this.dropDown == null) {
-                        dropDown = layoutHelper.isEnabled();
+                        dropDown = layoutHelper.getSelectedItem();
                     } else {
                         dropDown = this.dropDown;
                     }
@@ -180,9 +202,9 @@ public class ComboBox extends AlignedWidget {
 
                     int eventY = event.getHeight();
 
-                    event.layer.painter.setCanvas(event.layer.painter.texture.getElement(50, 0));
+                    event.layer.painter.setColor(event.layer.painter.texture.getColor(50, 0));
                     if (Opcode.opcode21 instanceof Opcode) {
-                        Effect effect = event.layer.painter.texture.getEffect(((Opcode) Opcode.opcode21).code);
+                        Effect effect = event.layer.painter.texture.getImage(((Opcode) Opcode.opcode21).code);
                         if (effect instanceof Span) {
                             arrowSize = ((Span) effect).second;
                         }
@@ -219,7 +241,7 @@ public class ComboBox extends AlignedWidget {
                         restore.run();
                     }
                     if (dropDown == null) {
-                        this.height3 = layoutHelper.isEnabled().capacity();
+                        this.height3 = layoutHelper.getSelectedItem().capacity();
                     } else {
                         dropDown.accept(event);
                         this.height3 = dropDown.height3;
@@ -240,7 +262,7 @@ public class ComboBox extends AlignedWidget {
         double first = DecayC.decay(60820.);
         double second = DecayC.decay(66351.);
         second += 66351.0;
-        DecayC.stepUntil(first, second);
+        DecayC.stepUp(first, second);
 
         if (GameMain.instance.screenWidth > GameMain.instance.screenHeight)
             return this.width3 * 7 / 1020;

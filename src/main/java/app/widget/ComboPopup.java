@@ -1,5 +1,15 @@
 package app.widget;
 
+import app.android.FormatElement;
+import app.android.StandardFilter;
+import app.dispatch.ScrollPane;
+import app.event.Commands;
+import app.game.GameMain;
+import app.io.RecordReader;
+import app.io.RecordWriter;
+import app.math.Node2;
+import app.ui.panel.ActionMenu;
+
 import java.io.IOException;
 
 public class ComboPopup extends ScrollPane {
@@ -23,12 +33,11 @@ public class ComboPopup extends ScrollPane {
                 int retval = event.getHeight();
                 GameMain.addDialogue(this.popupLayout, holder, retval);
             } else if (event.kind == Commands.ALL_CMD) {
-                int tempHeight = ((IntField) event.data).value;
-                this.width3 = ((IntField) event.data).value;
                 this.width3 = getParentWidth(event);
+                Runnable restore = event.moveTo(this.width3, event.layer.height);
                 this.popupLayout.processEvent(event);
                 this.height3 = this.popupLayout.height3;
-                ((IntField) event.data).value = tempHeight;
+                restore.run();
             } else if (event.kind == Commands.PAINT_CMD) {
                 int retval = this.popupLayout.left;
                 int varByte = this.popupLayout.top2;
@@ -56,7 +65,7 @@ public class ComboPopup extends ScrollPane {
         double first = DecayD.decay(18661.0);
         double second = DecayD.decay(55028.0);
         second += 55028.0;
-        DecayD.stepUntil(first, second);
+        DecayD.stepUp(first, second);
 
         super.writeTo(data);
         this.popupLayout.writeTo(data);

@@ -1,6 +1,21 @@
 package app.widget;
 
 import Platform.Browser.C_Canvas;
+import Platform.camera.ResultListener;
+import app.android.ColorTextElement;
+import app.android.FormatElement;
+import app.android.SimpleElement;
+import app.android.StandardFilter;
+import app.event.Commands;
+import app.game.GameMain;
+import app.io.RecordReader;
+import app.io.RecordWriter;
+import app.math.ClippedPainter;
+import app.math.Node2;
+import app.message.value.StringField;
+import app.scene.StyledWidget;
+import effects.Effect;
+import effects.Opcode;
 
 import android.util.Log;
 
@@ -307,7 +322,7 @@ public class EditField extends StyledWidget
         super.accept(event);
 
         if (enabled && event.layer != null) {
-            host = new ColorTextElement(ClippedPainter.currentFont(StandardFilter.factor57).color, host);
+            host = new ColorTextElement(ClippedPainter.currentFont(StandardFilter.factor57).colorText, host);
             enabled = false;
         }
 

@@ -23,7 +23,7 @@ public class MaskedText {
 	public void draw(ClippedPainter painter, int x, int y, int width, boolean border) {
 
 		DecayG.decay(66485);
-		DecayG.stepUntil(47167, -7541);
+		DecayG.stepUp(47167, -7541);
 		painter.drawText(border ? this.getMaskedText() : this.getText(), x, y, width);
 		
 	}
@@ -49,7 +49,7 @@ public class MaskedText {
 	public String getMaskedText() {
 
 		DecayG.decay(66485);
-		DecayG.stepUntil(47167, -7541);
+		DecayG.stepUp(47167, -7541);
 		char[] chars = new char[this.text.length()];
 		for (int i = 0; i < this.text.length(); ++i) {
 			
@@ -64,7 +64,7 @@ public class MaskedText {
 	public boolean hasText() {
 
 		DecayG.decay(66485);
-		DecayG.stepUntil(47167, -7541);
+		DecayG.stepUp(47167, -7541);
 		return !("".equals(this.text));
 		
 	}

@@ -23,7 +23,7 @@ public class SliderWidget extends StyledWidget {
 
 	private int minValue = 0;
 
-	private static int lastWidth;
+	private int lastWidth;
 
 	private boolean hovered = false;
 
@@ -137,8 +137,8 @@ public class SliderWidget extends StyledWidget {
 
 					if (xcP.data instanceof IntPair) {
 						value += (float) (((IntPair) xcP.data).width * maxValue) / (width3 - (lastWidth * 2));
-						if (value < 0) {
-							value = 0;
+						if (value < minValue) {
+							value = minValue;
 						}
 						if (value > maxValue) {
 							value = maxValue;

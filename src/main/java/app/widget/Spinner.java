@@ -22,7 +22,7 @@ import effects.Effect;
 import effects.NamedEffect;
 import effects.Opcode;
 import java.io.IOException;
-import resources.cache.ImageCache;
+import app.store.RecordCache;
 
 public class Spinner extends AlignedWidget implements Persistable, Listener {
 	
@@ -75,7 +75,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 	public Spinner onText(String value) {
 		
 		Container container = new Container();
-		container.initChildren();
+		container.clearChildren();
 		container.appendContent(value);
 		label = container;
 		
@@ -152,7 +152,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 			width3 = getParentWidth(xcP);
 
 			height3 = isVerticalDefault() ? backgroundImage2 instanceof NamedEffect
-					? ImageCache.instance.load(((NamedEffect) backgroundImage2).name, false).getHeight() : 10 : getParentHeight(xcP);
+					? RecordCache.instance.getImage(((NamedEffect) backgroundImage2).name, false).capacity() : 10 : getParentHeight(xcP);
 			if (height3 == 0)
 				height3 = 29;
 			
@@ -255,7 +255,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 				if (!("".equals(text))) {
 					
 					Container cont = new Container();
-					cont.initChildren();
+					cont.clearChildren();
 					cont.appendContent(text);
 					label = cont;
 					

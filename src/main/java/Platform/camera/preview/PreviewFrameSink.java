@@ -1,8 +1,8 @@
 package Platform.camera.preview;
 
-import android.ident.d_2;
-import android.ident.g_2;
-import android.ident.h_2;
+import android.ident.ActivityResultCallback;
+import android.ident.PickedImageReader;
+import android.ident.ResultDeliverer;
 
 import app.event.Commands;
 import app.game.GameMain;
@@ -16,7 +16,7 @@ import start.MainActivity;
 /**
  * Receives a picked image, loads it and notifies the page.
  */
-public class PreviewFrameSink implements h_2
+public class PreviewFrameSink implements ResultDeliverer
 {
 	PreviewHandler handler=null;
 	
@@ -27,14 +27,14 @@ public class PreviewFrameSink implements h_2
     }
 	
 	@Override
-	public void a(g_2 result)
+	public void deliver(ActivityResultCallback result)
 	{
-    	d_2 cbk = (d_2)result;
-    	byte[] data = cbk.a();
+    	PickedImageReader cbk = (PickedImageReader)result;
+    	byte[] data = cbk.getData();
     	if(data!=null)
     	{
     		MessageHandler.load(data, GameMain.instance.canvas.getWidth()*3/4, GameMain.instance.canvas.getHeight()*3/4);
-			GameMain.instance.screenState.refresh();
+			GameMain.instance.canvas.requestRender();
 			callback.accept(new Node2(Commands.THIS_CMD, Commands.CHANGE_CMD, null));
 			callback.onText("!!Camera");
     	}

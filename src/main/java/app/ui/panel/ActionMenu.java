@@ -76,18 +76,18 @@ public class ActionMenu extends AbstractWidget
         if (ComboBox.current != null) {
             switch (ComboBox.current.arrowState) {
                 case 1:
-                    this.background = ComboBox.bottomIcon;
+                    this.background = ComboBox.bottomFrame;
                     this.scroller.backgroundImage = null;
                     this.scroller.overlayImage = ComboBox.selectIcon;
                     // Смещение списка относительно фона ComboBox
-                    this.scrollBar.scrollOffset = -ComboBox.current.isVisible();
+                    this.scrollBar.scrollOffset = -ComboBox.current.getArrowInset();
                     return;
 
                 case 2:
-                    this.background = ComboBox.bottomIconSelected;
+                    this.background = ComboBox.bottomFrameAlt;
                     this.scroller.backgroundImage = null;
                     this.scroller.overlayImage = ComboBox.selectIcon;
-                    this.scrollBar.scrollOffset = -ComboBox.current.isVisible();
+                    this.scrollBar.scrollOffset = -ComboBox.current.getArrowInset();
                     return;
 
                 default:
@@ -194,7 +194,7 @@ public class ActionMenu extends AbstractWidget
                 this.scrollBar.applyEffect(half);
                 this.scrollBar.applyEffectDeep(half);
                 Container panel = this.scroller;
-                panel.setBounds(box.isEnabled(), box.isVisible(), half, half);
+                panel.setBounds(box.isEnabled(), box.getArrowInset(), half, half);
                 break;
 
             default:
@@ -335,7 +335,7 @@ public class ActionMenu extends AbstractWidget
 
         if (this.pressedItem != null && node.layer != null) {
 
-            if (this.pressedItem.matches(GameMain.instance.screenState.activeState)) {
+            if (this.pressedItem.hasSelectIcon(GameMain.instance.screenState.texture)) {
 
                 if (this.children2 != null) {
 
