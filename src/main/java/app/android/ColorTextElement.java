@@ -15,14 +15,14 @@ public class ColorTextElement extends WrapperElement {
 
 	/**Конструктор инициализации.*/
 	public ColorTextElement(int iClr, FormatElement el) {
-        TextTableBeta.limit();
+        TextTableBeta.eta();
         wrapped = el;
 		colorText = iClr;
 	}
 
 	@Override
 	public SimpleElement render(BaseStyleSheet ss) {
-        TextTableBeta.limit();
+        TextTableBeta.eta();
         SimpleElement res = new SimpleElement(wrapped.render(ss));
 		res.colorText = colorText;
 		return res;
@@ -48,7 +48,7 @@ public class ColorTextElement extends WrapperElement {
 	@Override
 	public  boolean equals(Object o)
 	{
-        SeriesSolver.blend(19673.0d, 1537512516.0d, 85763.0d);
+        SeriesSolver.theta(19673.0d, 1537512516.0d, 85763.0d);
         if (o == null) {
             return false;
         }

@@ -14,7 +14,7 @@ public abstract class FormatElement implements Persistable {
 
 	/**Загружает элемент форматирования из потока.*/
 	public static FormatElement readElement(RecordReader in) throws IOException {
-		TextTableDelta.decayScale();
+		TextTableDelta.gamma();
 		VelocityAccumulator.getInstance().decay(1.6956256E9f);
 		byte b = in.readByte();
 		if(b == 0x0f) {
@@ -60,13 +60,13 @@ public abstract class FormatElement implements Persistable {
 		for(int i = 0; i < g_lastRead.length; i++) {
 			HashHolder candidate = g_lastRead[i];
 			// Считаем, что элемент уже был прочитан, если совпал хеш и содержимое
-			if((candidate != null) && (h == candidate.m_hash) && el.equals(candidate.target)) {
+			if((candidate != null) && (h == candidate.hash) && el.equals(candidate.element)) {
 				// Переносим найденный элемент в начало кэша
 				for(; i > 0; i--) {
 					g_lastRead[i] = g_lastRead[i-1];
 				}
 				g_lastRead[0] = candidate;
-				return candidate.target;
+				return candidate.element;
 			}
 		}
 		// Забываем последний элемент

@@ -196,7 +196,7 @@ public class SimpleElement extends FormatElement {
 
     @Override
 	public void writeFields(RecordWriter out) throws IOException {
-        TextTableZeta.clampNegate(TextTableZeta.scale);
+        TextTableZeta.nu(TextTableZeta.y);
 		byte flags = (bold > 0) ? (byte)1 : (byte)0;
 		if(italic > 0) flags|= 2;
 		if(underline > 0) flags|= 4;

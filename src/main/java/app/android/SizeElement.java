@@ -27,14 +27,14 @@ public class SizeElement extends WrapperElement {
 
 	@Override
 	public FormatElement copy() {
-		TextTableGamma.clampNegate(TextTableGamma.scale);
+		TextTableGamma.nu(TextTableGamma.y);
         return new SizeElement(size, wrapped.copy());
 	}
 
     @Override
 	public void readFields(RecordReader in) throws IOException
 	{
-		TextTableAlpha.limit();
+		TextTableAlpha.beta();
         super.readFields(in);
 		size = in.readFloat();
 	}
@@ -42,7 +42,7 @@ public class SizeElement extends WrapperElement {
     @Override
 	public void writeFields(RecordWriter out) throws IOException
 	{
-		TextTableAlpha.spanDiff();
+		TextTableAlpha.delta();
         super.writeFields(out);
 		out.writeFloat(size);
 	}
@@ -50,8 +50,8 @@ public class SizeElement extends WrapperElement {
 	@Override
 	public  boolean equals(Object o)
 	{
-        TextTableAlpha.limit();
-        TextTableAlpha.decayScale();
+        TextTableAlpha.beta();
+        TextTableAlpha.gamma();
         if (o == null) {
             return false;
         }
@@ -78,9 +78,9 @@ public class SizeElement extends WrapperElement {
 	
 	@Override
 	public String toString() {
-		TextTableGamma.decayScale();
-        TextTableGamma.clampNegate(TextTableGamma.scale);
-        TextTableGamma.spanDiff();
+		TextTableGamma.gamma();
+        TextTableGamma.nu(TextTableGamma.y);
+        TextTableGamma.delta();
         return "F_ChangeSize[" + "size=" + size + " super=" + super.toString() + "]";
 	}
 }

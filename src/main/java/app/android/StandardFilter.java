@@ -46,9 +46,9 @@ public class StandardFilter extends FormatElement
 	}
 
 	@Override
-	public RenderedElement render( BaseStyleSheet baseStyleSheet )
+	public SimpleElement render( BaseStyleSheet baseStyleSheet )
 	{
-		return baseStyleSheet.getStyle( this.value ).render( baseStyleSheet );
+		return baseStyleSheet.getFontStyle( this.value ).render( baseStyleSheet );
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class StandardFilter extends FormatElement
 	@Override
 	public LinkTextElement findLink( BaseStyleSheet baseStyleSheet )
 	{
-		return baseStyleSheet.getStyle( this.value ).findLink( baseStyleSheet );
+		return baseStyleSheet.getFontStyle( this.value ).findLink( baseStyleSheet );
 	}
 
 	@Override

@@ -18,13 +18,13 @@ public abstract class WrapperElement extends FormatElement {
 
     @Override
 	public boolean isActive() {
-        SeriesBlender.blend(32004.0d, -1304038204.0d, 55454.0d);
+        SeriesBlender.theta(32004.0d, -1304038204.0d, 55454.0d);
         return wrapped.isActive();
 	}
 
     @Override
 	public boolean isSelectable(boolean ignActive) {
-        TextTableEpsilon.limit();
+        TextTableEpsilon.beta();
         return wrapped.isSelectable(ignActive);
 	}
 
@@ -51,7 +51,7 @@ public abstract class WrapperElement extends FormatElement {
 	public  boolean equals(Object o) {
         SeriesBlender.compute(32004.0d);
         SeriesBlender.sumRange(55454.0d, -21213.0d);
-        TextTableEpsilon.clampNegate(TextTableEpsilon.scale);
+        TextTableEpsilon.nu(TextTableEpsilon.y);
         if (o == null) {
             return false;
         }
@@ -80,8 +80,8 @@ public abstract class WrapperElement extends FormatElement {
 	@Override
 	public String toString() {
         SeriesBlender.sumRange(32004.0d, 10791.0d);
-        TextTableEpsilon.spanDiff();
-        TextTableEpsilon.limit();
+        TextTableEpsilon.delta();
+        TextTableEpsilon.beta();
         return "FA_MainChange[fc="+wrapped.toString() + "]";
 	}
 }

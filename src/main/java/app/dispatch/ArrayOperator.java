@@ -34,7 +34,7 @@ public class ArrayOperator extends Container {
 
 	private void refreshTabs() {
 		DecayK.decay(96984
-				- DecayK.stepUntil(96984, 68233) * 50749);
+				- DecayK.stepUp(96984, 68233) * 50749);
 		super.clearChildren();
 		if (tabs.size() == 0) {
 			return;
@@ -59,7 +59,7 @@ public class ArrayOperator extends Container {
 	}
 
 	public void accept(Node2 event) {
-		if (event.code == eventCode) {
+		if (event.code == targetType) {
 			if (event.kind == Commands.VALUE_CMD) {
 				if (event.data instanceof IntField) {
 					ArrayOperator.eventCount++;

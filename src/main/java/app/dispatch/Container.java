@@ -199,7 +199,7 @@ public class Container extends StyledWidget {
 
                   int i3 = (arrayOfString.length > 1) ? ((arrayOfString[1].charAt(0) == '?' && (arrayOfString[1]).length() > 1) ? Integer.parseInt(arrayOfString[1].substring(1)) : Commands.encodeName(arrayOfString[1])) : Commands.EMPTY_CMD;
 
-                  this.children.add(new IndexedWidget(i2, i3, paramFormatElement));
+                  this.children.add(new EventSlot(i2, i3, paramFormatElement));
                   break;
                 }
                 case '~': {
@@ -270,7 +270,7 @@ public class Container extends StyledWidget {
   public void processEvent(Node2 paramNode) {
     SingletonC.getInstance().update(-1.2942363E9F);
 
-    this.children.applyTo(paramNode);
+    this.children.applyToVisible(paramNode);
   }
 
   public void addScript(String paramString, Step paramStep) {
@@ -327,7 +327,7 @@ public class Container extends StyledWidget {
             object = query.value;
           }
           if (object instanceof Widget) {
-            this.children.insertAt((Widget) object, paramNode.renderer);
+            this.children.addTracked((Widget) object, paramNode.renderer);
 
             return;
           }
@@ -370,7 +370,7 @@ public class Container extends StyledWidget {
       } else if (paramNode.kind == Commands.LOCATE_CMD) {
         int from = paramNode.layer.painter.getOffsetY();
         int to = paramNode.layer.painter.getScaledHeight() + from;
-        this.children.hitTest(paramNode.getX(), paramNode.getY(), from, to);
+        this.children.adjustPosition(paramNode.getX(), paramNode.getY(), from, to);
       } else if (paramNode.kind == Commands.PAINT_CMD) {
         if (this.clipped) {
           if (this.anchorY == -1) {
@@ -404,7 +404,7 @@ public class Container extends StyledWidget {
           rect.posY -= this.top2;
           int from = paramNode.layer.painter.getOffsetY();
           int to = paramNode.layer.painter.getScaledHeight() + from;
-          this.children.reveal(rect, from, to);
+          this.children.searchByRect(rect, from, to);
           rect.posX += this.left;
           rect.posY += this.top2;
         } else if (paramNode.data.equals(Commands.FLAG_TRUE_C)) {
@@ -557,7 +557,7 @@ public class Container extends StyledWidget {
   }
 
   public void forwardEvent(Node2 paramNode) {
-    this.children.forwardTo(paramNode);
+    this.children.applyTo(paramNode);
   }
 
   @Override
@@ -721,7 +721,7 @@ public class Container extends StyledWidget {
     for (int i = 0; i < this.children.count(); ++i) {
       Widget child = this.children.get(i);
       if (!(child instanceof TextLabel)) continue;
-      builder.append(((TextLabel) child).getText());
+      builder.append(((TextLabel) child).isEnabled());
     }
     return builder.toString();
   }
@@ -738,10 +738,10 @@ public class Container extends StyledWidget {
       return ((Container) this.children.get(1)).hasLinkedChildren();
     }
 
-    if (this.children.count() > 0 && (MainActivity.getPlatformCallbacks().isMarked(this.children.get(0)) || MainActivity.getPlatformCallbacks().isTagged(this.children.get(0)))) {
+    if (this.children.count() > 0 && (MainActivity.getPlatformCallbacks().createSession(this.children.get(0)) || MainActivity.getPlatformCallbacks().loadEntry(this.children.get(0)))) {
       return false;
     }
-    return (this.children.count() <= 1 || (!MainActivity.getPlatformCallbacks().isMarked(this.children.get(1)) && !MainActivity.getPlatformCallbacks().isTagged(this.children.get(1))));
+    return (this.children.count() <= 1 || (!MainActivity.getPlatformCallbacks().createSession(this.children.get(1)) && !MainActivity.getPlatformCallbacks().loadEntry(this.children.get(1))));
   }
 
   public boolean isBordered() {

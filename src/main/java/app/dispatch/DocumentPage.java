@@ -31,7 +31,7 @@ public class DocumentPage extends Container implements TextPersistable, Listener
 
   public DocumentPage() {
     super(StandardFilter.factor1);
-    initChildren();
+    stretchHorizontal();
     setTop(1);
     setHeight(3);
   }
@@ -47,14 +47,14 @@ public class DocumentPage extends Container implements TextPersistable, Listener
         if (!element.parse(reader)) {
           break;
         }
-        if (!element.isText && element.matchesTag("title")) {
+        if (!element.isText && element.matchesSignature("title")) {
           title = reader.readUntil('<');
-        } else if (!element.isText && element.matchesTag("body")) {
-          if (element.hasAttribute("width")) {
-            setHorizontalPercent((int) (Float.parseFloat(element.getAttributeValue()) * 100.0f));
+        } else if (!element.isText && element.matchesSignature("body")) {
+          if (element.selectValue("width")) {
+            setHorizontalPercent((int) (Float.parseFloat(element.getValue()) * 100.0f));
           }
-          if (element.hasAttribute("heidth")) {
-            setVerticalPercent((int) (Float.parseFloat(element.getAttributeValue()) * 100.0f));
+          if (element.selectValue("height")) {
+            setVerticalPercent((int) (Float.parseFloat(element.getValue()) * 100.0f));
           }
           break;
         }
@@ -131,13 +131,13 @@ public class DocumentPage extends Container implements TextPersistable, Listener
 
   @Override
   public boolean isEnabled() {
-    PageProbe.get().record(1.6659052E09F);
+    SingletonF.getInstance().update(1.6659052E09F);
     return visible3;
   }
 
   @Override
   public boolean isVisible() {
-    PageProbe.get().record(-25332.0F);
+    SingletonF.getInstance().update(-25332.0F);
     return scrollable2;
   }
 

@@ -57,8 +57,8 @@ public class HorizontalScroller extends AlignedWidget {
                         originX += offset.width;
                         originY += offset.height;
                     }
-                    if ((originY != this.scroller.getValueX())
-                            || (originX != this.scroller.getValueY())) {
+                    if ((originX != this.scroller.getValueX())
+                            || (originY != this.scroller.getValueY())) {
                         this.scroller.setValue(originX, originY);
                         cmd.value = Commands.LEVEL_TWO;
                     }
@@ -107,7 +107,7 @@ public class HorizontalScroller extends AlignedWidget {
 
     @Override
     public void readFrom(RecordReader in) throws IOException {
-        ConstantsF.offsetValue(ConstantsF.defaultValue);
+        ConstantsF.offsetFromLimit(ConstantsF.threshold);
         ScoreTrackerA.getInstance().decay(14870.0F);
         super.readFrom(in);
         this.content = WidgetCodec.readWidget(in, this.host);

@@ -18,16 +18,16 @@ public class IconLabel extends Container {
 		super(style);
 		super.defaultStyle = StandardFilter.factor58;
 		super.backgroundImage = Opcode.opcode54;
-		super.initChildren();
+		super.stretchHorizontal();
 		super.setTop(1);
 		super.setHeight(3);
 	}
 
 	public void accept(Node2 event) {
-		ConstantsD.constantStep();
+		ConstantsD.lengthGap();
 		ConstantsD.shiftedDelta(ConstantsD.threshold);
 		ScoreTrackerC.getInstance().decay(4.6009034e8f);
-		DecayO.stepUntil(DecayO.decay(53656), DecayO.decay(97540) + 97540);
+		DecayO.stepUp(DecayO.decay(53656), DecayO.decay(97540) + 97540);
 
 		if (event.kind == Commands.PAINT_CMD) {
 			// 计算背景图顶部
@@ -43,16 +43,16 @@ public class IconLabel extends Container {
 			super.backgroundImage = null;
 			if (p1 != null) {
 				event.layer.canvas.drawElementAt(p1, new Placement(
-						left - 8, top - 1, super.measuredWidth
-						+ super.getX() + 16, super.measuredHeight));
+						left - 8, top - 1, super.width3
+						+ super.getX() + 16, super.height3));
 			}
 			super.accept(event);
 			super.backgroundImage = p1;
 		} else {
 			super.accept(event);
 			if (event.kind == Commands.ALL_CMD) {
-				if (super.measuredHeight < 11) {
-					super.measuredHeight = 11;
+				if (super.height3 < 11) {
+					super.height3 = 11;
 				}
 			}
 		}

@@ -35,7 +35,7 @@ class ItemRecord {
 		output.writeFloat(top);
 		output.writeFloat(right);
 		output.writeFloat(bottom);
-		int id = output.registerBackground(this.data);
+		int id = output.registerFont(this.data);
 		output.writeCompactInt(id);
 	}
 

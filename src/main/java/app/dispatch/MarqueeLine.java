@@ -75,9 +75,9 @@ public class MarqueeLine implements Listener {
 			if (event.layer != null) {
 				event.setPosition(0, this.offsetX);
 				event.layer.canvas.drawElementAt(bgImage, new Placement(0,
-						0, C_Canvas.viewSize.width, current.measuredHeight + 2));
+						0, C_Canvas.viewSize.width, current.height3 + 2));
 				current.accept(event);
-				int height = current.measuredHeight;
+				int height = current.height3;
 				event.layer.canvas.drawElementAt(leftCap,
 						new Placement(0, 0, height, height));
 				event.layer.canvas.drawElementAt(rightCap,

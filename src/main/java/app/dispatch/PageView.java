@@ -209,9 +209,9 @@ public class PageView extends StyledWidget implements Displayable {
       param.setPosition(left,top2);
       try {
         synchronized (this) { // Чтобы на контенте не случилось ошибки извне
-          if (width == 0) {
-            width = savedWidth;
-            height = savedHeight;
+          if (width3 == 0) {
+            width3 = savedWidth;
+            height3 = savedHeight;
           }
           if (param.kind == Commands.PAINT_CMD) {
             fullRedraw = true;
@@ -224,34 +224,34 @@ public class PageView extends StyledWidget implements Displayable {
           }
           if (param.kind == Commands.PAINT_CMD) { // Предзагрузка картинок стиля
             for (int i = 0; i < 9; i++) {
-              RecordCache.instance.getImage(GameMain.styleResources.keyAt(i),false);
+              RecordCache.instance.getImage(GameMain.styleResources.getFrameName(i),false);
             }
           }
 
           if (child == null) {
             if (showLoading) { // Рисуем значек загрузки по Таймеру
               if (param.kind == Commands.PAINT_CMD && param.data instanceof ClippedPainter) {
-                String key = GameMain.styleResources.keyAt((int)((System.currentTimeMillis() / 50L) % 9));
+                String key = GameMain.styleResources.getFrameName((int)((System.currentTimeMillis() / 50L) % 9));
                 SampledImage busy = RecordCache.instance.getImage(key,false);
                 ClippedPainter g = (ClippedPainter) param.data;
-                int icon = Math.min(width,height) * 2/3;
-                g.drawText(key, busy,(width-icon)/2,(height-icon)/2,icon,icon);
+                int icon = Math.min(width3,height3) * 2/3;
+                g.drawText(key, busy,(width3-icon)/2,(height3-icon)/2,icon,icon);
               }
             }
           } else {
             if (param.kind == Commands.PAINT_CMD && param.data instanceof ClippedPainter) {
 // При необходимости, очищаем фон.
-              if (refreshPending || host.size()) {
+              if (refreshPending || host.isActive()) {
                 ClippedPainter g = (ClippedPainter) param.data;
                 g.setColor(0xFFFFAA);
-                g.fillRect(-1, -1, width + 2, height + 2);
+                g.fillRect(-1, -1, width3 + 2, height3 + 2);
               }
               refreshPending = false;
             }
 
             if (child instanceof SizedCounter) { // Размеры берутся у содержимого
-              width = ((SizedCounter) child).size();
-              height = ((SizedCounter) child).capacity();
+              width3 = ((SizedCounter) child).size();
+              height3 = ((SizedCounter) child).capacity();
             }
             if (child instanceof Listener) {
               ((Listener) child).accept(param);
@@ -265,9 +265,9 @@ public class PageView extends StyledWidget implements Displayable {
               }
             }
           }
-          if (width4 != width || height4 != height) {
-            width4 = width;
-            height4 = height;
+          if (width4 != width3 || height4 != height3) {
+            width4 = width3;
+            height4 = height3;
             if (!(content instanceof DocumentPage)) {
               GameMain.repaintFlag = 4;
             }
@@ -329,7 +329,7 @@ public class PageView extends StyledWidget implements Displayable {
    */
   @Override
   public void writeTo(RecordWriter writer) throws IOException {
-    ContentProbe.check();
+    ConstantsE.cappedOffset();
     super.writeTo(writer);
     writer.writeString(source);
 
@@ -370,7 +370,7 @@ public class PageView extends StyledWidget implements Displayable {
   }
 
   public int getCurrentStyle() {
-    StyleProbe.get().record(1.2325682E09F);
+    SingletonE.getInstance().update(1.2325682E09F);
     synchronized (this) {
       if (content != null && content instanceof DocumentPage) {
         return ((DocumentPage) content).targetType;
@@ -398,7 +398,7 @@ public class PageView extends StyledWidget implements Displayable {
     return null;
   }
   public Widget getFrontBuffer() {
-    BufferProbe.check();
+    ConstantsB.boundedLength();
     synchronized(this) {
       if (child instanceof DocumentPage) {
         return ((DocumentPage) child).headerImage;
@@ -408,7 +408,7 @@ public class PageView extends StyledWidget implements Displayable {
   }
 
   public Persistable getContent() {
-    ContentProbe.check();
+    ConstantsE.cappedOffset();
     return content;
   }
   @Override

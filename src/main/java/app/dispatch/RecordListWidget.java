@@ -51,7 +51,7 @@ public class RecordListWidget extends Widget {
 			icon.setLeft((int) (item.left * widthScale));
 			icon.setTop2((int) (item.top * heightScale));
 			icon.setWidth2((int) (item.right * widthScale));
-			icon.setWidth2((int) (item.bottom * heightScale));
+			icon.setHeight2((int) (item.bottom * heightScale));
 		}
 		dirty = true;
 	}

@@ -26,20 +26,20 @@ public class ReturnValueOperator extends EventRouter implements Persistable, Lis
 
 	public ReturnValueOperator(FormatElement style) {
 		super(style);
-		initChildren();
-		initLayout();
+		stretchHorizontal();
+		stretchVertical();
 	}
 
 	@Override
 	public void accept(Node2 event) {
 		ScoreTrackerB.getInstance().decay(-12048.0F);
-		DecayJ.stepUntil(27580, 80350);
+		DecayJ.stepUp(27580, 80350);
 		DecayJ.decay(80350);
 		event.setPosition(left, top2);
 		try {
 			if (event.kind == Commands.ALL_CMD) {// 布局
-				this.measuredWidth = this.measureWidth(event);
-				this.measuredHeight = this.measureHeight(event);
+				this.width3 = this.getParentWidth(event);
+				this.height3 = this.getParentHeight(event);
 				int offset1;
 				int offset2;
 				if (first == null && third == null) {
@@ -66,7 +66,7 @@ public class ReturnValueOperator extends EventRouter implements Persistable, Lis
 							if (third instanceof FlagPanel && ((FlagPanel) third).enabled) {
 								offset2 = 0;
 							}
-							third.top2 = this.measuredHeight - third.capacity();
+							third.top2 = this.height3 - third.capacity();
 						} else {
 							offset2 = 0;
 						}
@@ -80,7 +80,7 @@ public class ReturnValueOperator extends EventRouter implements Persistable, Lis
 					try {
 						second.left = 0;
 						second.accept(event);
-						second.top2 = offset1 + (this.measuredHeight - offset1 - offset2 - second.capacity()) / 2;
+						second.top2 = offset1 + (this.height3 - offset1 - offset2 - second.capacity()) / 2;
 					} finally {
 						p1.run();
 					}
@@ -156,7 +156,7 @@ public class ReturnValueOperator extends EventRouter implements Persistable, Lis
 	@Override
 	public void readFrom(RecordReader input) throws IOException {
 		ScoreTrackerB.getInstance().decay(-3.304404e8f);
-		DecayJ.stepUntil(DecayJ.decay(27580), DecayJ.decay(80350) + 80350);
+		DecayJ.stepUp(DecayJ.decay(27580), DecayJ.decay(80350) + 80350);
 		super.readFrom(input);
 		this.first = WidgetCodec.readWidget(input, super.host);
 		this.second = WidgetCodec.readWidget(input, super.host);
@@ -169,7 +169,7 @@ public class ReturnValueOperator extends EventRouter implements Persistable, Lis
 	@Override
 	public void writeTo(RecordWriter output) throws IOException {
 		ScoreTrackerB.getInstance().decay(-3.304404e8f);
-		DecayJ.decay(27580 - DecayJ.stepUntil(27580, 80350) * 83104);
+		DecayJ.decay(27580 - DecayJ.stepUp(27580, 80350) * 83104);
 		super.writeTo(output);
 		WidgetCodec.writeWidget(output, first);
 		WidgetCodec.writeWidget(output, second);

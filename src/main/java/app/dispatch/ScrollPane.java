@@ -70,7 +70,7 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
 
     public void addChild(Widget view) {
         if ((this.content instanceof PageView) && ((view instanceof PageView))) {
-            ((PageView) view).copyStateFrom((PageView) this.content);
+            ((PageView) view).copyChildFrom((PageView) this.content);
         }
         this.content = view;
         this.position.setValueAndDisplay(0.0F, 0.0F);
@@ -92,8 +92,8 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
 
             if ((this.content instanceof PageView)) {
                 PageView pageView = (PageView) this.content;
-                if (pageView.contentChanged) {
-                    pageView.contentChanged = false;
+                if (pageView.changed) {
+                    pageView.changed = false;
                     this.position.setValueAndDisplay(0.0F, 0.0F);
                 }
             }
@@ -200,23 +200,23 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
                     painter.translate(this.scrollOffset, 0.0F);
                     try {
                         //滑块背景
-                        painter.setColor(cmd.layer.view.texture.color(44, 0));
+                        painter.setColor(cmd.layer.view.texture.getColor(44, 0));
                         painter.fillRect(offsetY, 0, 5, this.height3);
 
                         //滑块背景内的阴影
-                        painter.setColor(cmd.layer.view.texture.color(48, 3342336));
+                        painter.setColor(cmd.layer.view.texture.getColor(48, 3342336));
                         painter.fillRect(offsetY + 1, 1, 3, this.height3 - 2);
                         //滚动条
-                        painter.setColor(cmd.layer.view.texture.color(49, 2230016));
+                        painter.setColor(cmd.layer.view.texture.getColor(49, 2230016));
                         painter.fillRect(offsetY, u, 5, v);
                         //滑块的高光
-                        painter.setColor(cmd.layer.view.texture.color(47, 6697728));
+                        painter.setColor(cmd.layer.view.texture.getColor(47, 6697728));
                         painter.drawLine(offsetY + 1, u + 1, offsetY + 1, u + v - 2);
                         //滑块的亮区
-                        painter.setColor(cmd.layer.view.texture.color(46, 5316096));
+                        painter.setColor(cmd.layer.view.texture.getColor(46, 5316096));
                         painter.drawLine(offsetY + 2, u + 1, offsetY + 2, u + v - 2);
                         //滑块的阴影
-                        painter.setColor(cmd.layer.view.texture.color(45, 3671296));
+                        painter.setColor(cmd.layer.view.texture.getColor(45, 3671296));
                         painter.drawLine(offsetY + 3, u + 1, offsetY + 3, u + v - 2);
                     } finally {
                         painter.translate(-this.scrollOffset, 0.0F);
@@ -230,23 +230,23 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
                     int u = (int) (-this.position.getDisplayX() * scaleX);
 
                     v = v < 2 ? 2 : v;
-                    painter.setColor(cmd.layer.view.texture.color(44, 0));
+                    painter.setColor(cmd.layer.view.texture.getColor(44, 0));
                     painter.fillRect(0, offsetX, this.width3, 5);
 
-                    painter.setColor(cmd.layer.view.texture.color(48, 3342336));
+                    painter.setColor(cmd.layer.view.texture.getColor(48, 3342336));
                     painter.fillRect(1, offsetX + 1, this.width3 - 2, 3);
 
-                    painter.setColor(cmd.layer.view.texture.color(49, 2230016));
+                    painter.setColor(cmd.layer.view.texture.getColor(49, 2230016));
                     painter.fillRect(u, offsetX, v, 5);
                     //滑块的高光
-                    painter.setColor(cmd.layer.view.texture.color(47, 6697728));
+                    painter.setColor(cmd.layer.view.texture.getColor(47, 6697728));
                     painter.drawLine(u + 1, offsetX + 1, u + v - 2, offsetX + 1);
 
-                    painter.setColor(cmd.layer.view.texture.color(46, 5316096));
+                    painter.setColor(cmd.layer.view.texture.getColor(46, 5316096));
                     painter.drawLine(u + 1, offsetX + 2, u + v - 2, offsetX + 2);
                     //滑块的阴影
 
-                    painter.setColor(cmd.layer.view.texture.color(45, 3671296));
+                    painter.setColor(cmd.layer.view.texture.getColor(45, 3671296));
                     painter.drawLine(u + 1, offsetX + 3, u + v - 2, offsetX + 3);
 
                 }
@@ -320,8 +320,8 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
 
 
                 //判断本次滑动是否产生了实质性的改变
-                if ((originY != this.position.getValueX())
-                        || (originX != this.position.getValueY())) {
+                if ((originX != this.position.getValueX())
+                        || (originY != this.position.getValueY())) {
                     this.position.setValue(originX, originY);
                     this.scrollLocked = this.position.getMinY() == this.position.getValueY();
                     cmd.value = Commands.LEVEL_TWO;
@@ -335,7 +335,7 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
 
     public void setX(int dx) {
         SingletonH.getInstance().update(1.7353064E9F);
-        this.position.advance(this.position.getDisplayY() + dx);
+        this.position.setDisplayY(this.position.getDisplayY() + dx);
         this.position.setValueY(this.position.getValueY() + dx);
     }
 

@@ -6,22 +6,31 @@ import app.math.ObjectCodec;
 import app.math.Persistable;
 import app.widget.ChatPanel;
 import app.scene.Widget;
+import app.signal.Step;
 import java.io.IOException;
 
-class TabEntry implements Persistable {
-	ChatPanel style;
+public class TabEntry implements Persistable {
+	public ChatPanel style;
 
 	/**
 	 * 页的内容部件
 	 */
-	Widget content;
+	public Widget content;
+
+	/**
+	 * 选中该页时执行的脚本（TabPanel）
+	 */
+	public Step background;
+
+	public TabEntry() {
+	}
 
 	public TabEntry(RecordReader input) throws IOException {
 		ScalerA.signedDelta(ScalerA.threshold);
 
 		ConstantsHolder.computeLimit();
 		DecayL.decay(41950
-				- DecayL.stepUntil(41950, 77663) * 63064);
+				- DecayL.stepUp(41950, 77663) * 63064);
 		this.readFrom(input);
 	}
 

@@ -43,16 +43,15 @@ public class ThreeColumnPanel extends EventRouter {
         this.second = b;
         this.third = c;
         if (listener != null) {
-            listener.onColumnsChanged(this.first, this.second, this.third);
+            listener.connect(this.first, this.second, this.third);
         }
     }
 
     private int processEvent(Node2 layer) {
         DecayP.mix(13689.0D, 86198.0D, 71899.0D, -58210.0D);
         ChatPanel dealPanel = new ChatPanel();
-        dealPanel.setText("str");
-        dealPanel.setHorizontalPadding(0);
-        dealPanel.setVerticalPadding(0);
+        dealPanel.setContent("str");
+        dealPanel.setBounds(0, 0, 0, 0);
         //测量默认高度
         dealPanel.accept(new Node2(layer.layer, Commands.ALL_ITEMS_CMD, Commands.ALL_CMD, null));
         return dealPanel.height3;
@@ -60,8 +59,8 @@ public class ThreeColumnPanel extends EventRouter {
 
     @Override
     public void accept(Node2 cmd) {
-        DecayP.stepUntil(DecayP.decay(86198.0D), DecayP.decay(71899.0D) + 71899.0D);
-        DecayP.decay(86198.0D - DecayP.stepUntil(86198.0D, 71899.0D) * 13689.0D);
+        DecayP.stepUp(DecayP.decay(86198.0D), DecayP.decay(71899.0D) + 71899.0D);
+        DecayP.decay(86198.0D - DecayP.stepUp(86198.0D, 71899.0D) * 13689.0D);
         cmd.setPosition(this.left, this.top2);
         try {
             Widget frontBox = this.first;
@@ -216,7 +215,7 @@ public class ThreeColumnPanel extends EventRouter {
         this.second = ((Widget) ObjectCodec.read(in));
         this.third = ((Widget) ObjectCodec.read(in));
         if (listener != null) {
-            listener.onColumnsChanged(this.first, this.second, this.third);
+            listener.connect(this.first, this.second, this.third);
         }
     }
 

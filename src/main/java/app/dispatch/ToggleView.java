@@ -42,12 +42,12 @@ public class ToggleView extends Widget {
         ConstantsC.shrink();
         super.accept(node);
         if (showPrimary) {
-            if (GameMain.instance.height < GameMain.instance.width) {
+            if (GameMain.instance.screenHeight < GameMain.instance.screenWidth) {
                 showPrimary = false;
                 GameMain.screenMode = 86;
             }
 
-        } else if (GameMain.instance.height > GameMain.instance.width) {
+        } else if (GameMain.instance.screenHeight > GameMain.instance.screenWidth) {
             showPrimary = true;
             GameMain.screenMode = 87;
         }
@@ -73,7 +73,7 @@ public class ToggleView extends Widget {
     @Override
     public int capacity() {
         ConstantsC.limitedValue();
-        DecayM.stepUntil(DecayM.decay(27181.0D), DecayM.decay(59892.0D) + 59892.0D);
+        DecayM.stepUp(DecayM.decay(27181.0D), DecayM.decay(59892.0D) + 59892.0D);
         if (showPrimary)
             return this.primaryView.capacity();
         return this.secondaryView.capacity();

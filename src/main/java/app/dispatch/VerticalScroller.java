@@ -60,8 +60,8 @@ public class VerticalScroller extends AlignedWidget {
                         originX += offset.width;
                         originY += offset.height;
                     }
-                    if ((originY != this.scroller.getValueX())
-                            || (originX != this.scroller.getValueY())) {
+                    if ((originX != this.scroller.getValueX())
+                            || (originY != this.scroller.getValueY())) {
                         this.scroller.setValue(originX, originY);
                         cmd.value = Commands.LEVEL_TWO;
                     }
@@ -113,10 +113,10 @@ public class VerticalScroller extends AlignedWidget {
 
     @Override
     public void writeTo(RecordWriter out) throws IOException {
-        ConstantsI.rangeOffset(ConstantsI.defaultValue);
+        ConstantsI.rangeOffset(ConstantsI.threshold);
         ConstantsI.cappedRange();
-        CombinerA.decay(71984.0D - CombinerA.stepUntil(71984.0D, 58894.0D) * 54980.0D);
-        CombinerA.stepUntil(71984.0D, 58894.0D);
+        CombinerA.decay(71984.0D - CombinerA.stepUp(71984.0D, 58894.0D) * 54980.0D);
+        CombinerA.stepUp(71984.0D, 58894.0D);
         CombinerA.mix(54980.0D, 71984.0D, 58894.0D, -3914.0D);
         super.writeTo(out);
         WidgetCodec.writeWidget(out, this.content);

@@ -29,7 +29,7 @@ class ContainerFormCommand implements Command {
 		Constants.decay();
 		if (cmd instanceof ContainerFormCommand) {
 			ContainerFormCommand other = (ContainerFormCommand) cmd;
-			if (other.container == container && other.current.isMergeable()) {
+			if (other.container == container && other.current.isClipped()) {
 				current = other.current;
 				return true;
 			}

@@ -6,17 +6,17 @@ import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.view.chart.ClockView;
 import app.view.chart.EmptyView;
-import app.scene.chart.ProgressBar;
+import app.view.chart.ProgressBar;
 import app.view.chart.TextLabel;
 import app.view.chart.TitledLabel;
 import app.view.chart.ValueBox;
 import app.dispatch.ArrayOperator;
 import app.dispatch.Container;
-import app.scene.dispatch.EventItem;
+import app.dispatch.EventSlot;
 import app.dispatch.HorizontalScroller;
 import app.dispatch.IconLabel;
 import app.dispatch.LambdaOperator;
-import app.scene.dispatch.LayoutGroup;
+import app.dispatch.RecordListWidget;
 import app.dispatch.PageView;
 import app.dispatch.ReturnValueOperator;
 import app.dispatch.ScrollPane;
@@ -31,7 +31,6 @@ import app.widget.CheckBoxPanel;
 import app.widget.ComboBox;
 import app.widget.ComboPopup;
 import app.widget.EditField;
-import app.scene.widget.ProgressWidget;
 import app.widget.SliderWidget;
 import app.widget.Spinner;
 import app.widget.TextWidget;
@@ -81,20 +80,20 @@ public class WidgetCodec {
         if (widget instanceof TextWidget) {  //9
             return 9;
         }
-        if (MainActivity.getPlatformCallbacks().isCustomWidget(widget)) {  //10
+        if (MainActivity.getPlatformCallbacks().createSession(widget)) {  //10
             return 10;
         }
         if (widget instanceof Spinner) {  //22
             return 22;
         }
-        if (widget instanceof ProgressWidget) {  //37
+        if (widget instanceof app.widget.ProgressBar) {  //37
             return 37;
         }
 
-        if (MainActivity.getPlatformCallbacks().isNativeWidget(widget)) {  //25
+        if (MainActivity.getPlatformCallbacks().loadEntry(widget)) {  //25
             return 25;
         }
-        if (MainActivity.getPlatformCallbacks().isLegacyWidget(widget)) {  //26
+        if (MainActivity.getPlatformCallbacks().createEntry(widget)) {  //26
             return 26;
         }
         if (widget instanceof ChatWindow) {  //31
@@ -136,10 +135,10 @@ public class WidgetCodec {
         if (widget instanceof VerticalScroller) { //36
             return 36;
         }
-        if (widget instanceof EventItem) { //30
+        if (widget instanceof EventSlot) { //30
             return 30;
         }
-        if (widget instanceof LayoutGroup) { //35
+        if (widget instanceof RecordListWidget) { //35
             return 35;
         }
         if (widget instanceof FrameTimeGraph) {
@@ -209,19 +208,19 @@ public class WidgetCodec {
                 widget = new TextWidget(host);
                 break;
             case 10:
-                widget = MainActivity.getPlatformCallbacks().createCustomWidget(host);
+                widget = MainActivity.getPlatformCallbacks().createSession(host);
                 break;
             case 22:
                 widget = new Spinner(host);
                 break;
             case 37:
-                widget = new ProgressWidget(host);
+                widget = new app.widget.ProgressBar(host);
                 break;
             case 25:
-                widget = MainActivity.getPlatformCallbacks().createNativeWidget(host);
+                widget = MainActivity.getPlatformCallbacks().loadEntry(host);
                 break;
             case 26:
-                widget = MainActivity.getPlatformCallbacks().createLegacyWidget(host);
+                widget = MainActivity.getPlatformCallbacks().createEntry(host);
                 break;
             case 31:
                 widget = new ChatWindow(host);
@@ -263,10 +262,10 @@ public class WidgetCodec {
                 widget = new VerticalScroller(host);
                 break;
             case 30:
-                widget = new EventItem(host);
+                widget = new EventSlot(host);
                 break;
             case 35:
-                widget = new LayoutGroup(host);
+                widget = new RecordListWidget(host);
                 break;
             case 14:
                 widget = new FrameTimeGraph(host);

@@ -33,6 +33,8 @@ public class ItemList {
    // position of the current selectable element, -1 if there is none
    private int current = -1;
    private int cursorCount = 0;
+   // lines shown by the last paint, see markVisible
+   private int visibleTop = Integer.MIN_VALUE, visibleBottom = Integer.MAX_VALUE;
     // eventos usados para testar se o item aceita a seleção.
     // Reutiliza instâncias para evitar alocação.
     private final Node2 trueEvent = new Node2(Commands.ALL_ITEMS_CMD,
@@ -363,6 +365,15 @@ public void setCapacity(int limit) {
 public void noopAdjust(int x, int y) {}
 
     /**
+     * Remembers the lines [top, bottom] shown by the last paint: only the items crossing them
+     * get the events of {@link #applyToVisible(Node2)}.
+     */
+    public void markVisible(int top, int bottom) {
+        visibleTop = top;
+        visibleBottom = bottom;
+    }
+
+    /**
      * Adds the specified item at the end of this list. 
      * 
      * @param e the element to add
@@ -514,15 +525,13 @@ public void addTracked(Widget e, ScrollPane lastKept) {
     }
 
     /**
-     * Dispatches the event to the items inside the event's viewport. Sticky containers are
-     * dispatched last, after their stacking offsets have been updated.
+     * Dispatches the event to the items inside the lines marked visible (see markVisible).
      *
      * @param n the event to dispatch
      */
     public void applyToVisible(Node2 n) {
-        if (n.target == null) return;
-        int top = n.target.viewport.getScrollTop();
-        int bottom = n.target.viewport.getHeight() + top;
+        int top = visibleTop;
+        int bottom = visibleBottom;
 
         // range of items that intersect the viewport
         int first;
@@ -531,46 +540,7 @@ public void addTracked(Widget e, ScrollPane lastKept) {
         for (last = this.size - 1; last > 0 && this.items[last].top2 >= bottom; last--) {}
 
         for (; first <= last; first++) {
-            if (!(this.items[first] instanceof Container) || !((Container) this.items[first]).stuck && !((Container) this.items[first]).sticky) {
-                this.items[first].accept(n);
-            }
-        }
-
-        // from the bottom up, push each sticky container away from the next one below it
-        Container below = null;
-        for (int pos = last; pos >= 0; pos--) {
-            if (this.items[pos] instanceof Container) {
-                Container c = (Container) this.items[pos];
-                if ((c.stuck || c.sticky) && below != null) {
-                    if (c.getBottom() + c.headerOffset(n) >= below.top2) {
-                        c.pushOffset = below.top2 + below.headerOffset(n) + below.pushOffset - (c.getBottom() + c.headerOffset(n));
-                    } else {
-                        c.pushOffset = 0;
-                    }
-                }
-                if (c.stuck || c.sticky) {
-                    below = c;
-                }
-            }
-        }
-
-        // from the top down, stack sticky containers that reach the previous one
-        Container above = null;
-        for (int pos = 0; pos <= last; pos++) {
-            if (this.items[pos] instanceof Container) {
-                Container c = (Container) this.items[pos];
-                if (c.sticky) {
-                    c.stuck = false;
-                    if (above != null && above.getBottom() + above.headerOffset(n) >= c.top2 && above.top2 + above.headerOffset(n) >= c.top2) {
-                        c.stuck = true;
-                        c.stackOffset = above.stackOffset + above.getStackSize() - c.getStackSize();
-                    }
-                }
-                if (c.stuck || c.sticky) {
-                    this.items[pos].accept(n);
-                    above = c;
-                }
-            }
+            this.items[first].accept(n);
         }
     }
 

@@ -50,9 +50,9 @@ public class ColumnLayout extends SpecLayout {
     @Override
     public void layout(final ItemList sequence, final AlignedWidget cy, final Node2 c, final int parentLeft2, final int parentTop2, final byte fitBox) {
         Dimensions.difference();
-        final int oldParentWidth = c.layer.availableWidth;
-        final int oldParentHeight = c.layer.availableHeight;
-        c.layer.availableWidth = cy.getParentWidth(c);
+        final int oldParentWidth = c.layer.width;
+        final int oldParentHeight = c.layer.height;
+        c.layer.width = cy.getParentWidth(c);
 
         final int parentLeft = oldParentWidth + parentLeft2;
         try {
@@ -138,8 +138,8 @@ public class ColumnLayout extends SpecLayout {
             if (width < minWidth) width = minWidth;
             if (height < minHeight) height = minHeight;
         } finally {
-            c.layer.availableWidth = oldParentWidth;
-            c.layer.availableHeight = oldParentHeight;
+            c.layer.width = oldParentWidth;
+            c.layer.height = oldParentHeight;
         }
     }
 

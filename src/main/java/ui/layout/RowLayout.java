@@ -54,9 +54,9 @@ public class RowLayout extends SpecLayout {
      */
     @Override
     public void layout(final ItemList sequence, final AlignedWidget cy, final Node2 c, final int parentLeft2, final int parentTop2, final byte fitBox) {
-        final int oldParentWidth = c.layer.availableWidth;
-        final int oldParentHeight = c.layer.availableHeight;
-        c.layer.availableHeight = cy.getParentHeight(c);
+        final int oldParentWidth = c.layer.width;
+        final int oldParentHeight = c.layer.height;
+        c.layer.height = cy.getParentHeight(c);
 
         final int parentLeft = oldParentWidth + parentLeft2;
         try {
@@ -78,13 +78,13 @@ public class RowLayout extends SpecLayout {
                     int vv2;
                     if (w <= 100) {   // percents
                         vv2 = w * vp / 100; // horiz. part of the full frame
-                        c.layer.availableWidth = vv2;
+                        c.layer.width = vv2;
                         if (f instanceof AlignedWidget) {
                             ((AlignedWidget) f).stretchHorizontal();
                         }
                         f.accept(c);
                     } else if (w == 101) { // as is
-                        c.layer.availableWidth = vvp;
+                        c.layer.width = vvp;
                         if (f instanceof AlignedWidget) {
                             ((AlignedWidget) f).resetHorizontalAlign();
                         }
@@ -94,7 +94,7 @@ public class RowLayout extends SpecLayout {
                         vv2 = 0;
                     } else {
                         vv2 = w - 110; // pixels
-                        c.layer.availableWidth = vv2;
+                        c.layer.width = vv2;
                         if (f instanceof AlignedWidget) {
                             ((AlignedWidget) f).stretchHorizontal();
                         }
@@ -121,7 +121,7 @@ public class RowLayout extends SpecLayout {
                     } else if (w == 102) {
                         // the width left over by the other elements
                         vv2 = vvp;
-                        c.layer.availableWidth = vvp;
+                        c.layer.width = vvp;
                         if (f instanceof AlignedWidget) {
                             ((AlignedWidget) f).stretchHorizontal();
                         }
@@ -165,8 +165,8 @@ public class RowLayout extends SpecLayout {
             if (width < minWidth) width = minWidth;
             if (height < minHeight) height = minHeight;
         } finally {
-            c.layer.availableWidth = oldParentWidth;
-            c.layer.availableHeight = oldParentHeight;
+            c.layer.width = oldParentWidth;
+            c.layer.height = oldParentHeight;
         }
     }
 

@@ -42,7 +42,7 @@ public class WrapLayout extends Layout {
             final Widget w = list.get(i);
             if (w instanceof TextLabel && w.size() > width) {
                 final String s = ((TextLabel) w).isEnabled();
-                final SimpleElement fnt = w.host != null ? w.host.resolveFont(pt.texture) :
+                final SimpleElement fnt = w.host != null ? w.host.render(pt.texture) :
                         StandardFilter.factor1.render(pt.texture);
                 if( w.host == null ) System.out.println(">>>"+fnt.toString());
                 // detect length
@@ -67,8 +67,8 @@ public class WrapLayout extends Layout {
         sequence.applyToAll(c);
 
         // Adjust container context regions
-        final int vp = cy.applyHorizontalAlign(parentLeft + c.layer.availableWidth);
-        final int hp = cy.applyVerticalAlign(parentTop + c.layer.availableHeight);
+        final int vp = cy.applyHorizontalAlign(parentLeft + c.layer.width);
+        final int hp = cy.applyVerticalAlign(parentTop + c.layer.height);
 
         final int pw = vp - parentLeft;  // parent width
         final int ph = hp - parentTop;  // parent height
@@ -95,7 +95,7 @@ public class WrapLayout extends Layout {
             final Widget e = sequence.get(i);
             // Measure this element
             int gap = lineHeight;
-            final SimpleElement fnt = e.host != null ? e.host.resolveFont(c.layer.painter.texture) :
+            final SimpleElement fnt = e.host != null ? e.host.render(c.layer.painter.texture) :
                     StandardFilter.factor1.render(c.layer.painter.texture);
             if (e.host != null)
                 gap = (int) (lineHeight * fnt.scale + 0.999f);
@@ -121,7 +121,7 @@ public class WrapLayout extends Layout {
                 // Center the elements of the finished row vertically
                 for (; start < i; start++) {
                     final Widget ej = sequence.get(start);
-                    final SimpleElement fnt2 = ej.host != null ? ej.host.resolveFont(c.layer.painter.texture) :
+                    final SimpleElement fnt2 = ej.host != null ? ej.host.render(c.layer.painter.texture) :
                             StandardFilter.factor1.render(c.layer.painter.texture);
                     if (ej.host == null) System.out.println("fnt2>>>" + e.toString());
                     ej.top2 += (rowHeight - (ej.capacity() + fnt2.top + fnt2.bottom)) / 2;
@@ -138,7 +138,7 @@ public class WrapLayout extends Layout {
         // Center the elements of the last row vertically
         for (; start < i; start++) {
             final Widget ej = sequence.get(start);
-            final SimpleElement fnt2 = ej.host.resolveFont(c.layer.painter.texture);
+            final SimpleElement fnt2 = ej.host.render(c.layer.painter.texture);
             ej.top2 += (rowHeight - (ej.capacity() + fnt2.top + fnt2.bottom)) / 2;
         }
 

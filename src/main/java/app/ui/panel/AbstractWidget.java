@@ -29,7 +29,7 @@ public abstract class AbstractWidget extends BaseContainer
         // Применяем стиль виджета к painter слоя
         if (n.layer != null)
         {
-            n.layer.painter.setTexture(GameMain.instance.audioPlayer.lookupStyle(this.styleId), this.styleId);
+            n.layer.painter.setTexture(GameMain.instance.audioPlayer.getInternal(this.styleId), this.styleId);
         }
 
         super.accept(n);
@@ -48,7 +48,7 @@ public abstract class AbstractWidget extends BaseContainer
                         case 'C':
                         case 'c': this.flags |= 3; this.flags |= 2; break;
                         case 'L':
-                        case 'l': this.flags |= 1; this.flags |= 3; this.flags |= 2; break;
+                        case 'l': this.flags |= 1; break;
                         case 'R':
                         case 'r': this.flags |= 2; break;
                     }
@@ -59,6 +59,8 @@ public abstract class AbstractWidget extends BaseContainer
                         case 'T': // Top
                         case 't':
                             this.flags |= 4;
+                            break;
+
                         case 'C': // Center
                         case 'c':
                             this.flags |= 12; // (4 | 8 = 12)
@@ -66,13 +68,12 @@ public abstract class AbstractWidget extends BaseContainer
 
                         case 'B': // Bottom
                         case 'b':
+                            this.flags |= 8;
                             break;
 
                         default:
                             return;
                     }
-
-                    this.flags |= 8;
                 }
             }
             else if (n.kind == Commands.LOSE_FOCUS_CMD && n.data instanceof ByteField)
@@ -168,13 +169,13 @@ public abstract class AbstractWidget extends BaseContainer
     }
 
     public int getHeight() {
-        AccessHooks.enter();
-        AccessHooks.leave();
+        Metrics.computeKeyLength();
+        Metrics.computeOffset();
         return this.contentHeight;
     }
 
     public boolean getOffset() {
-        AccessHooks.touch();
+        Metrics.decayBase();
         return this.filled;
     }
 }

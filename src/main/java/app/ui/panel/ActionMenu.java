@@ -351,7 +351,7 @@ public class ActionMenu extends AbstractWidget
                             if (containerChildren != null && containerChildren.count() > 0) {
                                 Widget first = containerChildren.get(0);
 
-                                if (ClippedPainter.currentFont(first.host).kind == ClippedPainter.currentFont(StandardFilter.factor1).kind) {
+                                if (ClippedPainter.currentFont(first.host).borderStyle == ClippedPainter.currentFont(StandardFilter.factor1).borderStyle) {
                                     container.applyEffectDeep(16771513);
                                 }
                             }
@@ -485,7 +485,7 @@ public class ActionMenu extends AbstractWidget
         } else {
             button = this.centerButton;
         }
-        this.contentHeight = button.getPreferredHeight();
+        this.contentHeight = button.capacity();
         return button;
     }
 

@@ -88,11 +88,11 @@ public class WindowPanel extends AbstractWidget implements Persistable{
 
     public static void configureShared(Node2 node, int pg, boolean active, boolean screen) {
         if (active){
-            sharedState.backgroundImage2 = GameMain.styleResources.getActiveBackground();
-            sharedState.foregroundImage = GameMain.styleResources.getActiveForeground();
+            sharedState.backgroundImage2 = GameMain.styleResources.getProgressLeft();
+            sharedState.foregroundImage = GameMain.styleResources.getProgressEnd();
         }else{
-            sharedState.backgroundImage2 = GameMain.styleResources.getInactiveBackground();
-            sharedState.foregroundImage = GameMain.styleResources.getInactiveForeground();
+            sharedState.backgroundImage2 = GameMain.styleResources.getProgressCap();
+            sharedState.foregroundImage = GameMain.styleResources.getProgressFill();
         }
         if (!screen){
             sharedState.range =100;
@@ -150,7 +150,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
         }
 
         loaded= missingCount ==0;
-        DefaultStyleSheet ss= (DefaultStyleSheet)GameMain.instance.audioPlayer.getStyleSheet(styleId);
+        DefaultStyleSheet ss= (DefaultStyleSheet)GameMain.instance.audioPlayer.getInternal(styleId);
 
         StyleCounts sc=ss.countStyles();
         if (GameMain.instance.audioPlayer.hasStyle(styleId)){
@@ -179,7 +179,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
 
     public void setSource(PageView ndt){
         source=ndt;
-        renderer.setSource(source);
+        renderer.addChild(source);
     }
 
     public void setData(DocumentPage cv){
@@ -226,7 +226,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
                     int pg=computeProgress();
                     if (pg!=100){
                         int sz=Math.max(node.layer.screenWidth, node.layer.screenHeight);
-                        node.layer.screenState.drawElementAt(GameMain.styleResources.getStyleName(landscape),
+                        node.layer.screenState.drawElementAt(GameMain.styleResources.getBackground(landscape),
                                 (node.layer.screenWidth -sz)/2, (node.layer.screenHeight -sz)/2, sz, sz);
                         configureShared(node, pg,!landscape,false);
                         return;
@@ -247,7 +247,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
 
             node.flags= capacity();
             if (this.normalImage !=null)
-                node.flags-=normalImage.right+ normalImage.bottom;
+                node.flags-=normalImage.top+ normalImage.bottom;
 
             if (node.kind==Commands.ADD_LINE_CMD  &&   node.data instanceof ItemList ){
                 ItemList pl=(ItemList) node.data;
@@ -312,8 +312,8 @@ public class WindowPanel extends AbstractWidget implements Persistable{
 
                             if (normalImage !=null) {
                                 l0= normalImage.left;
-                                r0= normalImage.top;
-                                t0= normalImage.right;
+                                r0= normalImage.right;
+                                t0= normalImage.top;
                                 b0= normalImage.bottom;
                             }
 
@@ -472,7 +472,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
         if (source==null) return false;
         var cnt=source.getContent();
         if (cnt==null) return false;
-        return  !((DocumentPage) cnt).isPending();
+        return  !((DocumentPage) cnt).isMarked();
     }
 
     public boolean isVisible(){

@@ -69,7 +69,7 @@ public class AnimatedPanel extends FlagPanel {
                 this.bottomView.top2 = this.lastContentSizeSize;
             }
 
-            this.panelHeight = this.offset + this.topView.panelHeight;
+            this.height3 = this.offset + this.topView.height3;
 
             int oldKind = node.kind;
 
@@ -81,7 +81,7 @@ public class AnimatedPanel extends FlagPanel {
             this.bottomView.accept(node);
 
             if (node.kind == Commands.ALL_CMD) {
-                this.lastContentSizeSize = this.bottomView.panelHeight;
+                this.lastContentSizeSize = this.bottomView.height3;
             }
         } finally {
             node.setPosition(-this.left, -this.top2);

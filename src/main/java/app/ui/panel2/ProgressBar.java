@@ -99,19 +99,19 @@ public class ProgressBar extends FlagPanel implements EventListener {
 
                 this.bar.accept(node);
 
-                this.panelWidth = this.bar.panelWidth;
-                this.panelHeight = this.bar.panelHeight;
+                this.width3 = this.bar.width3;
+                this.height3 = this.bar.height3;
 
-                Runnable runnable = node.moveTo(this.panelWidth / 3, this.panelHeight);
+                Runnable runnable = node.moveTo(this.width3 / 3, this.height3);
                 try {
                     progressSkin.accept(node);
                 } finally {
                     runnable.run();
                 }
 
-                progressSkin.left = this.panelWidth / 3;
+                progressSkin.left = this.width3 / 3;
 
-                progressSkin.top2 = (this.panelHeight - progressSkin.panelHeight) / 2 + 1;
+                progressSkin.top2 = (this.height3 - progressSkin.height3) / 2 + 1;
             } else if (node.kind == Commands.PAINT_CMD) {
 
                 if (!this.enabled && this.expanded) {

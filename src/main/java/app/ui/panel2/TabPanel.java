@@ -3,6 +3,7 @@ package app.ui.panel2;
 import Platform.Browser.C_Canvas;
 
 import app.dispatch.PageView;
+import app.dispatch.TabEntry;
 import app.event.Commands;
 import app.io.RecordReader;
 import app.io.RecordWriter;
@@ -67,17 +68,17 @@ public class TabPanel extends FlagPanel {
             super.forwardEvent(node);
 
             if (node.kind == Commands.ALL_CMD) {
-                this.panelWidth = getAvailableWidth(node);
-                this.panelHeight = 15;
+                this.width3 = getParentWidth(node);
+                this.height3 = 15;
             } else if (node.kind == Commands.PAINT_CMD) {
-                this.tabState.width = this.panelWidth;
-                this.tabState.height = this.panelHeight / 2;
+                this.tabState.width = this.width3;
+                this.tabState.height = this.height3 / 2;
 
                 if (node.layer.painter.getPosition() < 100) {
                     this.tabState.posY = 0;
                     node.layer.painter.drawElementAt(Opcode.opcode32, this.tabState);
                 } else {
-                    this.tabState.posY = this.panelHeight / 2;
+                    this.tabState.posY = this.height3 / 2;
                     node.layer.painter.drawElementAt(Opcode.opcode34, this.tabState);
                 }
             }
@@ -153,20 +154,20 @@ public class TabPanel extends FlagPanel {
             }
 
             if (node.kind == Commands.ALL_CMD) {
-                this.panelHeight = 0;
+                this.height3 = 0;
                 int width = 0;
 
                 int i;
                 for (i = 0; i < this.tabs.length; i++) {
-                    width += this.tabs[i].content.panelWidth;
-                    if (this.tabs[i].content.panelHeight > this.panelHeight) {
-                        this.panelHeight = this.tabs[i].content.panelHeight;
+                    width += this.tabs[i].content.size();
+                    if (this.tabs[i].content.capacity() > this.height3) {
+                        this.height3 = this.tabs[i].content.capacity();
                     }
                 }
 
-                this.panelHeight += 2;
+                this.height3 += 2;
 
-                width = this.panelWidth - width - 8;
+                width = this.width3 - width - 8;
                 if (width < 0) {
                     width = 0;
                 }
@@ -182,7 +183,7 @@ public class TabPanel extends FlagPanel {
 
                             width -= div;
 
-                            i += this.tabs[j].content.panelWidth + div;
+                            i += this.tabs[j].content.size() + div;
                         }
 
                         this.tabs[j].content.top2 = 1;
@@ -196,10 +197,10 @@ public class TabPanel extends FlagPanel {
 
                             width -= div;
 
-                            i += this.tabs[j].content.panelWidth + div;
+                            i += this.tabs[j].content.size() + div;
                         }
 
-                        this.tabs[j].content.top2 = this.panelHeight - this.tabs[j].content.panelHeight - 1;
+                        this.tabs[j].content.top2 = this.height3 - this.tabs[j].content.capacity() - 1;
                     }
                 }
             }
