@@ -350,7 +350,7 @@ public class MainActivity extends Activity
 				break;
 			case 2:
 				String value = event.getCharacters();
-				inputBuffer.insert(inputBuffer.length() - cursorOffset, value);
+				if(value != null) { inputBuffer.insert(inputBuffer.length() - cursorOffset, value); }
 				break;
 
 			}

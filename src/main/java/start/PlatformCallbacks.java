@@ -28,4 +28,10 @@ public interface PlatformCallbacks
 	public void shutdown();
 	
 	public CanvasCallbacks getCacheStore();
+	
+	/** @return what the names of the stored files start with */
+	public String getStoragePrefix();
+	
+	/** @return true when the map's graphics are loaded and drawn */
+	boolean isGraphical();
 }

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -231,10 +232,10 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
             if (GameMain.instance == null) {
                 return false;
             }
-            if (GameMain.instance.messageQueue == null) {
+            if (GameMain.instance.sceneRouter == null) {
                 return false;
             }
-            if (GameMain.instance.messageQueue.isExitRequested()) {
+            if (GameMain.instance.sceneRouter.isEmpty()) {
                 exitApp();
             }
 
@@ -323,7 +324,7 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
 
                 if (lastTarget != hoveredTarget) {
                     if (hoveredTarget == null && lastTarget != null) {
-                        GameMain.instance.messageQueue.add(lastTarget.isEnabled());
+                        GameMain.instance.sceneRouter.removeTop(lastTarget.getSmileGrid());
                         MainActivity.instance.hideKeyboard();
                     }
                     lastTarget = hoveredTarget;
@@ -430,7 +431,7 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
                         break;
                 }
             }
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         } catch (Exception e) {
             e.printStackTrace();
             LogFileReader.logger.logException(e);
@@ -569,8 +570,8 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
     public void setOverlayAlpha() {
         try {
             if (sceneRenderer != null) {
-                if (sceneRenderer.messageQueue != null) {
-                    sceneRenderer.messageQueue.alpha = 153;
+                if (sceneRenderer.sceneRouter != null) {
+                    GameMain.repaintFlag = 153;
 
                 }
             }

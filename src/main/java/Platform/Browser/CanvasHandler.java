@@ -79,7 +79,7 @@ public class CanvasHandler implements CanvasCallbacks {
                 graphics.resetScene();
                 drawSplash(Math.max(size.width, size.height) < 512 ? "!LoadMap512.jpg" : "!LoadMap.jpg", graphics);
                 WindowPanel.configureShared(wrapper, (int) (100 * GameScene.progress), true, false);
-                renderer.screenState.refresh();
+                renderer.canvas.requestRender();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class CanvasHandler implements CanvasCallbacks {
             ChatWindow target, IntPair viewSize, Vector touchTargets) {
         GameScene curScene = activeScene;
         if (curScene == null) {
-            if (r.messageQueue.pendingCount() == 1) {
+            if (r.sceneRouter.isEnabled() == 1) {
                 curScene = currentScene;
             }
         }
@@ -226,7 +226,7 @@ public class CanvasHandler implements CanvasCallbacks {
     }
 
     public GameScene getCurrentScene() {
-        return null;
+        return currentScene;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class CanvasHandler implements CanvasCallbacks {
     public void onResume() {
         GameScene curScene = activeScene;
         if (curScene != null) {
-            curScene.isVisible();
+            curScene.onResume();
         }
     }
 
@@ -286,7 +286,7 @@ public class CanvasHandler implements CanvasCallbacks {
     public void onPause() {
         GameScene curScene = activeScene;
         if (curScene != null) {
-            curScene.isEnabled();
+            curScene.onPause();
         }
     }
 

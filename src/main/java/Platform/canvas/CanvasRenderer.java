@@ -895,7 +895,16 @@ public abstract class CanvasRenderer {
         return height;
     }
 
-    public void beginFrame() { batch.begin(); }
+    public void beginFrame() { batch.begin(); batch.disableClip(); }
+
+    /** What is drawn from here to unlock() plays the screen's transition (camera.projection, SpriteBatch2.scale). */
+    public void lock() {
+        batch.beginClip();
+    }
+
+    public void unlock() {
+        batch.endClip();
+    }
 
     public void beginPass() {
         batch.begin();

@@ -283,8 +283,8 @@ public class GameScene extends StyledWidget
          if (event.kind==Commands.ALL_CMD) {
             // Изменить размеры
             if (menu!=null) {
-               menu.layout(GameMain.instance.screenState.viewWidth(),
-                  GameMain.instance.screenState.viewHeight());
+               menu.layout(GameMain.instance.canvas.viewWidth(),
+                  GameMain.instance.canvas.viewHeight());
             }
             if (event.layer!=null) {
                width3 = getParentWidth(event)+30;

@@ -43,8 +43,8 @@ public class ScreenStack extends AbstractWidget {
 	private AbstractWidget poppedScreen = null;
 
 	public ScreenStack() {
-		this.initLayout();
-		this.initState();
+		this.stretchHorizontal();
+		this.stretchVertical();
 	}
 
 	public static boolean isTouchable(AbstractWidget a) {

@@ -275,7 +275,7 @@ public abstract class ObjectCodec {
             case 7: return new ChatPanel();
             case 8: return new ComboBox();
             case 9: return new TextWidget();
-            case 10: return MainActivity.getPlatformCallbacks().createPlatformWidget(StandardFilter.factor1);
+            case 10: return MainActivity.getPlatformCallbacks().createSession(StandardFilter.factor1);
             case 11: return new Container();
             case 12: return new ScrollPane();
             case 13: return new LambdaOperator(StandardFilter.factor1);
@@ -320,7 +320,7 @@ public abstract class ObjectCodec {
         else if (OperatorValue instanceof ChatPanel) return 7;
         else if (OperatorValue instanceof ComboBox) return 8;
         else if (OperatorValue instanceof TextWidget) return 9;
-        else if (MainActivity.getPlatformCallbacks().isPlatformWidget(OperatorValue)) return 10;
+        else if (MainActivity.getPlatformCallbacks().createSession(OperatorValue)) return 10;
         else if (OperatorValue instanceof Spinner) return 22;
         else if (OperatorValue instanceof ArrayOperator) return 24;
         else if (OperatorValue instanceof IconLabel) return 21;

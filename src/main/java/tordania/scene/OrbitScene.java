@@ -150,7 +150,7 @@ public class OrbitScene extends BaseScene {
 
 				if (hit != null) {
 					terrain.showMarker(hit.x, 0.14f, hit.z);
-					GameMain.instance.onMapTap();
+					GameMain.instance.incBusy();
 					GameScene.selectTile(PositionUpdater.toCellIndex(
 							PositionUpdater.snapToGrid(hit, tileSize, tileCount),
 							tileSize));

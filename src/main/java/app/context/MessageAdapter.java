@@ -1,0 +1,58 @@
+package app.context;
+
+import app.codec.DebugUtils;
+import app.event.Listener;
+import app.io.CountingWriter;
+import app.io.RecordReader;
+import app.math.Node2;
+
+import java.io.IOException;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * The message stream: Node2 messages both ways. What is given to accept goes to the server when the Connection
+ * flushes; each frame from the server holds one message, which goes to the receiver.
+ */
+public class MessageAdapter extends BaseAdapter implements Listener
+{
+    private final ConcurrentLinkedQueue outgoing = new ConcurrentLinkedQueue();
+    private final Listener receiver;
+
+    public MessageAdapter(Listener receiver)
+    {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void accept(Node2 message)
+    {
+        outgoing.add(message);
+    }
+
+    @Override
+    protected void onFrame(byte[] data, RecordReader reader) throws IOException
+    {
+        Node2 message = new Node2();
+        message.readFrom(reader);
+        receiver.accept(message);
+    }
+
+    @Override
+    public boolean handleMessage(CountingWriter output)
+    {
+        Node2 message = (Node2)outgoing.poll();
+        if(message == null)
+        {
+            return false;
+        }
+        try
+        {
+            connection.send(this, message, true, true);
+        }
+        catch(IOException e)
+        {
+            DebugUtils.logError(this, e);
+        }
+        return true;
+    }
+}
