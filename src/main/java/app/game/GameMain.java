@@ -97,6 +97,7 @@ public class GameMain implements Listener {
 	private int busy;
 	private boolean pressed, realign;
 	private int lastX, lastY;
+	private long retryAt;
 
 	public GameMain(C_Canvas canvas) throws IOException {
 		this.canvas = canvas;
@@ -112,7 +113,6 @@ public class GameMain implements Listener {
 		Node2.root = messages;
 		Node2.activeItem = keys;
 		instance = this;
-		transport.start();
 		new UpdateLoop(this);
 	}
 
@@ -166,7 +166,8 @@ public class GameMain implements Listener {
 				accept(n);
 			}
 		}
-		if (!connection.isConnected()) {
+		if (!connection.isConnected() && System.currentTimeMillis() >= retryAt) {
+			retryAt = System.currentTimeMillis() + 5000;
 			transport.start();
 		}
 		input(s);
@@ -190,7 +191,6 @@ public class GameMain implements Listener {
 	 * window's history back.
 	 */
 	private void input(ActorState s) {
-		pointerY = s.posY;
 		if (s.currentFrame != null) {
 			pressed = true;
 			lastX = s.currentFrame.width;
@@ -231,7 +231,7 @@ public class GameMain implements Listener {
 	private void mouse(int kind, int x, int y, Object data) {
 		Node2 n = new Node2(layer, Commands.MOUSE_CMD, kind, data);
 		n.pointerX = x;
-		n.pointerY = y;
+		n.pointerY = pointerY = y;
 		sceneRouter.accept(n);
 	}
 
@@ -266,6 +266,7 @@ public class GameMain implements Listener {
 	public void disconnect() {
 		sceneRouter.clear();
 		transport.disconnect(7);
+		retryAt = 0;
 	}
 
 	/** Requests sent that wait for an answer: the map takes no touch meanwhile. */
