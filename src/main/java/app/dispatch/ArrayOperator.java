@@ -110,6 +110,7 @@ public class ArrayOperator extends Container {
 			TabEntry p1 = (TabEntry) tabs.elementAt(i);
 			p1.writeTo(output);
 		}
+		refreshTabs();
 	}
 
 	/**

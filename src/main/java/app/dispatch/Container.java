@@ -666,7 +666,7 @@ public class Container extends StyledWidget {
       paramRecordWriter.writeCompactInt(paramRecordWriter.registerFont(this.host));
       paramRecordWriter.writeInt(this.children.getCapacity());
 
-      ByteField flags = new ByteField(this.cacheable, this.scrollable, (this.borderMode > 0), (this.borderMode == 3), false, false, false, false);
+      ByteField flags = new ByteField(this.cacheable, this.scrollable, (this.borderMode > 0), (this.borderMode == 3), this.clipped, this.visible, false, false);
 
       paramRecordWriter.writeByte(flags.value);
       paramRecordWriter.writeCompactInt(getX());
