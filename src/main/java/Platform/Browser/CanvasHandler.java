@@ -171,8 +171,8 @@ public class CanvasHandler implements CanvasCallbacks {
                             || !isInGame() && (event.getY() < viewSize.height - yoffset
                                     || yoffset < event.getX() && event.getX() < viewSize.width - yoffset))
                     && (!curScene.isCompassEnabled() || !GameScene.isInsideCompass(event.getX(), event.getY()))
-                    && (curScene.compass == null
-                            || !curScene.compass.contains((int) event.getX(), (int) event.getY()))) {
+                    && (curScene.menu == null
+                            || !curScene.menu.contains((int) event.getX(), (int) event.getY()))) {
 
                 boolean inside = true;
 
@@ -203,10 +203,10 @@ public class CanvasHandler implements CanvasCallbacks {
 
             handleState = touchConsumed;
 
-            if (curScene.compass != null) {
-                if (!curScene.compass.isReady()) {
-                    if (!curScene.compass.contains((int) event.getX(), (int) event.getY())) {
-                        curScene.compass.dismiss();
+            if (curScene.menu != null) {
+                if (!curScene.menu.isReady()) {
+                    if (!curScene.menu.contains((int) event.getX(), (int) event.getY())) {
+                        curScene.menu.dismiss();
                     }
                 }
             }

@@ -81,8 +81,8 @@ public class GameScene extends StyledWidget
    
    public GameScene(FormatElement meta) {
       super(meta);
-      initFields();
-      initDefaults();
+      stretchHorizontal();
+      stretchVertical();
       initialized = true;
       RecordCache.isNameLoaded("i6496");
    }
@@ -96,6 +96,7 @@ public class GameScene extends StyledWidget
       long delta = now - pressTime;
       if (delta > 400) {
          pressTime = now;
+         GameMain.instance.incBusy();
          // Опубликовать событие
          eventBus.accept(new Node2(current.mapId,
             current.subIndex,
@@ -450,7 +451,8 @@ public class GameScene extends StyledWidget
          }
 
          // Обработчик событий
-         scene.accept(event);
+         if (scene!=null)
+            scene.accept(event);
          if (event.kind==Commands.MOUSE_MOVE_CMD) {
             event.value = Commands.LEVEL_TWO;
          } else

@@ -25,7 +25,7 @@ public class DriftAccumulator
 	
 	public void decay(float rate)
 	{	
-		DampAccumulator.getInstance().decay(-37330.0f);
+		PulseAccumulator.getInstance().decay(-37330.0f);
 		
 		value -= rate * rate * value;
 		

@@ -220,13 +220,13 @@ public class CraftProgress implements Scene {
 	{
 		finished = false;
 
-		if (building.sceneType == 7) {
+		if (building.cellSize == 7) {
 
 			position = new Vector3(GridLayout.getCell(index).getPose()[0],
 					GridLayout.getCell(index).getPose()[1],
 					GridLayout.getCell(index).getPose()[2]);
 
-			final float cr = building.cellSize * 0.5f;
+			final float cr = building.gridSize * 0.5f;
 
 			float[][] adjacent = new float[][] { { position.x + cr, 0.12f, position.z - cr },
 					{ position.x, 0.12f, position.z - cr },
@@ -238,18 +238,18 @@ public class CraftProgress implements Scene {
 					{ position.x + cr, 0.12f, position.z } };
 
 			willagerModel = new FrameCycler(
-					(FrameCycler) building.registry.get("willager"));
+					(FrameCycler) building.engine.find("willager"));
 			willagerModel.setTransform(new PointRotationYTransform(0, 0, 0, 0));
 
 			pathTrack = new PathFollower(adjacent, 0, true);
 
 			builderModel = new FrameCycler(
-					(FrameCycler) building.registry.get("builder"));
+					(FrameCycler) building.engine.find("builder"));
 			builderModel.setTransform(willagerModel.getTransform());
 			cycleLength = builderModel.getFrameCount() - 1;
 			loopLength = builderModel.getFrameCount() * 3 - 1;
 
-		} else if (building.sceneType == 15) {
+		} else if (building.cellSize == 15) {
 
 			position = PositionUpdater.squareCoords(index, kind, scale);
 

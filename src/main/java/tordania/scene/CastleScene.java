@@ -24,8 +24,9 @@ import tordania.g.math.SceneBuilder;
 import tordania.shapes.Grid;
 import tordania.picking.PositionUpdater;
 import tordania.picking.RayPicking;
-import tordania.render.RenderContext;
+import tordania.light.Light;
 import tordania.math.grid.BuildingFactory;
+import tordania.model.ModelLoader;
 import tordania.math.grid.GridLayout;
 import tordania.shader.manager.ShaderType;
 import tordania.core.CompressedTexture;
@@ -58,7 +59,7 @@ public class CastleScene extends BaseScene {
 			
 			this.animator = BuildingFactory.createBuildings(this.tiles, this);
 		} catch (Exception ex) {
-			LogFileReader.logger.report(ex);
+			LogFileReader.logger.logException(ex);
 			ex.printStackTrace();
 		}
 
@@ -75,7 +76,7 @@ public class CastleScene extends BaseScene {
 		try {
 			initLayout(7, 3f);
 			this.selectedIndex = 0;
-			this.renderContext = new RenderContext();
+			this.renderContext = new Light();
 
 			this.terrain = new GridLayout(this.gridSize, 0.19f);
 
@@ -91,26 +92,26 @@ public class CastleScene extends BaseScene {
 			wall = (WallBuilder) engine.find("wall");
 
 			tower = b.moveClouds(40f, engine, this);
-			tower.getMaterial().setVisible(true);
+			tower.getAppearance().setEnabled(true);
 			
 			CompressedTexture tex = new CompressedTexture("wateretc", true);
 			tex.setMipmapped(true);
 			
 			CompressedTexture bottomtex = new CompressedTexture("bottomcastle", false, 9);
-			bottopCastle = new WaterSprite(ModelLoader.load("bottomcastle", false, true)); 
+			bottopCastle = new WaterSprite(new ModelLoader().load("bottomcastle", false, true)); 
 			bottopCastle.setTransform(new PointRotationYTransform(3.5f, 0f, -1.7f, 0f));
 			bottopCastle.getTransform().setScale(1.25f, 1f, 1.25f);
 			bottopCastle.getRenderState().depthTest = false;
 			bottopCastle.getRenderState().depthWrite = false;
-			bottopCastle.getMaterial().setTexture(bottomtex);
+			bottopCastle.getAppearance().setTexture(bottomtex);
 			
 			waves = new Grid(48f, 48f, 10, 10, 1, 1, null, true, false, true);
 			waves.setTransform(new PointRotationYTransform(0f, -0.04f, 0f, 0));
-			waves.getMaterial().setTexture(tex);
-			waves.getMaterial().shader = Engine2.getShaderManager().getProgram("keawaves");
+			waves.getAppearance().setTexture(tex);
+			waves.getAppearance().shaderId = Engine2.shaders().findShaderId("keawaves");
 
 		} catch (Exception ex) {
-			LogFileReader.logger.report(ex);
+			LogFileReader.logger.logException(ex);
 			ex.printStackTrace();
 		}
 		this.pendingReset = false;
@@ -127,7 +128,7 @@ public class CastleScene extends BaseScene {
 			bottopCastle.clear();
 			waves.clear();
 		} catch (Exception ex) {
-			LogFileReader.logger.report(ex);
+			LogFileReader.logger.logException(ex);
 			ex.printStackTrace();
 		}
 	}
@@ -136,8 +137,9 @@ public class CastleScene extends BaseScene {
 		if (guards == null || guards[0].getState() == level) {
 			return;
 		}
-		int id = Engine2.getTextureManager().load(new CompressedTexture("willager"+level, false, 9));
+		int id = Engine2.textures().register(new CompressedTexture("willager"+level, false, 9));
 		
+		guards[0].setState(level, id);
 		guards[1].setState(level, id);
 		guards[2].setState(level, id);
 		guards[3].setState(level, id);
@@ -152,7 +154,7 @@ public class CastleScene extends BaseScene {
 			
 			loadFrames(super.tiles, autoFocus);
 		} catch (Exception ex) {
-			LogFileReader.logger.report(ex);
+			LogFileReader.logger.logException(ex);
 			ex.printStackTrace();
 		}
 	}
@@ -191,7 +193,7 @@ public class CastleScene extends BaseScene {
 	}
 	
 	public void setGuardsActive(boolean active[]) {
-		Damper.mix(Damper.damp(65729.0), Damper.damp(687.0) + 687.0);
+		SeriesMathBasic.scanRange(SeriesMathBasic.transform(65729.0), SeriesMathBasic.transform(687.0) + 687.0);
 
 		if (guards == null) return;
 		
@@ -233,16 +235,15 @@ public class CastleScene extends BaseScene {
 				if (selectedFrame != -1) {
 					PointRotationYTransform t = GridLayout.getCell( selectedFrame);
 					
-					this.glGuard.moveTo(t.getPose()[0],
+					this.glGuard.placeAt(t.getPose()[0],
 							   t.getPose()[1] - 0.01f,
 							   t.getPose()[2]);
 					
 					if (GameMain.instance != null) {
-						GameMain.instance.incBusy();
 						GameScene.applyEffect(PositionUpdater.ringDistance(selectedFrame, cellSize));
 					}
 				} else {
-					this.glGuard.hide();
+					this.glGuard.fadeOut();
 					
 				}
 			}
@@ -251,7 +252,7 @@ public class CastleScene extends BaseScene {
 			moved = false;
 			touchState = 0; // none
 			longPressed = false;
-			this.pointer.cancel();
+			this.pointer.hide();
 			return true;
 		case MotionEvent.ACTION_POINTER_UP:
 			touchState = 0; // none
@@ -259,7 +260,7 @@ public class CastleScene extends BaseScene {
 		case MotionEvent.ACTION_POINTER_DOWN:
 
 			touchState = 2; // multiple
-			this.pointer.cancel();
+			this.pointer.hide();
 			pinchDistance = spacing(event);
 			try {
 				dragX = event.getX();
@@ -276,7 +277,7 @@ public class CastleScene extends BaseScene {
 
 				if (!moved && !this.longPressed) {
 					if (Math.abs(pressX - x) > RayPicking.getViewport()[3] * 0.025f || Math.abs(pressY - y) > RayPicking.getViewport()[3] * 0.025f) {
-						this.pointer.cancel();
+						this.pointer.hide();
 						moved = true;
 						pressX = x;
 						pressY = y;
@@ -310,9 +311,9 @@ public class CastleScene extends BaseScene {
 					
 					
 					if (getPosition().y - 1.5f > tower.getTransform().getPose()[1]) {
-						tower.getMaterial().setVisible(true);
+						tower.getAppearance().setEnabled(true);
 					} else {
-						tower.getMaterial().setVisible(false); // clouds off
+						tower.getAppearance().setEnabled(false); // clouds off
 					}
 
 					camera.eye.set(
@@ -379,7 +380,7 @@ public class CastleScene extends BaseScene {
 				if (touchState == 2) {
 				// pinching
 				pressTime -= 2000;
-				this.pointer.cancel();
+				this.pointer.hide();
 				float newDistance = spacing(event);
 				moveDistance += Math.abs(pinchDistance - newDistance);
 				
@@ -488,9 +489,9 @@ public class CastleScene extends BaseScene {
 						getPosition().z = ((float) Math.cos((getYaw() * 0.017453292f)) * (float) Math.sin((getPitch() * 0.017453292f))) * getZoom();
 
 						if (getPosition().y - 1.5f > tower.getTransform().getPose()[1]) {
-							tower.getMaterial().setVisible(true);
+							tower.getAppearance().setEnabled(true);
 						} else {
-							tower.getMaterial().setVisible(false); // clouds off
+							tower.getAppearance().setEnabled(false); // clouds off
 						}
 						
 						camera.eye.set(
@@ -517,7 +518,7 @@ public class CastleScene extends BaseScene {
 
 	@Override
 	public void render() {
-		this.lighting.current().adjust(4.491956E08f);
+		Tally.getInstance().decay(4.491956E08f);
 
 		try {
 			if (!longPressed && pressTime != 0 && !moved && touchState == 1) {
@@ -528,7 +529,7 @@ public class CastleScene extends BaseScene {
 				}
 				
 				if (System.currentTimeMillis() - pressTime > 350) {
-					if (!this.pointer.isCancelled()) {
+					if (this.pointer.isShown()) {
 						longPressed = true;
 					}
 				}
@@ -540,44 +541,44 @@ public class CastleScene extends BaseScene {
 
 			GLES20.glDisable(GLES20.GL_BLEND);
 
-			this.renderContext.bind(camera);
+			this.renderContext.update(camera);
 
-			bottopCastle.draw(camera, this.renderContext);
+			bottopCastle.setLighting(camera, this.renderContext);
 
-			Engine2.getShaderManager().use(ShaderType.PerPixelTexturedShaderNoLight);
+			Engine2.shaders().useShaderType(ShaderType.PerPixelTexturedShaderNoLight);
 
 			processQueuedFrames();
 
 			for (int a = 0; a < layerA.size(); a++) {
 				Scene node = layerA.get(a);
-				node.draw(camera, this.renderContext);
+				node.setLighting(camera, this.renderContext);
 			}
 			
 			if (animator != null) {
-				animator.draw(camera, this.renderContext);
+				animator.setLighting(camera, this.renderContext);
 			}
 
-			waves.draw(camera, this.renderContext);
+			waves.setLighting(camera, this.renderContext);
 			
 			for (int a = 0; a < layerB.size(); a++) {
 				Scene node = layerB.get(a);
-				node.draw(camera, this.renderContext);
+				node.setLighting(camera, this.renderContext);
 			}
 			
 			for (int a = 0; a < layerC.size(); a++) {
 				Scene node = layerC.get(a);
-				node.draw(camera, this.renderContext);
+				node.setLighting(camera, this.renderContext);
 			}
 			
-			tower.draw(camera, this.renderContext);
+			tower.setLighting(camera, this.renderContext);
 
-			pointer.setScreenPosition(touchX, touchY);
-			pointer.draw(camera, this.renderContext);
+			pointer.moveTo(touchX, touchY);
+			pointer.setLighting(camera, this.renderContext);
 			
 			this.drawOverlay();
 			
 			} catch (Exception ex) {
-				LogFileReader.logger.report(ex);
+				LogFileReader.logger.logException(ex);
 				ex.printStackTrace();
 			}
 	}
@@ -587,7 +588,7 @@ public class CastleScene extends BaseScene {
 		SceneBuilder b = new SceneBuilder();
 
 		this.initLayout(7, 3f);
-		this.renderContext = new RenderContext();
+		this.renderContext = new Light();
 
 		this.terrain = new GridLayout(this.gridSize, 0.19f);
 		if (this.engine == null) {
@@ -602,7 +603,7 @@ public class CastleScene extends BaseScene {
 		wall = (WallBuilder) engine.find("wall");
 
 		tower = b.moveClouds(40f, engine, this);
-		tower.getMaterial().setVisible(true);
+		tower.getAppearance().setEnabled(true);
 		
 		this.pendingReset = false;
 		this.ready = true;
@@ -614,7 +615,7 @@ public class CastleScene extends BaseScene {
 		moved = false;
 		touchState = 0; // none
 		longPressed = false;
-		this.pointer.cancel();
+		this.pointer.hide();
 	}
 
 	@Override

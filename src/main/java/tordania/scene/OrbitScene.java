@@ -6,6 +6,7 @@ import app.net.map.Tile;
 import tordania.camera.PerspectiveCamera;
 import tordania.core.Engine2;
 import tordania.geom.Vector3;
+import tordania.gfx.Node2;
 import tordania.g.math.SceneBuilder;
 import tordania.light.Light;
 import tordania.picking.PositionUpdater;
@@ -17,16 +18,18 @@ import Platform.engine.GameScene;
 
 public class OrbitScene extends BaseScene {
 
+	private Node2 buildings;
+
 	public OrbitScene(Tile[] path) {
 		this();
 
 		try {
-			this.path = path;
+			this.tiles = path;
 			buildings = BuildingFactory
-					.createCellBuildings(tileSize,
-							tileCount, this.path, tileTypes, configuration, this);
+					.createGridBuildings(cellSize,
+							gridSize, this.tiles, engine, this);
 		} catch (Exception e) {
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 			e.printStackTrace();
 		}
 	}
@@ -35,76 +38,76 @@ public class OrbitScene extends BaseScene {
 
 		try {
 			// Set boundaries.
-			setBounds(15, 2.5f);
+			initLayout(15, 2.5f);
 
-			originType = 1;
+			selectedIndex = 1;
 
 			// Set up lights (actually one light)
-			light = new Light();
+			renderContext = new Light();
 
 			// Load configuration
 			SceneBuilder sceneBuilder = new SceneBuilder();
-			configuration = Engine2.getConfiguration();
+			engine = Engine2.getInstance();
 
 			// Load defaults
-			sceneBuilder.loadDefaults(configuration, this);
+			sceneBuilder.addLandscape(engine, this);
 
 			// Create terrain
-			terrain = sceneBuilder
-					.createTerrain(tileCount, configuration, this);
+			glGuard = sceneBuilder
+					.createPickSquare(gridSize, engine, this);
 
-			needsReload = false;
+			pendingReset = false;
 
 			// Flag as loaded, though maybe not visible
-			loaded = true;
+			ready = true;
 
 		} catch (Exception e) {
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void initialize() {
+	public void update() {
 
 		try {
 
-			setUpNodes();
+			updateBase();
 
 		} catch (Exception e) {
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void updatePoint(int indexToUpdate, Tile newPathPt) {
+	public void setFrame(int indexToUpdate, Tile newPathPt) {
 		try {
-			path[indexToUpdate] = new Tile((byte) 1,
+			tiles[indexToUpdate] = new Tile((byte) 1,
 					newPathPt.mode, null);
 
-			setPath(path, true);
+			loadFrames(tiles, true);
 		} catch (Exception e) {
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 			e.printStackTrace();
 		}
 	}
 
 	// Set active walking path
 	@Override
-	public void setPath(Tile[] path, boolean per) {
-		if (needsReload) {
-			reload();
+	public void loadFrames(Tile[] path, boolean per) {
+		if (pendingReset) {
+			reset();
 		}
 
-		this.path = path;
+		this.tiles = path;
 
 		// Rebuild nodes if necessary
-		rebuildNodes();
+		clearNodes();
 
 		buildings = BuildingFactory
-				.createCellBuildings(tileSize,
-						tileCount, path, tileTypes, configuration, this);
+				.createGridBuildings(cellSize,
+						gridSize, path, engine, this);
 	}
 
 	@Override
@@ -118,72 +121,71 @@ public class OrbitScene extends BaseScene {
 		float y = event.getY();
 
 		// Store mouse location.
-		cursorX = x;
-		cursorY = y;
+		touchX = x;
+		touchY = y;
 
 		switch (event.getAction() & 255) {
 		case 0: // Single finger down
 
-			touchStartX = event.getX();
-			touchStartY = event.getY();
+			pressX = event.getX();
+			pressY = event.getY();
 
-			touchTravel = 0;
+			moveDistance = 0;
 			// Save time for detecting taps
-			touchDownTime = System.currentTimeMillis();
-			dragging = false;
+			pressTime = System.currentTimeMillis();
+			moved = false;
 
-			touchMode = 1;
+			touchState = 1;
 
-			lastX = event.getX();
-			lastY = event.getY();
+			dragX = event.getX();
+			dragY = event.getY();
 
 			return true;
 		case 1: // Tap event handling.
 
-			if (System.currentTimeMillis() - touchDownTime < 750
-					&& touchTravel < RayPicking.getViewport()[3] * 0.075f) {
+			if (System.currentTimeMillis() - pressTime < 750
+					&& moveDistance < RayPicking.getViewport()[3] * 0.075f) {
 
 				// Attempt to pick terrain.
-				Vector3 hit = RayPicking.pickTerrain(tileSize, tileCount,
+				Vector3 hit = RayPicking.pickCastle(cellSize, gridSize,
 						event.getX(), event.getY(), camera.getViewMatrix(),
 						PerspectiveCamera.getDampedProjection());
 
 				if (hit != null) {
-					terrain.showMarker(hit.x, 0.14f, hit.z);
-					GameMain.instance.incBusy();
-					GameScene.selectTile(PositionUpdater.toCellIndex(
-							PositionUpdater.snapToGrid(hit, tileSize, tileCount),
-							tileSize));
+					glGuard.placeAt(hit.x, 0.14f, hit.z);
+					GameScene.applyEffect(PositionUpdater.ringDistance(
+							PositionUpdater.toSquareIndex(hit, cellSize, gridSize),
+							cellSize));
 				} else {
-					terrain.hideMarker();
+					glGuard.fadeOut();
 				}
 			}
 
-			touchDownTime = 0;
-			dragging = false;
-			touchMode = 0;
-			longPress = false; // Cancel long press.
-			cursor.hide();
+			pressTime = 0;
+			moved = false;
+			touchState = 0;
+			longPressed = false; // Cancel long press.
+			pointer.hide();
 			return true;
 		case 2:// Finger motion
 		{
-			if (touchMode == 1) {
+			if (touchState == 1) {
 
 				// Start dragging once the finger leaves the tap area.
-				if (!dragging && !longPress
-						&& (Math.abs(touchStartX - x) > RayPicking.getViewport()[3] * 0.025f
-						|| Math.abs(touchStartY - y) > RayPicking.getViewport()[3] * 0.025f)) {
-					cursor.hide();
-					dragging = true;
-					touchStartX = x;
-					touchStartY = y;
+				if (!moved && !longPressed
+						&& (Math.abs(pressX - x) > RayPicking.getViewport()[3] * 0.025f
+						|| Math.abs(pressY - y) > RayPicking.getViewport()[3] * 0.025f)) {
+					pointer.hide();
+					moved = true;
+					pressX = x;
+					pressY = y;
 				}
 
-				touchTravel = touchTravel + Math.abs(touchStartX - x) + Math.abs(touchStartY - y);
+				moveDistance = moveDistance + Math.abs(pressX - x) + Math.abs(pressY - y);
 
-				if (dragging) {
+				if (moved) {
 					// Orbit the camera.
-					setPitch(getPitch() + (touchStartY - y) * (panSpeed / 75.0f));
+					setPitch(getPitch() + (pressY - y) * (sensitivity / 75.0f));
 
 					if (getPitch() > 65.0f)
 						setPitch(65.0f);
@@ -191,43 +193,43 @@ public class OrbitScene extends BaseScene {
 					if (getPitch() < 13.0f)
 						setPitch(13.0f);
 
-					getEyeOffset().y = (float) Math.cos(getPitch() * 0.017453292f)
-							* getRadius();
+					getPosition().y = (float) Math.cos(getPitch() * 0.017453292f)
+							* getZoom();
 
-					setYaw(getYaw() + (touchStartX - x) * rotateSpeed);
+					setYaw(getYaw() + (pressX - x) * rotateSensitivity);
 
-					getEyeOffset().x = (float) Math.sin(getYaw() * 0.017453292f)
+					getPosition().x = (float) Math.sin(getYaw() * 0.017453292f)
 							* (float) Math.sin(getPitch() * 0.017453292f)
-							* getRadius();
-					getEyeOffset().z = (float) Math.cos(getYaw() * 0.017453292f)
+							* getZoom();
+					getPosition().z = (float) Math.cos(getYaw() * 0.017453292f)
 							* (float) Math.sin(getPitch() * 0.017453292f)
-							* getRadius();
+							* getZoom();
 
 					camera.eye.set(
-							getEyeOffset().x + getPanOffset().x,
-							getEyeOffset().y + getPanOffset().y,
-							getEyeOffset().z + getPanOffset().z);
+							getPosition().x + getOffset().x,
+							getPosition().y + getOffset().y,
+							getPosition().z + getOffset().z);
 
-					touchStartX = x;
-					touchStartY = y;
+					pressX = x;
+					pressY = y;
 					return true;
 				}
 
-				if (longPress) {
+				if (longPressed) {
 					// Single finger panning after a long press.
-					float ax = x - lastX;
-					float ay = lastY - y;
+					float ax = x - dragX;
+					float ay = dragY - y;
 
-					final float proportion = panSpeed * getRadius() / 11000.0f;
+					final float proportion = sensitivity * getZoom() / 11000.0f;
 
-					viewDirection = new Vector3(camera.target.x
+					offset = new Vector3(camera.target.x
 							- camera.eye.x, 0, camera.target.z
 							- camera.eye.z);
 
-					float dot1 = Vector3.dot(forwardAxis, viewDirection)
-							/ viewDirection.length();
-					float dot2 = Vector3.dot(sideAxis, viewDirection)
-							/ viewDirection.length();
+					float dot1 = Vector3.dot(baseX, offset)
+							/ offset.length();
+					float dot2 = Vector3.dot(baseZ, offset)
+							/ offset.length();
 
 					// Compute the angle between the two vectors (in
 					// degrees)
@@ -241,55 +243,55 @@ public class OrbitScene extends BaseScene {
 							: 360 - (float) (Math.acos(dot2)
 									* 57.295780181884766);
 
-					panOffset.x += proportion
+					velocity.x += proportion
 							* (ax * (float) Math.cos(0.017453292f
 									* theta2) + ay * (float) Math
 									.cos(0.017453292f * theta));
 
-					panOffset.z += proportion
+					velocity.z += proportion
 							* (ax * (float) Math.sin(0.017453292f
 									* theta2) + ay * (float) Math
 									.sin(0.017453292f * theta));
 
 					// Limit
-					float lim = tileSize * tileCount * .3f;
+					float lim = cellSize * gridSize * .3f;
 
-					if (panOffset.x > lim)
-						panOffset.x = lim;
-					if (panOffset.x < -lim)
-						panOffset.x = -lim;
-					if (panOffset.z > lim)
-						panOffset.z = lim;
-					if (panOffset.z < -lim)
-						panOffset.z = -lim;
+					if (velocity.x > lim)
+						velocity.x = lim;
+					if (velocity.x < -lim)
+						velocity.x = -lim;
+					if (velocity.z > lim)
+						velocity.z = lim;
+					if (velocity.z < -lim)
+						velocity.z = -lim;
 
-					getPanOffset().copyFrom(panOffset);
+					getOffset().set(velocity);
 
 					camera.eye.set(
-							getEyeOffset().x + getPanOffset().x,
-							getEyeOffset().y + getPanOffset().y,
-							getEyeOffset().z + getPanOffset().z);
+							getPosition().x + getOffset().x,
+							getPosition().y + getOffset().y,
+							getPosition().z + getOffset().z);
 
 					camera.target.set(
-							lookAtBase.x + getPanOffset().x,
-							lookAtBase.y + getPanOffset().y,
-							lookAtBase.z + getPanOffset().z);
+							focus.x + getOffset().x,
+							focus.y + getOffset().y,
+							focus.z + getOffset().z);
 
-					lastX = x;
-					lastY = y;
+					dragX = x;
+					dragY = y;
 				}
 
 			}
 
-			else if (touchMode == 2) {
+			else if (touchState == 2) {
 				// Touch Panning:
 
-				float dist = getPinchDistance(event);
+				float dist = spacing(event);
 
-				touchTravel += Math.abs(pinchDistance - dist);
+				moveDistance += Math.abs(pinchDistance - dist);
 
 				// Ignore any saved taps
-				touchDownTime -= 2000;
+				pressTime -= 2000;
 
 				try {
 					// Get two fingers.
@@ -297,10 +299,10 @@ public class OrbitScene extends BaseScene {
 					float y2 = event.getY(1);
 
 					// Panning
-					float ax = x - lastX;
-					float ay = lastY - y;
-					float bx = x2 - lastX2;
-					float by = lastY2 - y2;
+					float ax = x - dragX;
+					float ay = dragY - y;
+					float bx = x2 - secondDragX;
+					float by = secondDragY - y2;
 
 					float dot = (ax * bx + ay * by)
 							/ (((float) Math.sqrt(ax * ax + ay * ay)) * ((float) Math
@@ -312,29 +314,29 @@ public class OrbitScene extends BaseScene {
 					// Fail parallel check if one finger moved more than
 					// four times as far as the other.
 					if (parallel
-							&& (((float) Math.sqrt((x - lastX) * (x - lastX) + (y - lastY)
-									* (y - lastY)) > 4 * (float) Math.sqrt((x2 - lastX2)
-									* (x2 - lastX2) + (y2 - lastY2) * (y2 - lastY2))) || ((float) Math
-									.sqrt((x2 - lastX2) * (x2 - lastX2) + (y2 - lastY2)
-											* (y2 - lastY2)) > 4 * (float) Math
-									.sqrt((x - lastX) * (x - lastX) + (y - lastY) * (y - lastY))))) {
+							&& (((float) Math.sqrt((x - dragX) * (x - dragX) + (y - dragY)
+									* (y - dragY)) > 4 * (float) Math.sqrt((x2 - secondDragX)
+									* (x2 - secondDragX) + (y2 - secondDragY) * (y2 - secondDragY))) || ((float) Math
+									.sqrt((x2 - secondDragX) * (x2 - secondDragX) + (y2 - secondDragY)
+											* (y2 - secondDragY)) > 4 * (float) Math
+									.sqrt((x - dragX) * (x - dragX) + (y - dragY) * (y - dragY))))) {
 
 						parallel = false;
 					}
 
 					if (parallel) {
 
-						final float proportion = (panSpeed * getRadius()
+						final float proportion = (sensitivity * getZoom()
 								/ 11000.0f);
 
-						viewDirection = new Vector3(camera.target.x
+						offset = new Vector3(camera.target.x
 								- camera.eye.x, 0, camera.target.z
 								- camera.eye.z);
 
-						float dot1 = Vector3.dot(forwardAxis, viewDirection)
-								/ viewDirection.length();
-						float dot2 = Vector3.dot(sideAxis, viewDirection)
-								/ viewDirection.length();
+						float dot1 = Vector3.dot(baseX, offset)
+								/ offset.length();
+						float dot2 = Vector3.dot(baseZ, offset)
+								/ offset.length();
 
 						// Compute the angle between the two vectors (in
 						// degrees)
@@ -348,47 +350,47 @@ public class OrbitScene extends BaseScene {
 								: 360 - (float) (Math.acos(dot2)
 										* 57.295780181884766);
 
-						panOffset.x += proportion
+						velocity.x += proportion
 								* (ax * (float) Math.cos(0.017453292f
 										* theta2) + ay * (float) Math
 										.cos(0.017453292f * theta));
 
-						panOffset.z += proportion
+						velocity.z += proportion
 								* (ax * (float) Math.sin(0.017453292f
 										* theta2) + ay * (float) Math
 										.sin(0.017453292f * theta));
 
 						// Limit
-						float lim = tileSize * tileCount * .3f;
+						float lim = cellSize * gridSize * .3f;
 
-						if (panOffset.x > lim)
-							panOffset.x = lim;
-						if (panOffset.x < -lim)
-							panOffset.x = -lim;
-						if (panOffset.z > lim)
-							panOffset.z = lim;
-						if (panOffset.z < -lim)
-							panOffset.z = -lim;
+						if (velocity.x > lim)
+							velocity.x = lim;
+						if (velocity.x < -lim)
+							velocity.x = -lim;
+						if (velocity.z > lim)
+							velocity.z = lim;
+						if (velocity.z < -lim)
+							velocity.z = -lim;
 
-						getPanOffset().copyFrom(panOffset);
+						getOffset().set(velocity);
 
 						camera.eye.set(
-								getEyeOffset().x + getPanOffset().x,
-								getEyeOffset().y + getPanOffset().y,
-								getEyeOffset().z + getPanOffset().z);
+								getPosition().x + getOffset().x,
+								getPosition().y + getOffset().y,
+								getPosition().z + getOffset().z);
 
 						camera.target.set(
-								lookAtBase.x + getPanOffset().x,
-								lookAtBase.y + getPanOffset().y,
-								lookAtBase.z + getPanOffset().z);
+								focus.x + getOffset().x,
+								focus.y + getOffset().y,
+								focus.z + getOffset().z);
 
 					}
 
 					// Set old touches
-					lastX = x;
-					lastY = y;
-					lastX2 = x2;
-					lastY2 = y2;
+					dragX = x;
+					dragY = y;
+					secondDragX = x2;
+					secondDragY = y2;
 
 					// Handle zoom
 
@@ -397,45 +399,45 @@ public class OrbitScene extends BaseScene {
 						float deltaD = pinchDistance - dist;
 
 						// Average over the last three samples.
-						if (pinchHistory.size() >= 3) {
-							pinchHistory.remove(0);
-							pinchHistory.add(pinchDistance - dist);
+						if (deltaHistory.size() >= 3) {
+							deltaHistory.remove(0);
+							deltaHistory.add(pinchDistance - dist);
 
-							deltaD = (float) (pinchHistory.get(0) + pinchHistory.get(1) + pinchHistory
+							deltaD = (float) (deltaHistory.get(0) + deltaHistory.get(1) + deltaHistory
 									.get(2)) / 3.0f;
 						} else {
-							pinchHistory.add(deltaD);
+							deltaHistory.add(deltaD);
 						}
 
-						setRadius(getRadius() + deltaD * zoomSpeed);
+						setZoom(getZoom() + deltaD * zoomStep);
 
-						if (getRadius() > getMaxRadius())
-							setRadius(getMaxRadius());
+						if (getZoom() > getMaxZoom())
+							setZoom(getMaxZoom());
 
-						if (getRadius() < getMinRadius())
-							setRadius(getMinRadius());
+						if (getZoom() < getMinZoom())
+							setZoom(getMinZoom());
 
 						// Handle elevation / Angle.
-						getEyeOffset().y = (float) Math.cos(getPitch() * 0.017453292f)
-								* getRadius();
-						getEyeOffset().x = (float) Math.sin(getYaw() * 0.017453292f)
+						getPosition().y = (float) Math.cos(getPitch() * 0.017453292f)
+								* getZoom();
+						getPosition().x = (float) Math.sin(getYaw() * 0.017453292f)
 								* (float) Math.sin(getPitch() * 0.017453292f)
-								* getRadius();
-						getEyeOffset().z = (float) Math.cos(getYaw() * 0.017453292f)
+								* getZoom();
+						getPosition().z = (float) Math.cos(getYaw() * 0.017453292f)
 								* (float) Math.sin(getPitch() * 0.017453292f)
-								* getRadius();
+								* getZoom();
 
 						camera.eye.set(
-								getEyeOffset().x + getPanOffset().x,
-								getEyeOffset().y + getPanOffset().y,
-								getEyeOffset().z + getPanOffset().z);
+								getPosition().x + getOffset().x,
+								getPosition().y + getOffset().y,
+								getPosition().z + getOffset().z);
 
-						pinchDistance = getPinchDistance(event);
+						pinchDistance = spacing(event);
 					}
 					return true;
 				} catch (Exception e) {
 					// Outside range, stop the gesture.
-					touchMode = 0;
+					touchState = 0;
 					return false;
 				}
 
@@ -446,17 +448,17 @@ public class OrbitScene extends BaseScene {
 			return true;
 		case 5: // Second finger pinch
 
-			touchMode = 2;
+			touchState = 2;
 
-			pinchDistance = getPinchDistance(event);
+			pinchDistance = spacing(event);
 
 			try {
 				// Save initial positions for axial locky motion detection
-				lastX = event.getX();
-				lastY = event.getY();
+				dragX = event.getX();
+				dragY = event.getY();
 
-				lastX2 = event.getX(1);
-				lastY2 = event.getY(1);
+				secondDragX = event.getX(1);
+				secondDragY = event.getY(1);
 
 				return true;
 			} catch (Exception e) {
@@ -468,37 +470,37 @@ public class OrbitScene extends BaseScene {
 			return true;
 		}
 
-		touchMode = 0;
+		touchState = 0;
 		return true;
 	}
 
 	@Override
-	public void onDraw() {
+	public void render() {
 
 		try {
 			// Handle backdrop
-			super.onDraw();
+			super.render();
 
-			light.update(camera);
+			renderContext.update(camera);
 
 			// Hold long taps
-			if (!longPress && touchDownTime != 0
-					&& !dragging && touchMode == 1) {
+			if (!longPressed && pressTime != 0
+					&& !moved && touchState == 1) {
 				// After a quarter of a second, show the cursor.
-				if (!cursor.isShown()
-						&& System.currentTimeMillis() - touchDownTime > 250) {
-					cursor.show(lastX,
-							lastY);
+				if (!pointer.isShown()
+						&& System.currentTimeMillis() - pressTime > 250) {
+					pointer.show(dragX,
+							dragY);
 				}
 
 				// Long tap
-				if (System.currentTimeMillis() - touchDownTime > 350
-						&& !cursor.isSuppressed()) {
-					longPress = true;
+				if (System.currentTimeMillis() - pressTime > 350
+						&& pointer.isShown()) {
+					longPressed = true;
 				}
 			}
 
-			Engine2.getInstance().useShader(
+			Engine2.shaders().useShaderType(
 					ShaderType.PerPixelTexturedShaderNoLight);
 
 			drawTerrain();
@@ -506,48 +508,63 @@ public class OrbitScene extends BaseScene {
 			drawBuildings();
 
 			// Sensor point
-			cursor.moveTo(cursorX,
-					cursorY);
+			pointer.moveTo(touchX,
+					touchY);
 
-			cursor.setLighting(camera, light);
+			pointer.setLighting(camera, renderContext);
 
 			// Reset buffer.
-			resetBuffers();
+			drawOverlay();
 		} catch (Exception e) {
-			LogFileReader.logger.report(e);
+			LogFileReader.logger.logException(e);
 		}
 	}
 
-	@Override
-	public void reload() {
-
-		if (configuration == null) {
-			configuration = Engine2.getConfiguration();
+	private void drawTerrain() {
+		for (int a = 0; a < layerA.size(); a++) {
+			layerA.get(a).setLighting(camera, renderContext);
 		}
+	}
 
-		SceneBuilder sceneBuilder = new SceneBuilder();
-
-		// Load defaults
-		sceneBuilder.loadDefaults(configuration, this);
-
-		// Create terrain
-		terrain = sceneBuilder
-				.createTerrain(tileCount, configuration, this);
-
-		needsReload = false;
-
-		// Flag as loaded.
-		loaded = true;
+	private void drawBuildings() {
+		if (buildings != null) {
+			buildings.setLighting(camera, renderContext);
+		}
+		for (int a = 0; a < layerB.size(); a++) {
+			layerB.get(a).setLighting(camera, renderContext);
+		}
 	}
 
 	@Override
 	public void reset() {
 
-		touchDownTime = 0;
-		dragging = false;
-		touchMode = 0;
+		if (engine == null) {
+			engine = Engine2.getInstance();
+		}
 
-		longPress = false;
-		cursor.hide();
+		SceneBuilder sceneBuilder = new SceneBuilder();
+
+		// Load defaults
+		sceneBuilder.addLandscape(engine, this);
+
+		// Create terrain
+		glGuard = sceneBuilder
+				.createPickSquare(gridSize, engine, this);
+
+		pendingReset = false;
+
+		// Flag as loaded.
+		ready = true;
+	}
+
+	@Override
+	public void resetTouchState() {
+
+		pressTime = 0;
+		moved = false;
+		touchState = 0;
+
+		longPressed = false;
+		pointer.hide();
 	}
 }

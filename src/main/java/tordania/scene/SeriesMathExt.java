@@ -19,8 +19,8 @@ public class SeriesMathExt {
         }
     }
     public static double scanRangeChecked(double x, double y) {
-        DecayAccumulatorB.getInstance().update(-1969570304.0f);
-        DecayAccumulatorB.getInstance().update(-1969570304.0f);
+        DecayAccumulator.getInstance().decay(-1969570304.0f);
+        DecayAccumulator.getInstance().decay(-1969570304.0f);
         double i = x;
         while (i < y && i < x+100) {
             i+=1;

@@ -11,10 +11,13 @@ import tordania.core.Engine2;
 import tordania.core.MaskedTexture;
 import tordania.effect.BookActor;
 import tordania.effect.CloudEffect;
+import tordania.effect.Flame;
 import tordania.effect.Fountain;
 import tordania.effect.FrameCycler;
+import tordania.effect.MapTile;
 import tordania.effect.MillActor;
 import tordania.effect.PathWalker;
+import tordania.effect.StrokeAnimation;
 import tordania.effect.WallBuilder;
 import tordania.gfx.ModelNode;
 import tordania.model.ModelData;
@@ -68,6 +71,13 @@ public class GLState {
 				return new PathWalker();
 			case "parchment":
 				return new BookActor();
+			case "maptile":
+				// the sector map: 15 cells of 2 across
+				return new MapTile(30, 30);
+			case "picksquare":
+				return new StrokeAnimation(2.4f, 2.4f, true);
+			case "flame":
+				return new Flame(3, 5, false);
 			case "willager":
 			case "builder":
 				// the builder wears the villagers' clothes, see CastleScene.setLevel

@@ -36,7 +36,7 @@ public class ActionBuilder {
 				{
 					
 					if (tileArray[i].mode!=49&&tileArray[i].mode!=10&&tileArray[i].mode!=101&&tileArray[i].mode!=102){
-						ModelNode fac = scene.models.createModel(tileArray[i].mode);
+						ModelNode fac = scene.engine.createModel(tileArray[i].mode);
 						fac.setTransform(GridLayout.getCell(i));
 						fac.getAppearance().setIndex(i);
 						
@@ -56,7 +56,7 @@ public class ActionBuilder {
 						currentIndex=1;
 					}
 					else if(tileArray[i].mode==101||tileArray[i].mode==102){
-						ModelNode fac = scene.models.createModel(tileArray[i].mode);
+						ModelNode fac = scene.engine.createModel(tileArray[i].mode);
 						fac.setTransform(GridLayout.getCell(i));
 						fac.getAppearance().setIndex(i);
 						result.addChild(fac);
@@ -64,16 +64,14 @@ public class ActionBuilder {
 					
 					if (tileArray[i].header.extension!=null){
 						
-						CraftProgress progress = new CraftProgress(scene.gridSize, scene.spacing, i, tileArray[i], scene);
-						scene.effects.add(progress);
-						scene.addProgress(progress);
+						CraftProgress progress = new CraftProgress(scene.cellSize, scene.gridSize, i, tileArray[i], scene);
+						scene.pendingCraft.add(progress);
 						
 					}
 				}
 				if (tileArray[i].mode==0&&tileArray[i].header.extension!=null){
-					CraftProgress progress = new CraftProgress(scene.gridSize, scene.spacing, i, tileArray[i], scene);
-					scene.effects.add(progress);
-					scene.addProgress(progress);
+					CraftProgress progress = new CraftProgress(scene.cellSize, scene.gridSize, i, tileArray[i], scene);
+					scene.pendingCraft.add(progress);
 				}
 				
 				

@@ -42,7 +42,7 @@ public class BuildingFactory {
 				{
 						if((49 != tiles[i].mode && 10 != tiles[i].mode) && (101 != tiles[i].mode ) && (102 != tiles[i].mode ) )
 						{
-							ModelNode b = x.models.createModel(tiles[i].mode);
+							ModelNode b = x.engine.createModel(tiles[i].mode);
 							
 							nodeSlots.setSlot(i, b , GridLayout.getCell(i) , new SphereCollider(GridLayout.getCell(i).getPose() , 1));
 							byte mm = tiles[i].mode;
@@ -50,23 +50,23 @@ public class BuildingFactory {
 							
 						}else if(101 == tiles[i].mode || 102 == tiles[i].mode) 
 						{
-							ModelNode b = x.models.createModel(tiles[i].mode);
+							ModelNode b = x.engine.createModel(tiles[i].mode);
 							nodeSlots.setSlot(i, b , GridLayout.getCell(i) , new SphereCollider(GridLayout.getCell(i).getPose() , 1));
 							hh = b.getAppearance().getHeight();
 							
 						}
 					if(tiles[i].header.extension != null && tiles[i].header.extension.elapsed < tiles[i].header.extension.duration )
 					{
-						CraftProgress workProgress = new CraftProgress(x.gridSize,x.spacing,i,tiles[i],x,hh+GridLayout.getCell(i).getPosition(Axis.Y));
-						x.progressList.add(workProgress);
+						CraftProgress workProgress = new CraftProgress(x.cellSize,x.gridSize,i,tiles[i],x,hh+GridLayout.getCell(i).getPosition(Axis.Y));
+						x.pendingCraft.add(workProgress);
 					}
 				}
 				if( tiles[i].mode == 0 )
 				{
 					if(tiles[i].header.extension != null && tiles[i].header.extension.elapsed < tiles[i].header.extension.duration )
 					{
-						CraftProgress workProgress = new CraftProgress(x.gridSize,x.spacing,i,tiles[i],x);
-						x.progressList.add(workProgress);
+						CraftProgress workProgress = new CraftProgress(x.cellSize,x.gridSize,i,tiles[i],x);
+						x.pendingCraft.add(workProgress);
 					}
 				}
 			}
@@ -127,7 +127,7 @@ public class BuildingFactory {
 	public static Node2 createCellBuildings(int gridSize,float spacing ,Tile[] tiles,ArrayList p, GLState v ,BaseScene  x) {
 
 		
-		Node2 modelContainer = new Node2(25,x.models.getProgram(2));
+		Node2 modelContainer = new Node2(25,x.engine.getProgram(2));
 		Vector3 wc = new Vector3();
 		PointRotationYTransform st = new PointRotationYTransform(0,0,0,0);
 		
@@ -159,7 +159,7 @@ public class BuildingFactory {
 							
 							if(49 != tiles[i].mode && 10 != tiles[i].mode)
 							{	
-								ModelNode b = x.models.createModel(tiles[i].mode);
+								ModelNode b = x.engine.createModel(tiles[i].mode);
 								
 								wc = PositionUpdater.squareCoords(i, gridSize, spacing);
 								wc.y = 0.11f;
@@ -279,7 +279,7 @@ public class BuildingFactory {
 				{
 						if((49 != m[i].mode && 10 != m[i].mode) && (101 != m[i].mode ) && (102 != m[i].mode ) )
 						{
-							ModelNode b = s.models.createModel(m[i].mode);
+							ModelNode b = s.engine.createModel(m[i].mode);
 							b.setTransform(GridLayout.getCell(i));
 							
 							b.getAppearance().setIndex(i);
@@ -288,7 +288,7 @@ public class BuildingFactory {
 							
 						}else if(101 == m[i].mode || 102 == m[i].mode) 
 						{
-							ModelNode b = s.models.createModel(m[i].mode);
+							ModelNode b = s.engine.createModel(m[i].mode);
 							b.setTransform(GridLayout.getCell(i));
 							b.getAppearance().setIndex(i);
 							
@@ -298,8 +298,8 @@ public class BuildingFactory {
 					
 					if(m[i].header.extension != null)
 					{
-						CraftProgress workProgress = new CraftProgress(s.gridSize,s.spacing,i,m[i],s);
-						s.progressList.add(workProgress);
+						CraftProgress workProgress = new CraftProgress(s.cellSize,s.gridSize,i,m[i],s);
+						s.pendingCraft.add(workProgress);
 					}
 				}
 				
@@ -307,8 +307,8 @@ public class BuildingFactory {
 				{
 					if(m[i].header.extension != null)
 					{
-						CraftProgress workProgress = new CraftProgress(s.gridSize,s.spacing,i,m[i],s);
-						s.progressList.add(workProgress);
+						CraftProgress workProgress = new CraftProgress(s.cellSize,s.gridSize,i,m[i],s);
+						s.pendingCraft.add(workProgress);
 					}
 				}
 			}
