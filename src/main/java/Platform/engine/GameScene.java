@@ -207,7 +207,7 @@ public class GameScene extends StyledWidget
                event.layer.painter.translate(-tx, -ty);
                event.layer.markX -= spd;
                try {
-               if (event.code==Commands.MOUSE_CMD && (ax>listener.capacity() || event.getRemainingWidth()-event.getWidth()>listener.size()))
+               if (event.code==Commands.MOUSE_CMD && (ax>listener.capacity() || event.getWidth()+event.getRemainingWidth()>listener.size()))
                   ;
                else
                   listener.accept(event);

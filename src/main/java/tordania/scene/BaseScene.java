@@ -171,13 +171,11 @@ public abstract class BaseScene {
 		}
 	}
 
-	/** Ends a frame: the 2D painter draws next, with its own shaders and textures. */
+	/** Ends a frame: the 2D painter draws next, with its own shaders, textures and client arrays. */
 	protected void drawOverlay() {
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 		GLES20.glDepthMask(true);
-		GLES20.glEnable(GLES20.GL_BLEND);
-		GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 		Engine2.shaders().resetCurrentShader();

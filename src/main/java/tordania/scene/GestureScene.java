@@ -144,7 +144,9 @@ public class GestureScene extends BaseScene {
 			marker.getTransform().setPosition(hit.x, 0.1f, hit.z);
 			marker.getAppearance().setEnabled(true);
 			marker.restart();
-			GameScene.applyEffect(PositionUpdater.ringDistance(PositionUpdater.toSquareIndex(hit, cellSize, gridSize), cellSize));
+			if (GameMain.instance != null) {
+				GameScene.applyEffect(PositionUpdater.ringDistance(PositionUpdater.toSquareIndex(hit, cellSize, gridSize), cellSize));
+			}
 		}
 	}
 
