@@ -324,7 +324,7 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
 
                 if (lastTarget != hoveredTarget) {
                     if (hoveredTarget == null && lastTarget != null) {
-                        GameMain.instance.sceneRouter.removeTop(lastTarget.getSmileGrid());
+                        GameMain.instance.sceneRouter.removeTop(lastTarget.isEnabled());
                         MainActivity.instance.hideKeyboard();
                     }
                     lastTarget = hoveredTarget;
@@ -587,7 +587,7 @@ public class C_Canvas extends GLSurfaceView implements Renderer {
     long createdTime = System.currentTimeMillis();
 
     public void exitApp() {
-        System.exit(0);
+        MainActivity.getPlatformCallbacks().shutdown();
     }
 
     @Override
