@@ -3,13 +3,16 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,20 +20,24 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import Platform.Browser.C_Canvas;
+import Platform.cache.DataStore;
+import app.context.Connection;
 import app.event.Commands;
 import app.event.Listener;
 import app.game.GameMain;
 import app.game.ScreenStack;
+import app.math.ItemList;
 import app.math.Node2;
+import app.message.value.StringField;
 import app.ui.panel.AbstractWidget;
 import start.browser.gameTWWK.MiniBrowserActivity;
 
 /**
  * Host stand-in for the device the game runs on, shared by the tests and the runner: starts the launcher as Android
  * does (built, created, started, resumed and shown by Robolectric), runs the GL frames with the main thread's work
- * between them, presses keys, and tells the screens on the stack and the messages the client sends to the server.
- * Its media player takes each sound file it is given as a track of a second. One process holds one game: a launcher
- * started again finds the game of the one before, as on a device.
+ * between them, presses keys, taps the screen, stores the host order, and tells the screens on the stack and the
+ * messages the client sends to the server. Its media player takes each sound file it is given as a track of a second.
+ * One process holds one game: a launcher started again finds the game of the one before, as on a device.
  */
 public class Device {
 
@@ -69,6 +76,33 @@ public class Device {
 	public void key(int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Runs frames, the time passing, until the condition holds (10 seconds at most); @return whether it does */
+	public boolean until(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			frames(1);
+		}
+		return true;
+	}
+
+	/** Stores the order of hosts the client tries first, as it stores the last good one; before the first frame. */
+	public void hosts(String... hosts) {
+		ItemList list = new ItemList();
+		for (String h : hosts) {
+			list.add(new StringField(h));
+		}
+		new DataStore("CONN1A", Connection.getMaxVersion()).save("GG", list);
+	}
+
+	/** A finger touches the screen at x, y and lifts. */
+	public void tap(int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** @return the screens on the stack, the top one last: the kind of each and its name */

@@ -23,10 +23,11 @@ public class MessageAdapter extends BaseAdapter implements Listener
         this.receiver = receiver;
     }
 
+    /** Queues the message's code, kind and data as they are now (a Call puts its data back after accept). */
     @Override
     public void accept(Node2 message)
     {
-        outgoing.add(message);
+        outgoing.add(new Node2(message.code, message.kind, message.data));
     }
 
     @Override

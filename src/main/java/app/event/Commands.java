@@ -1,5 +1,6 @@
 package app.event;
 
+import app.message.value.BooleanField;
 import app.message.value.IntField;
 
 /**
@@ -80,9 +81,9 @@ public class Commands
 	public static final int TEXT_CMD = encodeName("text");
 
 	// values put in Node2.data and Node2.value
-	public static final IntField FLAG_FALSE = new IntField(0);
-	public static final IntField FLAG_TRUE_C = new IntField(1);
-	public static final IntField FLAG_TRUE_A = FLAG_TRUE_C;
+	public static final BooleanField FLAG_FALSE = new BooleanField(false);
+	public static final BooleanField FLAG_TRUE_C = new BooleanField(true);
+	public static final BooleanField FLAG_TRUE_A = FLAG_TRUE_C;
 	public static final IntField LEVEL_ONE = new IntField(1);
 	public static final IntField LEVEL_TWO = new IntField(2);
 
