@@ -215,6 +215,11 @@ public class GameServer {
 		send(s, frame.toByteArray());
 	}
 
+	/** Sends a message to the current client, on the message stream. */
+	public void send(Node2 n) throws IOException {
+		send(clients.get(clients.size() - 1), 0, n::writeTo);
+	}
+
 	/** Writes raw bytes to the current client. */
 	public void sendRaw(byte[] bytes) throws IOException {
 		send(clients.get(clients.size() - 1), bytes);
