@@ -105,6 +105,12 @@ public class Device {
 		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A finger goes down (MotionEvent.ACTION_DOWN), moves (ACTION_MOVE) or lifts (ACTION_UP) at x, y. */
+	public void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
 	/** @return the screens on the stack, the top one last: the kind of each and its name */
 	public List<String> screens() throws ReflectiveOperationException {
 		Field f = ScreenStack.class.getDeclaredField("screens");

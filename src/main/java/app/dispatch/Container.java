@@ -370,7 +370,7 @@ public class Container extends StyledWidget {
       } else if (paramNode.kind == Commands.LOCATE_CMD) {
         int from = paramNode.layer.painter.getOffsetY();
         int to = paramNode.layer.painter.getScaledHeight() + from;
-        this.children.adjustPosition(paramNode.getX(), paramNode.getY(), from, to);
+        this.children.adjustPosition(paramNode.getRemainingWidth(), paramNode.getRemainingHeight(), from, to);
       } else if (paramNode.kind == Commands.PAINT_CMD) {
         if (this.clipped) {
           if (this.anchorY == -1) {

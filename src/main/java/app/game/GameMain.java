@@ -195,6 +195,7 @@ public class GameMain implements Listener {
 			pressed = true;
 			lastX = s.currentFrame.width;
 			lastY = s.currentFrame.height;
+			mouse(Commands.LOCATE_CMD, lastX, lastY, null);
 			mouse(Commands.MOUSE_DOWN_CMD, lastX, lastY, Commands.LEVEL_TWO);
 		}
 		if (s.lastFrame != null && pressed) {

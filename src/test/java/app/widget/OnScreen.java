@@ -1,0 +1,182 @@
+package app.widget;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedList;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+import android.view.MotionEvent;
+
+import app.dispatch.Container;
+import app.dispatch.DocumentPage;
+import app.dispatch.TabEntry;
+import app.event.Commands;
+import app.game.GameMain;
+import app.math.Node2;
+import app.scene.StyledWidget;
+import app.scene.Widget;
+import app.signal.Step;
+import host.Device;
+import host.GameServer;
+
+/**
+ * Test helper: the game started through the launcher and connected to the game server stand-in, the screens the
+ * stand-in sends, the widgets the client built from them, and where they are on the screen.
+ */
+public class OnScreen {
+
+	private static GameServer server;
+	public final Device device;
+
+	/** The game, connected to the stand-in, with no screen. */
+	public OnScreen() throws Exception {
+		device = new Device();
+		if (server == null) {
+			server = new GameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), null,
+					new File("stubs/host/content"));
+			device.hosts(server.host());
+		}
+		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
+		GameMain.instance.sceneRouter.clear();
+		device.frames(1);
+	}
+
+	/** The stand-in sends a message. */
+	public void send(Node2 n) throws Exception {
+		server.send(n);
+	}
+
+	/** The stand-in pushes the screen name, a page of the widgets; the client shows it, laid out and painted. */
+	public void show(String name, Widget... widgets) throws Exception {
+		DocumentPage page = new DocumentPage();
+		page.targetType = Commands.encodeName(name);
+		for (Widget w : widgets) {
+			page.addChild(w);
+		}
+		int screens = GameMain.instance.sceneRouter.isEnabled();
+		send(new Node2(Commands.ALL_ITEMS_CMD, Commands.ADD_DIALOG_CMD, page));
+		assertTrue(device.until(() -> GameMain.instance.sceneRouter.isEnabled() == screens + 1));
+		device.frames(3);
+	}
+
+	/** @return whether the stand-in received the message "code kind data" */
+	public boolean received(String message) throws InterruptedException {
+		return device.until(() -> server.received.stream().map(Device::describe).anyMatch(message::equals));
+	}
+
+	/** @return the widgets of the class the client shows, the first screen's first */
+	public <T> List<T> all(Class<T> c) {
+		List<T> found = new ArrayList<T>();
+		Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+		LinkedList<Object> todo = new LinkedList<Object>();
+		todo.add(GameMain.instance.sceneRouter);
+		try {
+			while (!todo.isEmpty()) {
+				Object o = todo.poll();
+				if (o == null || !seen.add(o)) {
+					continue;
+				}
+				if (c.isInstance(o)) {
+					found.add(c.cast(o));
+				}
+				if (o instanceof Collection) {
+					todo.addAll((Collection<?>) o);
+				} else if (o.getClass().isArray() && !o.getClass().getComponentType().isPrimitive()) {
+					for (int i = 0; i < Array.getLength(o); i++) {
+						todo.add(Array.get(o, i));
+					}
+				} else if (o instanceof Widget || o instanceof TabEntry || o instanceof app.sequence.ItemList) {
+					for (Class<?> k = o.getClass(); k != Object.class; k = k.getSuperclass()) {
+						for (Field f : k.getDeclaredFields()) {
+							if (!Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+								f.setAccessible(true);
+								todo.add(f.get(o));
+							}
+						}
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+		return found;
+	}
+
+	/** @return the first widget of the class the client shows */
+	public <T> T find(Class<T> c) {
+		List<T> found = all(c);
+		assertTrue("no " + c.getSimpleName() + " on the screen", !found.isEmpty());
+		return found.get(0);
+	}
+
+	/**
+	 * @return where the widget is on the screen, x and y, at its middle: its place in its container from the origin
+	 *         the messages reaching it have, which a styled widget (itself, or else one beside it) tells as it is
+	 *         painted
+	 */
+	public int[] at(Widget w) throws Exception {
+		StyledWidget teller = null;
+		if (w instanceof StyledWidget) {
+			teller = (StyledWidget) w;
+		} else {
+			for (Container c : all(Container.class)) {
+				for (int i = 0; i < c.children.count() && teller == null; i++) {
+					if (c.children.get(i) == w) {
+						for (int j = 0; j < c.children.count() && teller == null; j++) {
+							teller = c.children.get(j) instanceof StyledWidget ? (StyledWidget) c.children.get(j) : null;
+						}
+					}
+				}
+			}
+		}
+		final int[] origin = { Integer.MIN_VALUE, 0 };
+		final Step script = teller.style;
+		teller.style = n -> {
+			if (n.kind == Commands.PAINT_CMD) {
+				origin[0] = n.getWidth();
+				origin[1] = n.getHeight();
+			}
+			if (script != null) {
+				script.accept(n);
+			}
+		};
+		try {
+			device.frames(1);
+		} finally {
+			teller.style = script;
+		}
+		assertTrue("not painted", origin[0] != Integer.MIN_VALUE);
+		return new int[] { origin[0] + w.left + w.size() / 2, origin[1] + w.top2 + w.capacity() / 2 };
+	}
+
+	/** A tap at the widget's middle, and the frames that take it in. */
+	public void tap(Widget w) throws Exception {
+		int[] p = at(w);
+		device.tap(p[0], p[1]);
+		device.frames(2);
+	}
+
+	/** A finger goes down at x, y, drags by dx, dy in steps (a frame each, a little time apart), and lifts. */
+	public void drag(int x, int y, int dx, int dy) throws Exception {
+		device.touch(MotionEvent.ACTION_DOWN, x, y);
+		device.frames(1);
+		for (int i = 1; i <= 4; i++) {
+			Thread.sleep(60);
+			device.touch(MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4);
+			device.frames(1);
+		}
+		device.touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+		device.frames(2);
+	}
+}
