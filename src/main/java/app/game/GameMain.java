@@ -21,6 +21,7 @@ import app.math.ClippedPainter;
 import app.math.IntPair;
 import app.math.Layer;
 import app.math.Node2;
+import app.scene.Widget;
 import app.message.value.ByteField;
 import app.signal.Call;
 import app.store.RecordCache;
@@ -94,6 +95,9 @@ public class GameMain implements Listener {
 	private final EventRelay keys = new EventRelay(this);
 	private final ScreenEvents splash;
 	private Layer layer;
+	/** The top screen's bars over its top and bottom edges, and what takes the touch (one of them, or the screens). */
+	private Widget header, footer;
+	private Listener touched = sceneRouter;
 	private int busy;
 	private boolean pressed, realign;
 	private int lastX, lastY;
@@ -172,6 +176,8 @@ public class GameMain implements Listener {
 		}
 		input(s);
 		sceneRouter.accept(new Node2(layer, Commands.ALL_ITEMS_CMD, Commands.ALL_CMD, null));
+		header = bar(sceneRouter.getPrimaryItem(), 0);
+		footer = bar(sceneRouter.getText(), screenHeight);
 		if (realign) {
 			realign = false;
 			sceneRouter.layoutTop();
@@ -180,13 +186,29 @@ public class GameMain implements Listener {
 			splash.onScreen(this);
 		} else {
 			sceneRouter.accept(new Node2(layer, Commands.VISIBLE_CMD, Commands.PAINT_CMD, screenState));
+			for (Widget w : new Widget[] { header, footer }) {
+				if (w != null) {
+					w.accept(new Node2(layer, Commands.VISIBLE_CMD, Commands.PAINT_CMD, screenState));
+				}
+			}
 			screenState.checkState("GameMain");
 		}
 		RecordCache.instance.tick();
 	}
 
+	/** Lays out a bar of the top screen across the screen, its top or bottom edge at y. */
+	private Widget bar(Widget w, int y) {
+		if (w != null) {
+			w.accept(new Node2(layer, Commands.ALL_ITEMS_CMD, Commands.ALL_CMD, null));
+			w.left = 0;
+			w.top2 = y == 0 ? 0 : y - w.capacity();
+		}
+		return w;
+	}
+
 	/**
-	 * Touch: down, the drag since the last frame, "pressed" while the finger stays down, up, and a tap. Keys go to
+	 * Touch: down, the drag since the last frame, "pressed" while the finger stays down, up, and a tap; to the bar of
+	 * the top screen the finger went down on, else to the screens. Keys go to
 	 * the top screen: the D-pad as direction bits, the centre as a click, menu as the left soft key, back as the
 	 * window's history back.
 	 */
@@ -233,7 +255,11 @@ public class GameMain implements Listener {
 		Node2 n = new Node2(layer, Commands.MOUSE_CMD, kind, data);
 		n.pointerX = x;
 		n.pointerY = pointerY = y;
-		sceneRouter.accept(n);
+		if (kind == Commands.LOCATE_CMD) {
+			touched = header != null && header.containsPoint(x, y) ? header
+					: footer != null && footer.containsPoint(x, y) ? footer : sceneRouter;
+		}
+		touched.accept(n);
 	}
 
 	private void key(ActorState s, int code, int kind, Object data) {

@@ -1,5 +1,6 @@
 package app.widget;
 
+import Platform.canvas.SampledImage;
 import app.android.FormatElement;
 import app.android.StandardFilter;
 import app.codec.ElapsedTimer;
@@ -151,8 +152,10 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 
 			width3 = getParentWidth(xcP);
 
+			// an image not yet loaded has no height: the default one meanwhile
+			SampledImage image = backgroundImage2 instanceof NamedEffect ? RecordCache.instance.getImage(((NamedEffect) backgroundImage2).name, false) : null;
 			height3 = isVerticalDefault() ? backgroundImage2 instanceof NamedEffect
-					? RecordCache.instance.getImage(((NamedEffect) backgroundImage2).name, false).capacity() : 10 : getParentHeight(xcP);
+					? image == null ? 0 : image.capacity() : 10 : getParentHeight(xcP);
 			if (height3 == 0)
 				height3 = 29;
 			

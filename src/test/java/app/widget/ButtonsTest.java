@@ -1,5 +1,7 @@
 package app.widget;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.dispatch.Container;
 import app.event.Commands;
+import app.math.Node2;
+import app.message.value.BooleanField;
 import app.signal.Call;
 import app.signal.Dispatch;
 
@@ -50,5 +54,46 @@ public class ButtonsTest {
 		screen.device.touch(MotionEvent.ACTION_UP, p[0], p[1]);
 		assertTrue(screen.device.until(() -> two.cornerRadius == 0));
 		assertSame(two.normalBackground, two.backgroundImage);
+	}
+
+	@Test
+	public void theToggleButtonAlternatesItsTwoActionsUntilResB2SResetsIt() throws Exception {
+		ChatToolbar toggle = new ChatToolbar().setSmileAction(Dispatch.wrap(new Call('s', Commands.encodeName("t"), Commands.encodeName("smile"), null)))
+				.setCloseAction(Dispatch.wrap(new Call('s', Commands.encodeName("t"), Commands.encodeName("close"), null)));
+		screen.show("toggle", new Container("Smileys"), toggle);
+		ChatToolbar shown = screen.find(ChatToolbar.class);
+
+		screen.tap(shown);
+		assertTrue(screen.received("t smile"));
+		assertFalse(shown.smileMode);
+		screen.tap(shown);
+		assertTrue(screen.received("t close"));
+		assertTrue(shown.smileMode);
+
+		screen.tap(shown);
+		screen.send(new Node2(Commands.ALL_ITEMS_CMD, Commands.RESB2S_CMD, null));
+		assertTrue(screen.device.until(() -> shown.smileMode));
+	}
+
+	@Test
+	public void aTapTogglesTheCheckBoxAndValueAndDefaultSetAndGetIt() throws Exception {
+		CheckBoxPanel box = new CheckBoxPanel();
+		box.setContent("Sound");
+		box.targetType = Commands.encodeName("sound");
+		screen.show("boxes", new Container("Options"), box);
+		CheckBoxPanel shown = screen.find(CheckBoxPanel.class);
+
+		screen.tap(shown);
+		assertTrue(shown.checked);
+		screen.tap(shown);
+		assertFalse(shown.checked);
+
+		screen.send(new Node2(Commands.encodeName("sound"), Commands.VALUE_CMD, new BooleanField(true)));
+		assertTrue(screen.device.until(() -> shown.checked));
+		Node2 get = new Node2(Commands.THIS_CMD, Commands.DEFAULT_CMD, null);
+		shown.accept(get);
+		assertTrue(((BooleanField) get.value).value);
+		shown.accept(new Node2(Commands.THIS_CMD, Commands.DEFAULT_CMD, new BooleanField(false)));
+		assertFalse(shown.checked);
 	}
 }

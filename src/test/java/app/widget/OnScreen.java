@@ -52,6 +52,10 @@ public class OnScreen {
 		device.frames(1);
 	}
 
+	public GameServer server() {
+		return server;
+	}
+
 	/** The stand-in sends a message. */
 	public void send(Node2 n) throws Exception {
 		server.send(n);
@@ -77,10 +81,29 @@ public class OnScreen {
 
 	/** @return the widgets of the class the client shows, the first screen's first */
 	public <T> List<T> all(Class<T> c) {
+		return in(field(GameMain.instance.sceneRouter, "screens"), c);
+	}
+
+	/** @return the field of the object, of its class or a superclass */
+	public static Object field(Object o, String name) {
+		for (Class<?> k = o.getClass(); k != Object.class; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (ReflectiveOperationException e) {
+				// a superclass's
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** @return the widgets of the class in what the root holds, the root first */
+	public static <T> List<T> in(Object root, Class<T> c) {
 		List<T> found = new ArrayList<T>();
 		Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 		LinkedList<Object> todo = new LinkedList<Object>();
-		todo.add(GameMain.instance.sceneRouter);
+		todo.add(root);
 		try {
 			while (!todo.isEmpty()) {
 				Object o = todo.poll();
@@ -107,7 +130,7 @@ public class OnScreen {
 					}
 				}
 			}
-		} catch (IllegalAccessException e) {
+		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 		return found;
