@@ -37,6 +37,11 @@ public class GLSurfaceViewShadow extends ShadowSurfaceView {
 	}
 
 	@Implementation
+	protected int getRenderMode() {
+		return renderMode;
+	}
+
+	@Implementation
 	protected void requestRender() {
 		requested = true;
 	}

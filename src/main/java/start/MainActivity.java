@@ -360,7 +360,7 @@ public class MainActivity extends Activity
 			{
 				return true;
 			}
-			return super.dispatchKeyEvent(event);
+			return event.dispatch(this, getWindow().getDecorView().getKeyDispatcherState(), this);
 		}
 		catch (Exception e)
 		{

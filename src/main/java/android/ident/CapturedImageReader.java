@@ -29,6 +29,9 @@ public class CapturedImageReader implements ActivityResultCallback {
 	 */
 	@Override
 	public void onActivityResult(int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK)
+			return;
+
 		InputStream is = null;
 		Metrics.decreaseThreshold();
 		try { 

@@ -1,0 +1,249 @@
+package Platform.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.dispatch.DocumentPage;
+import app.dispatch.PageView;
+import app.event.Commands;
+import app.game.GameMain;
+import app.log.LogFileReader;
+import app.math.Node2;
+import app.scene.StyledWidget;
+import app.signal.Block;
+import app.signal.Call;
+import app.signal.Dispatch;
+import app.widget.TextWidget;
+import host.Device;
+import host.GLES20Shadow;
+import host.GameServer;
+
+/** What a page asks of the device: a photo, a picture from the gallery, a line of text. */
+@RunWith(RobolectricTestRunner.class)
+public class PageRequestsTest {
+
+	private static GameServer server;
+	private Device device;
+	private final byte[] picture = read("stubs/host/content/castle.png");
+
+	@Before
+	public void connect() throws Exception {
+		device = new Device();
+		if (server == null) {
+			InetSocketAddress any = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+			server = new GameServer(any, null, new File("stubs/host/content"));
+			device.hosts(server.host());
+		}
+		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
+		shadowOf(device.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+	}
+
+	private static byte[] read(String file) {
+		try {
+			return Files.readAllBytes(new File(file).toPath());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The server shows a page of markup with a named widget after it, whose script runs the call (if any) when the
+	 * widget is told of a change; @return the triangles of a frame once it is drawn whole
+	 */
+	private int shown(String markup, StyledWidget widget, String name, Call onChange) throws Exception {
+		GameMain.instance.sceneRouter.clear();
+		DocumentPage page = new DocumentPage();
+		page.setContent(markup);
+		widget.targetType = Commands.encodeName(name);
+		if (onChange != null) {
+			Block block = new Block();
+			block.add(onChange);
+			widget.style = new Dispatch();
+			((Dispatch) widget.style).addBranch(Commands.CHANGE_CMD, block);
+		}
+		page.addChild(widget);
+		page.targetType = Commands.encodeName("page");
+		server.send(new Node2(Commands.ALL_ITEMS_CMD, Commands.ADD_DIALOG_CMD, page));
+		assertTrue(device.until(() -> GameMain.instance.sceneRouter.isEnabled() == 1));
+		return still();
+	}
+
+	private int still() throws Exception {
+		int[] last = { -1 };
+		assertTrue(device.until(() -> last[0] == (last[0] = frame())));
+		return last[0];
+	}
+
+	private int frame() {
+		int drawn = GLES20Shadow.triangles;
+		device.frames(1);
+		return GLES20Shadow.triangles - drawn;
+	}
+
+	private boolean received(String message) {
+		return server.received.stream().map(Device::describe).anyMatch(message::equals);
+	}
+
+	/** The page's first link is tapped; @return the request the device got */
+	private IntentForResult tapped() throws Exception {
+		device.tap(1, 1);
+		IntentForResult[] started = { null };
+		assertTrue(device.until(() -> (started[0] = shadowOf(device.activity).getNextStartedActivityForResult()) != null));
+		return started[0];
+	}
+
+	@Test
+	public void aPhotoTakenForThePageIsShownInIt() throws Exception {
+		int page = shown("{g.photo.camera();}Photo{;}\n", new PageView(), "photo", null);
+
+		IntentForResult camera = tapped();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the camera app writes the photo where it is asked to
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(output.getPath()).toPath(), picture);
+		shadowOf(device.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		// the photo, one quad
+		assertEquals(page + 2, still());
+	}
+
+	@Test
+	public void aPictureFromTheGalleryIsShownAndThePageIsToldOfTheChange() throws Exception {
+		int page = shown("{g.album.fileex();}Gallery{;}\n", new PageView(), "album",
+				new Call('s', Commands.encodeName("album"), Commands.encodeName("picked"), null));
+
+		IntentForResult chooser = tapped();
+		assertEquals(Intent.ACTION_PICK, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(device.activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+		shadowOf(device.activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+		assertEquals(page + 2, still());
+		assertTrue(device.until(() -> received("album picked")));
+	}
+
+	@Test
+	public void aCancelledPhotoOrPickAndAPictureThatCannotBeReadShowNothing() throws Exception {
+		int page = shown("{g.photo.camera();}Photo{;}\n", new PageView(), "photo", null);
+		shadowOf(device.activity).receiveResult(tapped().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(page, still());
+		// the camera app wrote no photo: the report goes to the error log
+		IntentForResult camera = tapped();
+		new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		new File(LogFileReader.logPath).getParentFile().mkdirs();
+		LogFileReader.readLogFile();
+		shadowOf(device.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(page, still());
+		assertTrue(new String(LogFileReader.readLogFile(), "UTF-8").contains("FileNotFoundException"));
+
+		page = shown("{g.shelf.fileex();}Gallery{;}\n", new PageView(), "shelf",
+				new Call('s', Commands.encodeName("shelf"), Commands.encodeName("picked"), null));
+		shadowOf(device.activity).receiveResult(tapped().intent, Activity.RESULT_CANCELED, null);
+		// a picture the gallery names but cannot give
+		shadowOf(device.activity).receiveResult(tapped().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertEquals(page, still());
+		assertFalse(received("shelf picked"));
+	}
+
+	@Test
+	public void theTextDialogGivesTheTypedTextToItsWidgetOnOkAndNothingOnCancel() throws Exception {
+		TextWidget field = new TextWidget();
+		// the script sends the widget's text
+		shown("", field, "nick", new Call('s', Commands.encodeName("nick"), Commands.encodeName("typed"),
+				new Call('g', Commands.encodeName("nick"), Commands.VALUE_CMD, null)));
+
+		// below the field's padding
+		device.tap(3, 10);
+		device.frames(1);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, device.canvas.getRenderMode());
+		((EditText) shadowOf(dialog).getView()).setText("Anna {7}");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(device.until(() -> received("nick typed Anna [7]")));
+		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
+
+		int messages = server.received.size();
+		device.tap(3, 10);
+		device.frames(1);
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Anna [7]", ((EditText) shadowOf(dialog).getView()).getText().toString());
+		((EditText) shadowOf(dialog).getView()).setText("Bob");
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		device.frames(3);
+		assertEquals(messages, server.received.size());
+		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
+	}
+
+	/** The device's media store, as far as a camera request needs it: it takes in the file the photo goes to. */
+	public static class Media extends ContentProvider {
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return b;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
