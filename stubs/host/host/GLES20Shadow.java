@@ -33,4 +33,11 @@ public class GLES20Shadow extends ShadowGLES20 {
 			triangles += count / 3;
 		}
 	}
+
+	@Implementation
+	protected static void glDrawElements(int mode, int count, int type, int offset) {
+		if (mode == GLES20.GL_TRIANGLES) {
+			triangles += count / 3;
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package Platform.engine;
 
+import app.android.StandardFilter;
 import app.event.Commands;
 import app.game.GameMain;
 import app.math.ClippedPainter;
@@ -46,6 +47,9 @@ public class Slider {
 
    /** A new screen size: the menu takes its place at the edge, out or in as it was. */
    public void layout(int width, int height) {
+      if (width == screenWidth && height == screenHeight) {
+         return;
+      }
       screenWidth = width;
       screenHeight = height;
       closedPosition = width - itemHeight * height;
@@ -116,6 +120,7 @@ public class Slider {
       }
       lastTime = now;
       ClippedPainter painter = event.layer.painter;
+      painter.setCanvas(StandardFilter.factor1);
       int size = (int) (itemHeight * screenHeight);
       for (int i = 0; i < labels.length; i++) {
          int y = (int) (top * screenHeight) + i * size;

@@ -392,7 +392,7 @@ public class CastleScene extends BaseScene {
 					float ay = dragY - y;
 
 					float bx = secondaryPointerX - secondDragX;
-					float by = secondaryPointerY - secondDragY;
+					float by = secondDragY - secondaryPointerY;
 
 
 					float dot = ax * bx + ay * by;

@@ -63,16 +63,19 @@ public class MapScenesTest {
 	}
 
 	@Test
-	public void aTapOnTheCastleGridMarksTheCellUnderTheFinger() {
+	public void aTapOnTheCastlesTowerPicksTheCentreCell() {
 		CastleScene scene = new CastleScene(castleTiles(), false);
 		scene.render();
-		float[] cell = GridLayout.getCell(0).getPose();
-
+		float[] cell = GridLayout.getCell(25).getPose();
 		tapOn(scene, cell[0], cell[1], cell[2]);
 
+		// the ground behind the top of the tower has no cell
+		tapOn(scene, 0, 6, 0);
+
+		float[] centre = GridLayout.getCell(24).getPose();
 		float[] marker = scene.glGuard.getTransform().getPose();
-		assertEquals(cell[0], marker[0], 0.001f);
-		assertEquals(cell[2], marker[2], 0.001f);
+		assertEquals(centre[0], marker[0], 0.001f);
+		assertEquals(centre[2], marker[2], 0.001f);
 	}
 
 	@Test
