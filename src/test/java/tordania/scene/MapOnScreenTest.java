@@ -116,29 +116,34 @@ public class MapOnScreenTest {
 			out.writeInt(subIndex);
 			out.writeInt(mapType);
 			out.writeBoolean(true);
-			out.writeBoolean(map.enabled);
-			for (TileLayer layer : map.layers) {
-				out.writeBoolean(layer.visible);
-				int count = layer.tiles == null ? 0 : layer.tiles.length;
-				out.writeShort(count);
-				if (count > 0) {
-					// the tiles present, and a bit each: here a layer's tiles are all there or none
-					boolean present = layer.tiles[0] != null;
-					out.writeShort(present ? count : 0);
-					if (present) {
-						out.writeByte((count + 7) / 8);
-						for (int i = 0; i < (count + 7) / 8; i++) {
-							out.writeByte(-1);
-						}
-						for (Tile t : layer.tiles) {
-							t.writeTo(out);
-						}
+			writeMap(out, map);
+		}
+	}
+
+	/** A map as the game server writes it, in the map widget or on its own. */
+	static void writeMap(RecordWriter out, Scene map) throws IOException {
+		out.writeBoolean(map.enabled);
+		for (TileLayer layer : map.layers) {
+			out.writeBoolean(layer.visible);
+			int count = layer.tiles == null ? 0 : layer.tiles.length;
+			out.writeShort(count);
+			if (count > 0) {
+				// the tiles present, and a bit each: here a layer's tiles are all there or none
+				boolean present = layer.tiles[0] != null;
+				out.writeShort(present ? count : 0);
+				if (present) {
+					out.writeByte((count + 7) / 8);
+					for (int i = 0; i < (count + 7) / 8; i++) {
+						out.writeByte(-1);
+					}
+					for (Tile t : layer.tiles) {
+						t.writeTo(out);
 					}
 				}
 			}
-			out.writeInt(map.offsetX);
-			out.writeInt(map.offsetY);
 		}
+		out.writeInt(map.offsetX);
+		out.writeInt(map.offsetY);
 	}
 
 	/** A map of a mode: its layer of cells, empty ones (the sector map's are filled in by the client) */
@@ -387,7 +392,18 @@ public class MapOnScreenTest {
 
 		assertTrue(device.until(() -> sent(before, widget.mapId, widget.mapType) != null));
 		assertEquals(0, ((IntField) sent(before, widget.mapId, widget.mapType).data).value);
-		assertTrue(((GestureScene) widget.scene).replacePending);
+		GestureScene scene = (GestureScene) widget.scene;
+		assertTrue(scene.replacePending);
+
+		// the sector that way comes, and takes the place of the map once the page has turned
+		Tile[] shown = scene.tiles;
+		server.send(new Node2(widget.mapId, widget.gameState, new Scene() {
+			@Override
+			public void writeTo(RecordWriter out) throws IOException {
+				writeMap(out, map(2, 225));
+			}
+		}));
+		assertTrue(device.until(() -> scene.tiles != shown && !scene.replacePending));
 	}
 
 	@Test
