@@ -88,6 +88,7 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
         ScrollPane oldRenderer = cmd.renderer;
         cmd.renderer = this;
         Runnable d = cmd.centerOn(this);
+        cmd.setPosition(this.left, this.top2);
         try {
 
             if ((this.content instanceof PageView)) {
@@ -328,6 +329,7 @@ public class ScrollPane extends AlignedWidget implements Persistable, Listener {
                 }
             }
         } finally {
+            cmd.setPosition(-this.left, -this.top2);
             if (d != null) d.run();
             cmd.renderer = oldRenderer;
         }

@@ -58,7 +58,6 @@ public class Node2 implements Persistable
 	public int pointerX, pointerY;
 
 	private int originX, originY;
-	private int left, top, right, bottom;
 
 	public Node2()
 	{
@@ -143,13 +142,15 @@ public class Node2 implements Persistable
 		return layer.screenHeight;
 	}
 
-	/** Moves the edges of the visible region: left, top, right, bottom. */
+	/** Moves the origin by dl, dt (a container's padding) and takes dr, db off the layout area. */
 	public void shiftBy(int dl, int dt, int dr, int db)
 	{
-		left += dl;
-		top += dt;
-		right += dr;
-		bottom += db;
+		setPosition(dl, dt);
+		if (layer != null)
+		{
+			layer.width -= dr;
+			layer.height -= db;
+		}
 	}
 
 	/** Sets the layout area to w by h; the Runnable puts the old size back. */

@@ -11,6 +11,7 @@ import app.codec.DebugUtils;
 import app.context.BaseAdapter;
 import app.context.Connection;
 import app.context.LzCodec;
+import effects.CompositeEffect;
 import effects.Effect;
 import effects.NamedEffect;
 import app.event.Commands;
@@ -82,6 +83,9 @@ public class RecordCache extends BaseAdapter implements Runnable {
     public static boolean isLoaded(Effect img) {
         if (img instanceof NamedEffect) {
             return isNameLoaded(((NamedEffect) img).name);
+        }
+        if (img instanceof CompositeEffect) {
+            return isLoaded(((CompositeEffect) img).first) && isLoaded(((CompositeEffect) img).second);
         }
         return false;
     }

@@ -115,9 +115,9 @@ public class PageRequestsTest {
 		return server.received.stream().map(Device::describe).anyMatch(message::equals);
 	}
 
-	/** The page's first link is tapped; @return the request the device got */
+	/** The page's first link is tapped (the page's padding is 4 left and 1 top); @return the request the device got */
 	private IntentForResult tapped() throws Exception {
-		device.tap(1, 1);
+		device.tap(5, 2);
 		IntentForResult[] started = { null };
 		assertTrue(device.until(() -> (started[0] = shadowOf(device.activity).getNextStartedActivityForResult()) != null));
 		return started[0];
@@ -185,7 +185,7 @@ public class PageRequestsTest {
 				new Call('g', Commands.encodeName("nick"), Commands.VALUE_CMD, null)));
 
 		// below the field's padding
-		device.tap(3, 10);
+		device.tap(7, 11);
 		device.frames(1);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, device.canvas.getRenderMode());
@@ -195,7 +195,7 @@ public class PageRequestsTest {
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
 
 		int messages = server.received.size();
-		device.tap(3, 10);
+		device.tap(7, 11);
 		device.frames(1);
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Anna [7]", ((EditText) shadowOf(dialog).getView()).getText().toString());

@@ -74,7 +74,8 @@ public class ServerSessionTest {
 	public void aTapOnALinkSendsItsMessageToTheServer() throws Exception {
 		shown("shop", "{s.shop.buy(7);}Buy{;}");
 
-		device.tap(1, 1);
+		// the word sits inside the page's padding (4 left, 1 top)
+		device.tap(5, 3);
 
 		assertTrue(device.until(() -> received("shop buy 7")));
 	}
