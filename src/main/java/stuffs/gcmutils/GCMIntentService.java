@@ -95,6 +95,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notif_type=903;
 			}else if(message.getExtras().containsKey("warehouses")) {
 			text_message=message.getExtras().getString("warehouses");
+			notif_type=904;
 			}else if(message.getExtras().containsKey("built")) {
 			text_message=message.getExtras().getString("built");
 			notif_type=905;
@@ -103,10 +104,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notif_type=906;
 			}else if(message.getExtras().containsKey("distribution")) {
 			text_message=message.getExtras().getString("distribution");
+			notif_type=907;
 			}else if(message.getExtras().containsKey("news")) {
 			text_message=message.getExtras().getString("news");
+			notif_type=908;
 			}else if(message.getExtras().containsKey("present_reputation")) {
 			text_message=message.getExtras().getString("present_reputation");
+			notif_type=909;
 			}else if(message.getExtras().containsKey("expedition")) {
 			text_message=message.getExtras().getString("expedition");
 			notif_type=910;
