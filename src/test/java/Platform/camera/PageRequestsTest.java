@@ -16,7 +16,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
@@ -24,6 +26,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +208,21 @@ public class PageRequestsTest {
 		device.frames(3);
 		assertEquals(messages, server.received.size());
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
+	}
+
+	@Test
+	public void theDialogCutsItsTextMasksAPasswordAndGivesAListenerTheTextAsAMessage() throws Exception {
+		List<Node2> heard = new ArrayList<Node2>();
+		new TextInputDialog(heard::add, Commands.encodeName("nick"), Commands.encodeName("set"), "abcdef", 4, 0x10000);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		EditText text = (EditText) shadowOf(dialog).getView();
+		assertEquals("abcd", text.getText().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, text.getInputType());
+
+		text.setText("{x}");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("nick set [x]", Device.describe(heard.get(0)));
 	}
 
 	/** The device's media store, as far as a camera request needs it: it takes in the file the photo goes to. */
