@@ -68,7 +68,8 @@ public class Commands
 	public static final int WIDTH_PERCENT_CMD = encodeName("wpct");
 	public static final int HISTORY_0_CMD = encodeName("hist0");
 	public static final int HISTORY_1_CMD = encodeName("hist1");
-	public static final int INPUT_TEXT_CMD = encodeName("input");
+	/** ChatWindow's name for INSERT_STRING_CMD, the one the text fields take. */
+	public static final int INPUT_TEXT_CMD = INSERT_STRING_CMD;
 	public static final int LOCATE_CMD = encodeName("locate");
 	public static final int LOSE_FOCUS_CMD = encodeName("lostf");
 	public static final int MAP_3D_CMD = encodeName("map3d");

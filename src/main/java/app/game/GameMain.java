@@ -258,6 +258,8 @@ public class GameMain implements Listener {
 		if (kind == Commands.LOCATE_CMD) {
 			touched = header != null && header.containsPoint(x, y) ? header
 					: footer != null && footer.containsPoint(x, y) ? footer : sceneRouter;
+			// to every screen: the one the finger is on is known only once MOUSE_DOWN is taken
+			n.code = Commands.ALL_ITEMS_CMD;
 		}
 		touched.accept(n);
 	}

@@ -3,11 +3,14 @@ package app.widget;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedList;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,14 +40,15 @@ import host.GameServer;
 public class OnScreen {
 
 	private static GameServer server;
+	private static File content;
 	public final Device device;
 
 	/** The game, connected to the stand-in, with no screen. */
 	public OnScreen() throws Exception {
 		device = new Device();
 		if (server == null) {
-			server = new GameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), null,
-					new File("stubs/host/content"));
+			content = Files.createTempDirectory("content").toFile();
+			server = new GameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), null, content);
 			device.hosts(server.host());
 		}
 		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
@@ -54,6 +58,11 @@ public class OnScreen {
 
 	public GameServer server() {
 		return server;
+	}
+
+	/** The stand-in has the page of markup under the name, for the client to ask for. */
+	public void serve(String name, String markup) throws IOException {
+		Files.write(new File(content, name).toPath(), markup.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The stand-in sends a message. */
@@ -91,6 +100,21 @@ public class OnScreen {
 				Field f = k.getDeclaredField(name);
 				f.setAccessible(true);
 				return f.get(o);
+			} catch (ReflectiveOperationException e) {
+				// a superclass's
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Sets the field of the object, of its class or a superclass. */
+	public static void set(Object o, String name, Object value) {
+		for (Class<?> k = o.getClass(); k != Object.class; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(o, value);
+				return;
 			} catch (ReflectiveOperationException e) {
 				// a superclass's
 			}
@@ -145,20 +169,22 @@ public class OnScreen {
 
 	/**
 	 * @return where the widget is on the screen, x and y, at its middle: its place in its container from the origin
-	 *         the messages reaching it have, which a styled widget (itself, or else one beside it) tells as it is
-	 *         painted
+	 *         the messages reaching it have, which a styled widget tells as it is painted: itself, else one beside
+	 *         it, else the container, whose padding moves that origin
 	 */
 	public int[] at(Widget w) throws Exception {
-		StyledWidget teller = null;
-		if (w instanceof StyledWidget) {
-			teller = (StyledWidget) w;
-		} else {
-			for (Container c : all(Container.class)) {
-				for (int i = 0; i < c.children.count() && teller == null; i++) {
-					if (c.children.get(i) == w) {
-						for (int j = 0; j < c.children.count() && teller == null; j++) {
-							teller = c.children.get(j) instanceof StyledWidget ? (StyledWidget) c.children.get(j) : null;
-						}
+		StyledWidget teller = w instanceof StyledWidget ? (StyledWidget) w : null;
+		int dx = 0, dy = 0;
+		for (Container c : all(Container.class)) {
+			for (int i = 0; i < c.children.count() && teller == null; i++) {
+				if (c.children.get(i) == w) {
+					for (int j = 0; j < c.children.count() && teller == null; j++) {
+						teller = c.children.get(j) instanceof StyledWidget ? (StyledWidget) c.children.get(j) : null;
+					}
+					if (teller == null) {
+						teller = c;
+						dx = c.left + c.positionX;
+						dy = c.top2 + c.top + c.offsetTop;
 					}
 				}
 			}
@@ -180,7 +206,7 @@ public class OnScreen {
 			teller.style = script;
 		}
 		assertTrue("not painted", origin[0] != Integer.MIN_VALUE);
-		return new int[] { origin[0] + w.left + w.size() / 2, origin[1] + w.top2 + w.capacity() / 2 };
+		return new int[] { origin[0] + dx + w.left + w.size() / 2, origin[1] + dy + w.top2 + w.capacity() / 2 };
 	}
 
 	/** A tap at the widget's middle, and the frames that take it in. */
