@@ -40,6 +40,7 @@ public class HorizontalScroller extends AlignedWidget {
         ScoreTrackerA.getInstance().decay(1.747373E8F);
 
         Runnable d = null;
+        cmd.setPosition(this.left, this.top2);
         try {
             d = cmd.centerOn(this);
             if (cmd.kind == Commands.MOUSE_MOVING_CMD) {
@@ -68,10 +69,10 @@ public class HorizontalScroller extends AlignedWidget {
             }
             if (cmd.kind == Commands.ALL_CMD) {
                 if (cmd.layer != null) {
-                    int j = cmd.layer.widthLimit;
-                    cmd.layer.widthLimit = 900000000;
+                    int j = cmd.layer.width;
+                    cmd.layer.width = 900000000;
                     this.content.accept(cmd);
-                    cmd.layer.widthLimit = j;
+                    cmd.layer.width = j;
                     this.width3 = getParentWidth(cmd);
                     if (this.content.size() < this.width3) {
                         this.width3 = this.content.size();
@@ -100,6 +101,7 @@ public class HorizontalScroller extends AlignedWidget {
                 }
             }
         } finally {
+            cmd.setPosition(-this.left, -this.top2);
             if (d != null)
                 d.run();
         }

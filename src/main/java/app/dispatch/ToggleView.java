@@ -53,6 +53,7 @@ public class ToggleView extends Widget {
         }
 
         Runnable d = null;
+        node.setPosition(this.left, this.top2);
         try {
             d = node.centerOn(this);
             Widget w;
@@ -65,6 +66,7 @@ public class ToggleView extends Widget {
             }
             w.accept(node);
         } finally {
+            node.setPosition(-this.left, -this.top2);
             if (d != null)
                 d.run();
         }

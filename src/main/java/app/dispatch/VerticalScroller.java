@@ -43,6 +43,7 @@ public class VerticalScroller extends AlignedWidget {
             this.scroller.setBounds(0, s, 0, 0);
         }
         Runnable d = null;
+        cmd.setPosition(this.left, this.top2);
         try {
             d = cmd.centerOn(this);
             if (cmd.kind == Commands.MOUSE_MOVING_CMD) {
@@ -98,6 +99,7 @@ public class VerticalScroller extends AlignedWidget {
                 }
             }
         } finally {
+            cmd.setPosition(-this.left, -this.top2);
             if (d != null)
                 d.run();
         }

@@ -23,9 +23,6 @@ public class Layer
 	/** Room left to the current widget while a layout arranges its children. */
 	public int availableWidth, availableHeight;
 
-	/** Widest line a text may take before it wraps. */
-	public int widthLimit = Integer.MAX_VALUE;
-
 	/** Right edge of the area in screen pixels (the map scene sets it to the view width for its listener). */
 	public int markX;
 

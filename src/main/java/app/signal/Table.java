@@ -3,6 +3,7 @@ package app.signal;
 import app.math.ObjectCodec;
 import shapes.contract.Persistable;
 import app.event.Commands;
+import app.event.Listener;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.Node2;
@@ -25,10 +26,10 @@ public class Table implements Persistable
 	public void accept(Node2 n)
 	{
 		// Produce collection from what we have
-		Persistable res;
+		Listener res;
 		try
 		{
-			res = (Persistable) ObjectCodec.decode(type);
+			res = (Listener) ObjectCodec.decode(type);
 		} catch (IOException ex)
 		{
 			throw new RuntimeException("Ошибка при создании класса");

@@ -2,6 +2,6 @@ package app.expr.ops;
 
 public class OperandTypeException extends RuntimeException {
     public OperandTypeException(BinaryExpr src, Object left, Object right) {
-        super("Оператор не знает что делать с такими типами: Тип1=" + left.toString() + " Тип2=" + right.toString());
+        super("Оператор не знает что делать с такими типами: Тип1=" + left + " Тип2=" + right);
     }
 }
