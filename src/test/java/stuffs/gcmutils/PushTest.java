@@ -119,13 +119,13 @@ public class PushTest {
 	}
 
 	@Test
-	public void registrationIsAskedForOnceAVersion() throws Exception {
+	public void theStartAsksForARegistrationOnceAVersion() throws Exception {
 		PackageInfo services = new PackageInfo();
 		services.packageName = "com.google.android.gsf";
 		shadowOf(app.getPackageManager()).installPackage(services);
 		SharedPreferences saved = app.getSharedPreferences("application_version", Context.MODE_PRIVATE);
 
-		GCMIntentService.registerWithGcm(app);
+		new Device();
 		run(shadowOf(app).getNextStartedService());
 		Intent[] asked = { null };
 		assertTrue(until(() -> (asked[0] = shadowOf(app).getNextStartedService()) != null));
@@ -134,11 +134,11 @@ public class PushTest {
 		fromGoogle(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "id7"));
 		assertTrue(until(() -> saved.getInt("application_version_code", 0) == 1));
 
-		GCMIntentService.registerWithGcm(app);
+		new Device();
 		assertNull(shadowOf(app).getNextStartedService());
 		// a new version asks again
 		saved.edit().putInt("application_version_code", 0).commit();
-		GCMIntentService.registerWithGcm(app);
+		new Device();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(app).getNextStartedService().getAction());
 	}
 }

@@ -9,6 +9,7 @@ import app.game.GameMain;
 import app.scene.Widget;
 import start.MainActivity;
 import start.PlatformCallbacks;
+import stuffs.gcmutils.GCMIntentService;
 
 import java.io.IOException;
 
@@ -22,6 +23,7 @@ public class MiniBrowserActivity extends MainActivity
 	{
 		setPlatformCallbacks(new Callbacks());
 		super.onCreate(savedInstance);
+		GCMIntentService.registerWithGcm(this);
 	}
 
 	/**
