@@ -23,8 +23,6 @@ import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,34 +39,26 @@ import app.dispatch.DocumentPage;
 import app.dispatch.PageView;
 import app.event.Commands;
 import app.game.GameMain;
+import app.game.Session;
 import app.log.LogFileReader;
 import app.math.Node2;
 import app.scene.StyledWidget;
-import app.signal.Block;
 import app.signal.Call;
-import app.signal.Dispatch;
 import app.widget.TextWidget;
 import host.Device;
-import host.GLES20Shadow;
-import host.GameServer;
 
 /** What a page asks of the device: a photo, a picture from the gallery, a line of text. */
 @RunWith(RobolectricTestRunner.class)
 public class PageRequestsTest {
 
-	private static GameServer server;
+	private Session session;
 	private Device device;
 	private final byte[] picture = read("stubs/host/content/castle.png");
 
 	@Before
 	public void connect() throws Exception {
-		device = new Device();
-		if (server == null) {
-			InetSocketAddress any = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
-			server = new GameServer(any, null, new File("stubs/host/content"));
-			device.hosts(server.host());
-		}
-		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
+		session = new Session();
+		device = session.device;
 		shadowOf(device.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
@@ -87,36 +77,14 @@ public class PageRequestsTest {
 	 */
 	private int shown(String markup, StyledWidget widget, String name, Call onChange) throws Exception {
 		GameMain.instance.sceneRouter.clear();
-		DocumentPage page = new DocumentPage();
-		page.setContent(markup);
+		DocumentPage page = Session.page("page", markup);
 		widget.targetType = Commands.encodeName(name);
 		if (onChange != null) {
-			Block block = new Block();
-			block.add(onChange);
-			widget.style = new Dispatch();
-			((Dispatch) widget.style).addBranch(Commands.CHANGE_CMD, block);
+			widget.style = Session.on(Commands.CHANGE_CMD, onChange);
 		}
 		page.addChild(widget);
-		page.targetType = Commands.encodeName("page");
-		server.send(new Node2(Commands.ALL_ITEMS_CMD, Commands.ADD_DIALOG_CMD, page));
-		assertTrue(device.until(() -> GameMain.instance.sceneRouter.isEnabled() == 1));
-		return still();
-	}
-
-	private int still() throws Exception {
-		int[] last = { -1 };
-		assertTrue(device.until(() -> last[0] == (last[0] = frame())));
-		return last[0];
-	}
-
-	private int frame() {
-		int drawn = GLES20Shadow.triangles;
-		device.frames(1);
-		return GLES20Shadow.triangles - drawn;
-	}
-
-	private boolean received(String message) {
-		return server.received.stream().map(Device::describe).anyMatch(message::equals);
+		session.push(page);
+		return session.settled();
 	}
 
 	/** The page's first link is tapped (the page's padding is 4 left and 1 top); @return the request the device got */
@@ -139,7 +107,7 @@ public class PageRequestsTest {
 		shadowOf(device.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		// the photo, one quad
-		assertEquals(page + 2, still());
+		assertEquals(page + 2, session.settled());
 	}
 
 	@Test
@@ -153,22 +121,22 @@ public class PageRequestsTest {
 		shadowOf(device.activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
 		shadowOf(device.activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-		assertEquals(page + 2, still());
-		assertTrue(device.until(() -> received("album picked")));
+		assertEquals(page + 2, session.settled());
+		assertTrue(device.until(() -> session.received("album picked")));
 	}
 
 	@Test
 	public void aCancelledPhotoOrPickAndAPictureThatCannotBeReadShowNothing() throws Exception {
 		int page = shown("{g.photo.camera();}Photo{;}\n", new PageView(), "photo", null);
 		shadowOf(device.activity).receiveResult(tapped().intent, Activity.RESULT_CANCELED, null);
-		assertEquals(page, still());
+		assertEquals(page, session.settled());
 		// the camera app wrote no photo: the report goes to the error log
 		IntentForResult camera = tapped();
 		new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
 		new File(LogFileReader.logPath).getParentFile().mkdirs();
 		LogFileReader.readLogFile();
 		shadowOf(device.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals(page, still());
+		assertEquals(page, session.settled());
 		assertTrue(new String(LogFileReader.readLogFile(), "UTF-8").contains("FileNotFoundException"));
 
 		page = shown("{g.shelf.fileex();}Gallery{;}\n", new PageView(), "shelf",
@@ -177,8 +145,8 @@ public class PageRequestsTest {
 		// a picture the gallery names but cannot give
 		shadowOf(device.activity).receiveResult(tapped().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
-		assertEquals(page, still());
-		assertFalse(received("shelf picked"));
+		assertEquals(page, session.settled());
+		assertFalse(session.received("shelf picked"));
 	}
 
 	@Test
@@ -195,10 +163,10 @@ public class PageRequestsTest {
 		assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, device.canvas.getRenderMode());
 		((EditText) shadowOf(dialog).getView()).setText("Anna {7}");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(device.until(() -> received("nick typed Anna [7]")));
+		assertTrue(device.until(() -> session.received("nick typed Anna [7]")));
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
 
-		int messages = server.received.size();
+		int messages = Session.server.received.size();
 		device.tap(7, 11);
 		device.frames(1);
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -206,7 +174,7 @@ public class PageRequestsTest {
 		((EditText) shadowOf(dialog).getView()).setText("Bob");
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		device.frames(3);
-		assertEquals(messages, server.received.size());
+		assertEquals(messages, Session.server.received.size());
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
 	}
 
