@@ -186,11 +186,7 @@ public class GameMain implements Listener {
 			splash.onScreen(this);
 		} else {
 			sceneRouter.accept(new Node2(layer, Commands.VISIBLE_CMD, Commands.PAINT_CMD, screenState));
-			for (Widget w : new Widget[] { header, footer }) {
-				if (w != null) {
-					w.accept(new Node2(layer, Commands.VISIBLE_CMD, Commands.PAINT_CMD, screenState));
-				}
-			}
+			bars(new Node2(layer, Commands.VISIBLE_CMD, Commands.PAINT_CMD, screenState));
 			screenState.checkState("GameMain");
 		}
 		RecordCache.instance.tick();
@@ -206,11 +202,19 @@ public class GameMain implements Listener {
 		return w;
 	}
 
+	/** Hands the message to the top screen's bars. */
+	private void bars(Node2 n) {
+		for (Widget w : new Widget[] { header, footer }) {
+			if (w != null) {
+				w.accept(n);
+			}
+		}
+	}
+
 	/**
 	 * Touch: down, the drag since the last frame, "pressed" while the finger stays down, up, and a tap; to the bar of
-	 * the top screen the finger went down on, else to the screens. Keys go to
-	 * the top screen: the D-pad as direction bits, the centre as a click, menu as the left soft key, back as the
-	 * window's history back.
+	 * the top screen the finger went down on, else to the screens. Keys go to the top screen, then to its bars: the
+	 * D-pad as direction bits, the centre as a click, menu as the left soft key, back as the window's history back.
 	 */
 	private void input(ActorState s) {
 		if (s.currentFrame != null) {
@@ -256,8 +260,8 @@ public class GameMain implements Listener {
 		n.pointerX = x;
 		n.pointerY = pointerY = y;
 		if (kind == Commands.LOCATE_CMD) {
-			touched = header != null && header.containsPoint(x, y) ? header
-					: footer != null && footer.containsPoint(x, y) ? footer : sceneRouter;
+			touched = header != null && y <= header.getBottom() ? header
+					: footer != null && y >= footer.top2 ? footer : sceneRouter;
 			// to every screen: the one the finger is on is known only once MOUSE_DOWN is taken
 			n.code = Commands.ALL_ITEMS_CMD;
 		}
@@ -269,6 +273,7 @@ public class GameMain implements Listener {
 		n.pointerX = s.posX;
 		n.pointerY = s.posY;
 		keys.accept(n);
+		bars(n);
 	}
 
 	/** @return the paint message of the frame the state belongs to (the loading screen draws with it) */

@@ -62,7 +62,12 @@ public class OnScreen {
 
 	/** The stand-in has the page of markup under the name, for the client to ask for. */
 	public void serve(String name, String markup) throws IOException {
-		Files.write(new File(content, name).toPath(), markup.getBytes(StandardCharsets.UTF_8));
+		serve(name, markup.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The stand-in has the file under the name (an image if it is named so), for the client to ask for. */
+	public void serve(String name, byte[] file) throws IOException {
+		Files.write(new File(content, name).toPath(), file);
 	}
 
 	/** The stand-in sends a message. */
@@ -70,13 +75,23 @@ public class OnScreen {
 		server.send(n);
 	}
 
-	/** The stand-in pushes the screen name, a page of the widgets; the client shows it, laid out and painted. */
-	public void show(String name, Widget... widgets) throws Exception {
+	/** @return a page of the widgets, named name */
+	public static DocumentPage page(String name, Widget... widgets) {
 		DocumentPage page = new DocumentPage();
 		page.targetType = Commands.encodeName(name);
 		for (Widget w : widgets) {
 			page.addChild(w);
 		}
+		return page;
+	}
+
+	/** The stand-in pushes the screen name, a page of the widgets; the client shows it, laid out and painted. */
+	public void show(String name, Widget... widgets) throws Exception {
+		show(page(name, widgets));
+	}
+
+	/** The stand-in pushes the page as a screen; the client shows it, laid out and painted. */
+	public void show(DocumentPage page) throws Exception {
 		int screens = GameMain.instance.sceneRouter.isEnabled();
 		send(new Node2(Commands.ALL_ITEMS_CMD, Commands.ADD_DIALOG_CMD, page));
 		assertTrue(device.until(() -> GameMain.instance.sceneRouter.isEnabled() == screens + 1));

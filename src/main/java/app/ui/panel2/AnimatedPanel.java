@@ -30,6 +30,9 @@ public class AnimatedPanel extends FlagPanel {
 
             if (node.kind == Commands.MOUSE_DOWN_CMD) {
                 finished = true;
+            } else if (node.kind == Commands.MOUSE_UP_CMD) {
+                // let go: the drawer snaps open or shut
+                finished = false;
             }
 
             if (node.kind == Commands.MOUSE_MOVE_CMD && node.data instanceof IntPair &&
