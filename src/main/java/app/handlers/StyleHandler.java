@@ -158,6 +158,7 @@ public class StyleHandler extends AbstractHandler
       }
 
       this.styles.remove(new Integer(id));
+      this.store.save("s" + id, null);
       flush();
     }
     else if (message.kind == ID_KEY) {

@@ -31,6 +31,9 @@ public class Dispatch implements Storable, Persistable, Step
 
 	public static Dispatch wrap(Call call)
 	{
+		if (call == null)
+			return null;
+
 		// Create block to hold the call
 		Block leaf = new Block();
 		leaf.add(call);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.context.Connection;
 import app.event.Commands;
+import app.event.Listener;
 import app.game.Session;
 import app.io.RecordReader;
 import app.io.RecordWriter;
@@ -28,6 +31,7 @@ import app.scene.Widget;
 import app.view.chart.EmptyView;
 import app.view.chart.TextLabel;
 import app.view.chart.ValueBox;
+import host.Device;
 
 /** A container's page markup, on the screens and messages the game server stand-in sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +118,53 @@ public class ContainerTest {
 		session.settled();
 		session.device.tap(5, 3);
 		assertTrue(session.device.until(() -> session.received("files getfil !next")));
+	}
+
+	/** @return what a tap on the label sends to the server, or null when it is no link */
+	private static Node2 tapped(Widget label) {
+		if (!label.host.isSelectable(true)) {
+			return null;
+		}
+		List<Node2> sent = new ArrayList<Node2>();
+		Listener server = Node2.pendingItem;
+		Node2.pendingItem = sent::add;
+		try {
+			label.host.applyTo(new Node2(Commands.ALL_ITEMS_CMD, Commands.MOUSE_CLICK_CMD, null));
+		} finally {
+			Node2.pendingItem = server;
+		}
+		return sent.get(0);
+	}
+
+	@Test
+	public void aLinksArgumentsAreNumbersTextsOrBothAndTheLinkEndsAtItsClosingBrace() {
+		Container c = new Container("{s.a.b(1,'x y',3);}One two{;} {s.a.c('t');}Three{;} {s.a.d();}Four{;}Five");
+		c.appendContent("{s.e.f(2);}Six{;} Seven");
+
+		assertEquals("a b 1,x y,3", Device.describe(tapped(c.children.get(0))));
+		assertEquals("a b 1,x y,3", Device.describe(tapped(c.children.get(1))));
+		assertEquals("a c t", Device.describe(tapped(c.children.get(2))));
+		assertEquals("a d", Device.describe(tapped(c.children.get(3))));
+		assertEquals(null, tapped(c.children.get(4)));
+		// in a wrapped format (appended, aligned) as well
+		assertEquals("e f 2", Device.describe(tapped(c.children.get(5))));
+		assertEquals(null, tapped(c.children.get(6)));
+	}
+
+	@Test
+	public void aPageOrSlotBraceGivesItsSizeAndTypesAndAMalformedLinkStaysText() {
+		Container c = new Container("{~(30;20)pic}{~pic}{pic}{??5}{?name:chat}{sa;}Plain");
+
+		PageView sized = (PageView) c.children.get(0), busy = (PageView) c.children.get(1), plain = (PageView) c.children.get(2);
+		assertEquals(30, sized.width3);
+		assertEquals(20, sized.height3);
+		assertTrue(sized.showLoading && busy.showLoading && !plain.showLoading);
+		assertEquals(0, busy.width3);
+		EventSlot numbered = (EventSlot) c.children.get(3), named = (EventSlot) c.children.get(4);
+		assertEquals(5, numbered.index);
+		assertEquals(Commands.EMPTY_CMD, numbered.eventType);
+		assertEquals(encodeName("name"), named.index);
+		assertEquals(encodeName("chat"), named.eventType);
+		assertEquals(null, tapped(c.children.get(5)));
 	}
 }

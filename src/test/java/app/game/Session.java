@@ -35,10 +35,18 @@ import host.GameServer;
 public class Session {
 
 	public static GameServer server;
-	private static File content;
+	private static File content, files;
 	public final Device device = new Device();
 
 	public Session() throws Exception {
+		// the device keeps the game's files from one start to the next
+		File now = device.activity.getFilesDir();
+		if (files != null) {
+			for (File f : files.listFiles()) {
+				Files.copy(f.toPath(), new File(now, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		files = now;
 		if (server == null) {
 			content = Files.createTempDirectory("content").toFile();
 			server = new GameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), null, content);
