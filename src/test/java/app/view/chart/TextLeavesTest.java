@@ -51,4 +51,10 @@ public class TextLeavesTest {
 		assertEquals(width, rule.size());
 		assertEquals(2, rule.capacity());
 	}
+
+	@Test
+	public void theClockShowsHoursMinutesAndSecondsOfTwoDigitsWithinADay() {
+		assertEquals("00:00:00", ClockView.formatTime(999));
+		assertEquals("01:02:03", ClockView.formatTime(((25 * 60 + 2) * 60 + 3) * 1000L));
+	}
 }
