@@ -96,4 +96,17 @@ public class ButtonsTest {
 		shown.accept(new Node2(Commands.THIS_CMD, Commands.DEFAULT_CMD, new BooleanField(false)));
 		assertFalse(shown.checked);
 	}
+
+	@Test
+	public void aDisabledToggleSwitchesToItsSecondStateOnlyAndResB2SBringsItBack() {
+		ChatToolbar toggle = new ChatToolbar();
+		OnScreen.set(toggle, "enabled", false);
+		Node2 click = new Node2(Commands.MOUSE_CMD, Commands.MOUSE_CLICK_CMD, null);
+		toggle.accept(click);
+		assertFalse(toggle.smileMode);
+		toggle.accept(click);
+		assertFalse(toggle.smileMode);
+		toggle.accept(new Node2(Commands.THIS_CMD, Commands.RESB2S_CMD, null));
+		assertTrue(toggle.smileMode);
+	}
 }

@@ -170,4 +170,19 @@ public class ChatWindowTest {
 		ChatWindow.closed = false;
 		assertTrue(screen.device.until(() -> bar.top2 == bottom));
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aMessageMayComeWithItsOwnTemplate() throws Exception {
+		show(3);
+		PropertyMap values = new PropertyMap();
+		((Hashtable<Object, Object>) OnScreen.field(values, "values")).put(Commands.encodeName("who"), new StringField("Bob"));
+		app.math.ItemList message = new app.math.ItemList();
+		message.add(new Container("{?who} waves"));
+		message.add(values);
+		screen.send(new Node2(CHAT, Commands.ADD_MESSAGE_CMD, message));
+
+		assertTrue(screen.device.until(() -> !chat.messages.isEmpty()));
+		assertTrue(words(chat.messages.get(0)).containsAll(Arrays.asList("Bob", "waves")));
+	}
 }

@@ -117,4 +117,16 @@ public class ComboTest {
 		assertTrue(screen.device.until(() -> screen.server().clients.size() == connections + 1));
 		assertTrue(screen.device.until(() -> GameMain.instance.connection.isReady()));
 	}
+
+	@Test
+	public void theMenusValueChoosesTheItemOfThatValueAndAnUnknownValueKeepsTheChoice() {
+		ActionMenu menu = fill(new ActionMenu(), "color", "Red", "Green", "Blue");
+		Node2 choose = new Node2(Commands.THIS_CMD, Commands.VALUE_CMD, new IntField(3));
+		menu.accept(choose);
+		assertEquals(new IntField(3), choose.value);
+		Node2 unknown = new Node2(Commands.encodeName("color"), Commands.VALUE_CMD, new IntField(9));
+		menu.accept(unknown);
+		assertEquals(new IntField(3), unknown.value);
+		assertEquals("Blue", OnScreen.field(OnScreen.in(menu.getSelectedItem(), app.view.chart.TextLabel.class).get(0), "text"));
+	}
 }

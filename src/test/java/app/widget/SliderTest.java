@@ -1,5 +1,6 @@
 package app.widget;
 
+import app.message.value.StringField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +56,17 @@ public class SliderTest {
 		assertTrue(screen.device.until(() -> ask(shown, Commands.VALUE_CMD, null) == 20));
 		assertEquals(20, ask(shown, Commands.MIN_CMD, null));
 		assertEquals(100, ask(shown, Commands.MAX_CMD, null));
+	}
+
+	@Test
+	public void aValueThatIsNoNumberTakesTheMinimumAndANumberOutsideIsBroughtToTheNearestEnd() {
+		SliderWidget slider = new SliderWidget(StandardFilter.factor1);
+		ask(slider, Commands.MAX_CMD, new IntField(10));
+		ask(slider, Commands.MIN_CMD, new IntField(2));
+
+		assertEquals(2, ask(slider, Commands.VALUE_CMD, new StringField("loud")));
+		assertEquals(7, ask(slider, Commands.VALUE_CMD, new StringField("7")));
+		assertEquals(10, ask(slider, Commands.DEFAULT_CMD, new IntField(11)));
+		assertEquals(2, ask(slider, Commands.VALUE_CMD, new IntField(-3)));
 	}
 }

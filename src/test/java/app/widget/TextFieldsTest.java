@@ -1,5 +1,6 @@
 package app.widget;
 
+import app.message.value.IntField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,5 +116,27 @@ public class TextFieldsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(screen.device.until(() -> "key".equals(shown.textBuffer.getText())));
 		assertEquals("***", shown.textBuffer.getMaskedText());
+	}
+
+	@Test
+	public void insertedTextGoesInAtTheCursorAndAnEmptiedFieldTellsItsScript() throws Exception {
+		EditField field = field("memo");
+		field.accept(new Node2(Commands.THIS_CMD, Commands.VALUE_CMD, new StringField("abcd")));
+		// the cursor counts from the end of the text
+		OnScreen.set(field, "cursorPos", 1);
+		Node2 insert = new Node2(Commands.encodeName("memo"), Commands.INSERT_STRING_CMD, new StringField("XY"));
+		field.accept(insert);
+		assertEquals(new StringField("abcXYd"), insert.value);
+		field.accept(new Node2(Commands.THIS_CMD, Commands.INSERT_STRING_CMD, new StringField("")));
+		assertEquals("abcXYd", field.text);
+
+		field.accept(new Node2(Commands.THIS_CMD, Commands.VALUE_CMD, new StringField("")));
+		assertEquals("", field.text);
+		assertTrue(screen.received("memo chg"));
+
+		TextWidget dialogField = new TextWidget(Commands.encodeName("pin"));
+		dialogField.accept(new Node2(Commands.THIS_CMD, Commands.VALUE_CMD, new IntField(12)));
+		dialogField.accept(new Node2(Commands.THIS_CMD, Commands.INSERT_STRING_CMD, new StringField("34")));
+		assertEquals("1234", dialogField.textBuffer.getText());
 	}
 }
