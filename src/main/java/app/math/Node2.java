@@ -127,16 +127,6 @@ public class Node2 implements Persistable
 		return pointerY - originY;
 	}
 
-	public int getX()
-	{
-		return pointerX;
-	}
-
-	public int getY()
-	{
-		return pointerY;
-	}
-
 	public int getScreenHeight()
 	{
 		return layer.screenHeight;

@@ -23,7 +23,6 @@ import org.junit.Test;
 
 import Platform.network.SocketConnection;
 import app.io.CountingReader;
-import app.io.FormatException;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.math.Node2;
@@ -120,7 +119,8 @@ public class ConnectionTest {
 		for (int i = 0; i < 500; i++) {
 			try {
 				c.poll();
-			} catch (FormatException e) {
+			} catch (IOException e) {
+				// the reader's FormatException, or the closed socket when the writer gets there first
 				assertFalse(c.isConnected());
 				assertFalse(c.isReady());
 				return;
