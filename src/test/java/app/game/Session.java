@@ -35,7 +35,8 @@ import host.GameServer;
 public class Session {
 
 	public static GameServer server;
-	private static File content, files;
+	protected static File content;
+	private static File files;
 	public final Device device = new Device();
 
 	public Session() throws Exception {

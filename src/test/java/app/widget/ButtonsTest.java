@@ -43,9 +43,9 @@ public class ButtonsTest {
 
 		// the second button of the row takes the tap, not only the first selectable one
 		screen.tap(two);
-		assertTrue(screen.received("b two"));
+		assertTrue(screen.receives("b two"));
 		screen.tap(one);
-		assertTrue(screen.received("b one"));
+		assertTrue(screen.receives("b one"));
 
 		int[] p = screen.at(two);
 		screen.device.touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
@@ -64,10 +64,10 @@ public class ButtonsTest {
 		ChatToolbar shown = screen.find(ChatToolbar.class);
 
 		screen.tap(shown);
-		assertTrue(screen.received("t smile"));
+		assertTrue(screen.receives("t smile"));
 		assertFalse(shown.smileMode);
 		screen.tap(shown);
-		assertTrue(screen.received("t close"));
+		assertTrue(screen.receives("t close"));
 		assertTrue(shown.smileMode);
 
 		screen.tap(shown);

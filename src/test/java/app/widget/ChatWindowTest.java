@@ -135,7 +135,7 @@ public class ChatWindowTest {
 
 		ChatPanel send = OnScreen.in(bar, ChatPanel.class).stream().filter(b -> !(b instanceof ChatToolbar)).findFirst().get();
 		screen.tap(send);
-		assertTrue(screen.received("chat say hi"));
+		assertTrue(screen.receives("chat say hi"));
 		assertTrue(screen.device.until(() -> "".equals(field.text)));
 
 		int sent = screen.server().received.size();

@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedList;
@@ -26,6 +24,7 @@ import app.dispatch.DocumentPage;
 import app.dispatch.TabEntry;
 import app.event.Commands;
 import app.game.GameMain;
+import app.game.Session;
 import app.math.Node2;
 import app.scene.StyledWidget;
 import app.scene.Widget;
@@ -37,22 +36,10 @@ import host.GameServer;
  * Test helper: the game started through the launcher and connected to the game server stand-in, the screens the
  * stand-in sends, the widgets the client built from them, and where they are on the screen.
  */
-public class OnScreen {
-
-	private static GameServer server;
-	private static File content;
-	public final Device device;
+public class OnScreen extends Session {
 
 	/** The game, connected to the stand-in, with no screen. */
 	public OnScreen() throws Exception {
-		device = new Device();
-		if (server == null) {
-			content = Files.createTempDirectory("content").toFile();
-			server = new GameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), null, content);
-			device.hosts(server.host());
-		}
-		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
-		GameMain.instance.sceneRouter.clear();
 		device.frames(1);
 	}
 
@@ -98,8 +85,8 @@ public class OnScreen {
 		device.frames(3);
 	}
 
-	/** @return whether the stand-in received the message "code kind data" */
-	public boolean received(String message) throws InterruptedException {
+	/** @return whether the stand-in receives the message "code kind data" within the wait */
+	public boolean receives(String message) throws InterruptedException {
 		return device.until(() -> server.received.stream().map(Device::describe).anyMatch(message::equals));
 	}
 

@@ -60,9 +60,9 @@ public class ProgressTest {
 	public void theGaugeIsLaidAcrossAndDrawsItsPlainOrLitPartsAtItsFraction() throws Exception {
 		screen.show("plain", new Container("Health"), new ProgressBar());
 		ProgressBar plain = screen.find(ProgressBar.class);
-		assertTrue(screen.received("files getfil !Style/ProgressBar2/center.png"));
-		assertTrue(screen.received("files getfil !Style/ProgressBar2/left.png"));
-		assertTrue(screen.received("files getfil !Style/ProgressBar2/right.png"));
+		assertTrue(screen.receives("files getfil !Style/ProgressBar2/center.png"));
+		assertTrue(screen.receives("files getfil !Style/ProgressBar2/left.png"));
+		assertTrue(screen.receives("files getfil !Style/ProgressBar2/right.png"));
 		assertEquals(GameMain.instance.screenWidth, plain.width3, GameMain.instance.screenWidth / 10);
 		assertEquals(44, plain.height3);
 		assertFalse(screen.server().received.stream().map(Device::describe).anyMatch(m -> m.contains("I.png")));
@@ -70,7 +70,7 @@ public class ProgressTest {
 		ProgressBar lit = new ProgressBar();
 		lit.reversed = true;
 		screen.show("lit", new Container("Mana"), lit);
-		assertTrue(screen.received("files getfil !Style/ProgressBar2/leftI.png"));
-		assertTrue(screen.received("files getfil !Style/ProgressBar2/rightI.png"));
+		assertTrue(screen.receives("files getfil !Style/ProgressBar2/leftI.png"));
+		assertTrue(screen.receives("files getfil !Style/ProgressBar2/rightI.png"));
 	}
 }

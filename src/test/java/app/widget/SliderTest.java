@@ -46,7 +46,7 @@ public class SliderTest {
 		int track = shown.width3 - 2 * (int) (shown.height3 * 0.8f);
 		screen.drag(p[0], p[1], track / 4, 0);
 		assertEquals(75, ask(shown, Commands.VALUE_CMD, null), 1);
-		assertTrue(screen.received("volume moved"));
+		assertTrue(screen.receives("volume moved"));
 		// and no farther than the ends
 		screen.drag(p[0] + track / 4, p[1], track, 0);
 		assertEquals(100, ask(shown, Commands.DEFAULT_CMD, null));

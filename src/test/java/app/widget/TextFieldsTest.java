@@ -65,7 +65,7 @@ public class TextFieldsTest {
 		assertTrue(shadowOf(keyboard).isSoftInputVisible());
 		type(KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_I);
 		assertEquals("hi", field.text);
-		assertTrue(screen.received("nick chg"));
+		assertTrue(screen.receives("nick chg"));
 		type(KeyEvent.KEYCODE_DEL);
 		assertEquals("h", field.text);
 	}
@@ -132,7 +132,7 @@ public class TextFieldsTest {
 
 		field.accept(new Node2(Commands.THIS_CMD, Commands.VALUE_CMD, new StringField("")));
 		assertEquals("", field.text);
-		assertTrue(screen.received("memo chg"));
+		assertTrue(screen.receives("memo chg"));
 
 		TextWidget dialogField = new TextWidget(Commands.encodeName("pin"));
 		dialogField.accept(new Node2(Commands.THIS_CMD, Commands.VALUE_CMD, new IntField(12)));

@@ -78,13 +78,13 @@ public class PanelsTest {
 		screen.device.tap(castle.left + castle.size() / 2, castle.top2 + castle.capacity() / 2);
 		screen.device.frames(2);
 		assertEquals(1, shown.selectedIndex);
-		assertTrue(screen.received("tabs castle"));
+		assertTrue(screen.receives("tabs castle"));
 
 		// the first key leaves the touch mode
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(2, shown.selectedIndex);
-		assertTrue(screen.received("tabs mail"));
+		assertTrue(screen.receives("tabs mail"));
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(0, shown.selectedIndex);
 		key(KeyEvent.KEYCODE_DPAD_LEFT);
