@@ -76,7 +76,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 	public Spinner onText(String value) {
 		
 		Container container = new Container();
-		container.clearChildren();
+		container.stretchHorizontal();
 		container.appendContent(value);
 		label = container;
 		
@@ -258,7 +258,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 				if (!("".equals(text))) {
 					
 					Container cont = new Container();
-					cont.clearChildren();
+					cont.stretchHorizontal();
 					cont.appendContent(text);
 					label = cont;
 					
