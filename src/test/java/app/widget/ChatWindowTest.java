@@ -41,7 +41,7 @@ public class ChatWindowTest {
 	public void start() throws Exception {
 		screen = new OnScreen();
 		ChatWindow.closed = false;
-		screen.serve("smiles", "{g.chat.addsml('\uF5A1');}:-){;}");
+		screen.file("smiles", "{g.chat.addsml('\uF5A1');}:-){;}");
 		WindowPanel grid = new WindowPanel("smiles");
 		grid.mode = 3;
 		grid.flags = 8;

@@ -2,13 +2,9 @@ package app.widget;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.LinkedList;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +25,6 @@ import app.math.Node2;
 import app.scene.StyledWidget;
 import app.scene.Widget;
 import app.signal.Step;
-import host.Device;
 import host.GameServer;
 
 /**
@@ -45,16 +40,6 @@ public class OnScreen extends Session {
 
 	public GameServer server() {
 		return server;
-	}
-
-	/** The stand-in has the page of markup under the name, for the client to ask for. */
-	public void serve(String name, String markup) throws IOException {
-		serve(name, markup.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** The stand-in has the file under the name (an image if it is named so), for the client to ask for. */
-	public void serve(String name, byte[] file) throws IOException {
-		Files.write(new File(content, name).toPath(), file);
 	}
 
 	/** The stand-in sends a message. */
@@ -87,7 +72,7 @@ public class OnScreen extends Session {
 
 	/** @return whether the stand-in receives the message "code kind data" within the wait */
 	public boolean receives(String message) throws InterruptedException {
-		return device.until(() -> server.received.stream().map(Device::describe).anyMatch(message::equals));
+		return device.until(() -> received(message));
 	}
 
 	/** @return the widgets of the class the client shows, the first screen's first */

@@ -8,12 +8,9 @@ import android.opengl.GLU;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -28,6 +25,7 @@ import app.dispatch.DocumentPage;
 import app.dispatch.TabEntry;
 import app.event.Commands;
 import app.game.GameMain;
+import app.game.Session;
 import app.io.RecordWriter;
 import app.math.ByteBlob;
 import app.math.IntPair;
@@ -44,7 +42,6 @@ import app.signal.Block;
 import app.signal.Call;
 import app.signal.Dispatch;
 import host.Device;
-import host.GLES20Shadow;
 import host.GameServer;
 import tordania.camera.Camera;
 import tordania.camera.PerspectiveCamera;
@@ -61,16 +58,14 @@ import tordania.picking.PositionUpdater;
 public class MapOnScreenTest {
 
 	private static GameServer server;
+	private Session session;
 	private Device device;
 
 	@Before
 	public void connect() throws Exception {
-		device = new Device();
-		if (server == null) {
-			server = new GameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), null, new File("stubs/host/content"));
-			device.hosts(server.host());
-		}
-		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
+		session = new Session();
+		device = session.device;
+		server = Session.server;
 	}
 
 	/** The map widget as the game server writes it: the fields GameScene.readFrom reads, in its order. */
@@ -229,24 +224,18 @@ public class MapOnScreenTest {
 		return server.received.stream().skip(n).anyMatch(m -> m.code == code && m.kind == kind);
 	}
 
-	private int frame() {
-		int drawn = GLES20Shadow.triangles;
-		device.frames(1);
-		return GLES20Shadow.triangles - drawn;
-	}
-
 	@Test
 	public void theCastleDrawsItsModelsEveryFrame() throws Exception {
 		Scene castle = map(0, 49);
 		shown(page(new MapWidget("GT1ST0", castle)));
-		int ground = frame();
+		int ground = session.frame();
 		castle.layers[0].tiles[25].mode = 1;
 		shown(page(new MapWidget("GT1ST0", castle)));
 
 		assertTrue(ground > 0);
 		// a building's model (its blank placeholder, a triangle) is drawn besides, each frame
-		assertEquals(ground + 1, frame());
-		assertEquals(ground + 1, frame());
+		assertEquals(ground + 1, session.frame());
+		assertEquals(ground + 1, session.frame());
 	}
 
 	@Test

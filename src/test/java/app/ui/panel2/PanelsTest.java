@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
@@ -46,7 +44,7 @@ public class PanelsTest {
 
 	/** A tab whose label is the image named, and whose script sends "tabs sends" to the server when chosen. */
 	private TabEntry tab(String image, String sends) throws Exception {
-		screen.serve(image, Files.readAllBytes(new File("stubs/host/content/castle.png").toPath()));
+		screen.image(image);
 		TabEntry tab = new TabEntry();
 		tab.content = new PageView(image, StandardFilter.factor1);
 		tab.background = Dispatch.wrap(new Call('s', Commands.encodeName("tabs"), Commands.encodeName(sends), null));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 
@@ -16,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.game.GameMain;
+import app.game.Session;
 import app.store.RecordCache;
 import host.Device;
-import host.GLES20Shadow;
 import host.GameServer;
 
 /** The client's session with the game server stand-in, through the launcher. */
@@ -26,18 +23,15 @@ import host.GameServer;
 public class ServerSessionTest {
 
 	private static GameServer server;
+	private Session session;
 	private Device device;
 
 	/** The game, connected to the stand-in (the stored host order names it), with no screen. */
 	@Before
 	public void connect() throws Exception {
-		device = new Device();
-		if (server == null) {
-			InetSocketAddress any = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
-			server = new GameServer(any, null, new File("stubs/host/content"));
-			device.hosts(server.host());
-		}
-		assertTrue(device.until(() -> GameMain.instance != null && GameMain.instance.connection.isReady()));
+		session = new Session();
+		device = session.device;
+		server = Session.server;
 	}
 
 	/** Pushes a screen onto an empty stack; @return the triangles of a frame once it is shown and drawn whole */
@@ -46,18 +40,8 @@ public class ServerSessionTest {
 		server.push(name, markup);
 		assertTrue(device.until(() -> GameMain.instance.sceneRouter.isEnabled() == 1));
 		int[] last = { -1 };
-		assertTrue(device.until(() -> last[0] == (last[0] = frame())));
+		assertTrue(device.until(() -> last[0] == (last[0] = session.frame())));
 		return last[0];
-	}
-
-	private int frame() {
-		int drawn = GLES20Shadow.triangles;
-		device.frames(1);
-		return GLES20Shadow.triangles - drawn;
-	}
-
-	private boolean received(String message) {
-		return server.received.stream().map(Device::describe).anyMatch(message::equals);
 	}
 
 	@Test
@@ -77,19 +61,20 @@ public class ServerSessionTest {
 		// the word sits inside the page's padding (4 left, 1 top)
 		device.tap(5, 3);
 
-		assertTrue(device.until(() -> received("shop buy 7")));
+		assertTrue(device.until(() -> session.received("shop buy 7")));
 	}
 
 	@Test
 	public void aPageImageMissingFromTheAssetsIsAskedForAndShownOnceServed() throws Exception {
 		int refused = shown("none", "Castle:\n{!nothing.png}");
 		// asked for, and no more waited for once the server has none
-		assertTrue(device.until(() -> received("files getfil !nothing.png") && RecordCache.instance.pendingCount() == 0));
+		assertTrue(device.until(() -> session.received("files getfil !nothing.png") && RecordCache.instance.pendingCount() == 0));
 
+		session.image("castle.png");
 		shown("castle", "Castle:\n{!castle.png}");
 
-		assertTrue(device.until(() -> received("files getfil !castle.png")));
-		assertTrue(device.until(() -> frame() == refused + 2));
+		assertTrue(device.until(() -> session.received("files getfil !castle.png")));
+		assertTrue(device.until(() -> session.frame() == refused + 2));
 	}
 
 	@Test
