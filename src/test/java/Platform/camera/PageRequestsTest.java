@@ -166,7 +166,7 @@ public class PageRequestsTest {
 		assertTrue(device.until(() -> session.received("nick typed Anna [7]")));
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
 
-		long typed = typed();
+		long typed = session.count("nick typed");
 		device.tap(7, 11);
 		device.frames(1);
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -174,13 +174,8 @@ public class PageRequestsTest {
 		((EditText) shadowOf(dialog).getView()).setText("Bob");
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		device.frames(3);
-		assertEquals(typed, typed());
+		assertEquals(typed, session.count("nick typed"));
 		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, device.canvas.getRenderMode());
-	}
-
-	/** @return the texts the field's script sent (file requests go on meanwhile) */
-	private long typed() {
-		return Session.server.received.stream().filter(n -> Device.describe(n).startsWith("nick typed")).count();
 	}
 
 	@Test

@@ -94,6 +94,11 @@ public class Session {
 		return server.received.stream().map(Device::describe).anyMatch(message::equals);
 	}
 
+	/** @return how many messages that begin so ("code kind") the server received */
+	public long count(String start) {
+		return server.received.stream().filter(n -> Device.describe(n).startsWith(start)).count();
+	}
+
 	/** @return the screens on the stack, the top one last */
 	@SuppressWarnings("unchecked")
 	public static List<AbstractWidget> screens() {

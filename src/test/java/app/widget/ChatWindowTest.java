@@ -25,7 +25,6 @@ import app.message.value.StringField;
 import app.timeline.AnimatedValue;
 import app.ui.panel.WindowPanel;
 import app.view.chart.TextLabel;
-import host.Device;
 
 /** The chat, on a screen the server sends: its messages, its history, its input bar and its smileys. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,16 +138,11 @@ public class ChatWindowTest {
 		assertTrue(screen.receives("chat say hi"));
 		assertTrue(screen.device.until(() -> "".equals(field.text)));
 
-		long sent = said();
+		long sent = screen.count("chat say");
 		screen.device.key(KeyEvent.KEYCODE_ENTER);
 		screen.device.frames(5);
 		Thread.sleep(200);
-		assertEquals(sent, said());
-	}
-
-	/** @return the chat messages the server received (file requests go on meanwhile) */
-	private long said() {
-		return screen.server().received.stream().filter(n -> Device.describe(n).startsWith("chat say")).count();
+		assertEquals(sent, screen.count("chat say"));
 	}
 
 	@Test
