@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import app.game.GameMain;
 import app.net.map.Tile;
+import app.net.map.TileHeader;
 import Platform.engine.GameScene;
 import tordania.camera.PerspectiveCamera;
 import tordania.core.Engine2;
@@ -72,6 +73,12 @@ public class GestureScene extends BaseScene {
 		}
 		this.tiles = tiles;
 		clearNodes();
+		for (Tile tile : tiles) {
+			if (tile != null && tile.header == null) {
+				// a sector's tiles have a body and no header: none has work in progress
+				tile.header = new TileHeader(tile);
+			}
+		}
 		buildings = BuildingFactory.createCellBuildings(cellSize, gridSize, tiles, pendingCraft, engine, this);
 	}
 

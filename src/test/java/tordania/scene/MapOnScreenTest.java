@@ -151,6 +151,25 @@ public class MapOnScreenTest {
 		return map;
 	}
 
+	/** A sector whose cells hold these modes (cell, mode, ...), the others empty, written as the server writes them */
+	private static Scene sector(int... modes) {
+		Scene map = new Scene();
+		map.layers[2].tiles = new Tile[225];
+		for (int i = 0; i < 225; i++) {
+			map.layers[2].tiles[i] = new Tile((byte) 2) {
+				@Override
+				public void writeTo(RecordWriter out) throws IOException {
+					// the mode, no widget nor label, and the body's own mode
+					out.writeRaw(new byte[] {mode, 0, 0});
+				}
+			};
+		}
+		for (int i = 0; i < modes.length; i += 2) {
+			map.layers[2].tiles[modes[i]].mode = (byte) modes[i + 1];
+		}
+		return map;
+	}
+
 	private static DocumentPage page(Widget content) {
 		DocumentPage page = new DocumentPage();
 		page.targetType = Commands.encodeName("map");
@@ -370,18 +389,31 @@ public class MapOnScreenTest {
 	}
 
 	@Test
-	public void aTapOnTheSectorMapsCompassSendsTheDirection() throws Exception {
-		GameScene widget = shown(page(new MapWidget("GT1ST3", map(2, 225))));
+	public void theSectorDrawsItsBuildingsSendsTheCellTappedAndItsCompassTheDirection() throws Exception {
+		shown(page(new MapWidget("GT1ST3", map(2, 225))));
+		int ground = session.frame();
+		GameScene widget = shown(page(new MapWidget("GT1ST3", sector(112, 5, 113, 20))));
+		// the buildings' models (their blank placeholders, a triangle each) are drawn besides
+		assertEquals(ground + 2, session.frame());
+		GestureScene scene = (GestureScene) widget.scene;
+		int before = Device.sent.size();
+
+		Vector3 cell = PositionUpdater.squareCoords(113, 15, 2f);
+		tapOn(scene, cell.x, 0, cell.z);
+		IntPair sent = (IntPair) sent(before, widget.mapId, widget.subIndex).data;
+		assertEquals(PositionUpdater.ringDistance(113, 15), sent.height << 8 | sent.width);
+		server.send(new Node2(widget.mapId, Commands.EMPTY_CMD, null));
+		assertTrue(device.until(() -> !GameMain.instance.isBusy()));
+
 		int w = GameMain.instance.screenWidth, h = GameMain.instance.screenHeight;
 		float radius = Math.min(w, h) / 6;
-		int before = Device.sent.size();
+		int turned = Device.sent.size();
 
 		// the compass, at the bottom right corner, turns with the map: here its north is up
 		device.tap((int) (w - radius * 1.1f), (int) (h - radius * 1.6f));
 
-		assertTrue(device.until(() -> sent(before, widget.mapId, widget.mapType) != null));
-		assertEquals(0, ((IntField) sent(before, widget.mapId, widget.mapType).data).value);
-		GestureScene scene = (GestureScene) widget.scene;
+		assertTrue(device.until(() -> sent(turned, widget.mapId, widget.mapType) != null));
+		assertEquals(0, ((IntField) sent(turned, widget.mapId, widget.mapType).data).value);
 		assertTrue(scene.replacePending);
 
 		// the sector that way comes, and takes the place of the map once the page has turned
