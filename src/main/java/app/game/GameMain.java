@@ -99,7 +99,7 @@ public class GameMain implements Listener {
 	private Widget header, footer;
 	private Listener touched = sceneRouter;
 	private int busy;
-	private boolean pressed, realign;
+	private boolean pressed;
 	private int lastX, lastY;
 	private long retryAt;
 
@@ -178,10 +178,7 @@ public class GameMain implements Listener {
 		sceneRouter.accept(new Node2(layer, Commands.ALL_ITEMS_CMD, Commands.ALL_CMD, null));
 		header = bar(sceneRouter.getPrimaryItem(), 0);
 		footer = bar(sceneRouter.getText(), screenHeight);
-		if (realign) {
-			realign = false;
-			sceneRouter.layoutTop();
-		}
+		sceneRouter.layoutTop();
 		if (sceneRouter.isEmpty()) {
 			splash.onScreen(this);
 		} else {
@@ -281,12 +278,11 @@ public class GameMain implements Listener {
 		return new Node2(layer, Commands.VISIBLE_CMD, Commands.PAINT_CMD, s.sprite);
 	}
 
-	/** A new surface or size: the painter and the screen size; when resized, the screens are aligned anew. */
+	/** A new surface or size: the painter and the screen size. */
 	public void changeScreen(ClippedPainter painter, boolean resized) {
 		screenState = painter;
 		screenWidth = painter.getWidth();
 		screenHeight = painter.getHeight();
-		realign |= resized;
 	}
 
 	/** The connection broke: the requests that wait lose their answers. */
@@ -351,9 +347,8 @@ public class GameMain implements Listener {
 		}
 	}
 
-	/** The style sheets changed: the kept containers are laid out again, and the screens aligned anew. */
+	/** The style sheets changed: the kept containers are laid out again. */
 	public static void resetGameState() {
-		instance.realign = true;
 		synchronized (kept) {
 			for (Object c : kept.toArray()) {
 				((Container) c).accept(new Node2(instance.layer, Commands.ALL_ITEMS_CMD, Commands.ALL_CMD, null));

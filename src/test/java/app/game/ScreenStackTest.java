@@ -20,6 +20,7 @@ import app.math.Node2;
 import app.message.value.ByteField;
 import app.message.value.IntField;
 import app.signal.Call;
+import app.ui.panel.AbstractWidget;
 import app.ui.panel.WindowPanel;
 
 /** The screen stack, on the screens and messages the game server stand-in sends. */
@@ -112,6 +113,27 @@ public class ScreenStackTest {
 		session.settled();
 		session.device.tap(100, 100);
 		assertTrue(session.device.until(() -> screens().size() == 3 && session.received("base resb2s")));
+	}
+
+	@Test
+	public void windowsAlignedToTheBottomOrTheCentreArePlacedByTheirLaidOutSize() throws Exception {
+		int width = GameMain.instance.screenWidth, height = GameMain.instance.screenHeight;
+		WindowPanel low = window("low", 0, 50);
+		low.setVerticalPercent(40);
+		low.flags = 8;
+		session.push(low);
+		session.settled();
+		AbstractWidget bottom = screens().get(0);
+		assertEquals(height, bottom.top2 + bottom.height3);
+
+		WindowPanel middle = window("middle", 0, 50);
+		middle.setVerticalPercent(50);
+		middle.flags = 15;
+		session.push(middle);
+		session.settled();
+		AbstractWidget centre = screens().get(1);
+		assertEquals((width - centre.width3) / 2, centre.left);
+		assertEquals((height - centre.height3) / 2, centre.top2);
 	}
 
 	@Test

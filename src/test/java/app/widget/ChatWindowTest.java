@@ -159,6 +159,24 @@ public class ChatWindowTest {
 	}
 
 	@Test
+	public void theSmileyGridOpensJustAboveTheInputBarAndRisesWithIt() throws Exception {
+		show(3);
+		screen.tap(OnScreen.in(bar, ChatToolbar.class).get(0));
+		assertTrue(screen.device.until(() -> OnScreen.screens().size() == 2));
+		WindowPanel grid = (WindowPanel) OnScreen.screens().get(1);
+		screen.device.frames(3);
+		// its lower edge at the bar's top edge, to a few pixels
+		assertEquals(screen.at(bar)[1] - bar.capacity() / 2, grid.top2 + grid.height3, 5);
+
+		// the soft keyboard is up
+		ChatWindow.unreadCount = 200;
+		ChatWindow.closed = true;
+		assertTrue(screen.device.until(() -> bar.top2 == 200 - chat.top2 - bar.height3 - 2));
+		screen.device.frames(3);
+		assertEquals(screen.at(bar)[1] - bar.capacity() / 2, grid.top2 + grid.height3, 5);
+	}
+
+	@Test
 	public void theInputBarRisesAboveTheSoftKeyboardAndComesBackDown() throws Exception {
 		show(3);
 		int bottom = bar.top2;
