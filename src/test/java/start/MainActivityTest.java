@@ -19,11 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import Platform.Browser.C_Canvas;
+import app.dispatch.DocumentPage;
+import app.dispatch.ScrollPane;
 import app.event.Commands;
+import app.game.Session;
 import app.math.ItemList;
 import app.message.value.IntField;
 import app.signal.Call;
+import app.timeline.AnimatedValue;
 import app.widget.ChatWindow;
+import app.widget.OnScreen;
 import host.Device;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +43,7 @@ public class MainActivityTest {
 
 	@Test
 	public void theAccountChosenIsSavedSentToTheServerAndGivenAfterwards() throws Exception {
-		Device device = new Device();
+		Device device = new Session().device;
 		device.frames(1);
 		ItemList reply = new ItemList();
 		reply.add(new IntField(Commands.encodeName("login")));
@@ -56,7 +61,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aCancelledChoiceSavesAndSendsNothingAndTheNextAskStartsTheChooserAgain() throws Exception {
-		Device device = new Device();
+		Device device = new Session().device;
 		device.frames(1);
 		int sent = Device.sent.size();
 
@@ -70,7 +75,7 @@ public class MainActivityTest {
 
 	@Test
 	public void keysTypeIntoTheInputBufferAndTheSoftKeyboardShowsAndHides() throws Exception {
-		Device device = new Device();
+		Device device = new Session().device;
 		device.frames(1);
 		MainActivity activity = device.activity;
 		activity.setInputText("ab");
@@ -84,7 +89,8 @@ public class MainActivityTest {
 		device.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals("ac", activity.inputBuffer.toString());
 		assertTrue(C_Canvas.pendingQueue.stream().anyMatch(c -> c instanceof Call && ((Call) c).kind == Commands.SEND_MESSAGE_CMD));
-		// the game sees each key once: the first arrow only leaves touch mode
+		// the game sees each key once: the first arrow only leaves touch mode, which a tap puts it in
+		device.tap(0, 0);
 		device.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertFalse(C_Canvas.isTouchMode());
 		Field arrow = C_Canvas.class.getDeclaredField("pendingDirX");
@@ -101,5 +107,40 @@ public class MainActivityTest {
 		device.frames(1);
 		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		assertEquals("", activity.inputBuffer.toString());
+	}
+
+	/** Presses the keys in turn, each taken in by two frames. */
+	private static void keys(Device device, int... keys) {
+		for (int k : keys) {
+			device.key(k);
+			device.frames(2);
+		}
+	}
+
+	@Test
+	public void theDpadMovesTheFocusAndTheScrollItsWayAndItsCentreRunsTheFocusedLink() throws Exception {
+		OnScreen screen = new OnScreen();
+		screen.push(Session.page("keys", "{s.keys.one(1);}One{;}\n{s.keys.two(2);}Two{;}\n{s.keys.three(3);}Three{;}"
+				+ new String(new char[150]).replace("\0", "\nline")));
+		screen.settled();
+		DocumentPage page = Session.shown(0);
+		AnimatedValue scroll = (AnimatedValue) OnScreen.field(screen.find(ScrollPane.class), "position");
+		// the links are the page's children 0, 2 and 4, one a line; a tap focuses Two and runs it
+		screen.tap(page.children.get(2));
+		assertTrue(screen.receives("keys two 2"));
+
+		// the first arrow only leaves touch mode
+		keys(screen.device, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(4, page.children.getCurrentIndex());
+		keys(screen.device, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(screen.receives("keys three 3"));
+		keys(screen.device, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(2, page.children.getCurrentIndex());
+		// no link below Three: the page scrolls down, then back up
+		keys(screen.device, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		int down = scroll.getValueY();
+		assertTrue(down < 0);
+		keys(screen.device, KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(scroll.getValueY() > down);
 	}
 }

@@ -211,7 +211,8 @@ public class GameMain implements Listener {
 	/**
 	 * Touch: down, the drag since the last frame, "pressed" while the finger stays down, up, and a tap; to the bar of
 	 * the top screen the finger went down on, else to the screens. Keys go to the top screen, then to its bars: the
-	 * D-pad as direction bits, the centre as a click, menu as the left soft key, back as the window's history back.
+	 * D-pad as direction bits (4 up, 8 down), the focused item hovered out of touch mode, the centre as a click on
+	 * it, menu as the left soft key, back as the window's history back.
 	 */
 	private void input(ActorState s) {
 		if (s.currentFrame != null) {
@@ -239,10 +240,13 @@ public class GameMain implements Listener {
 		}
 		if (s.kind != 0 || s.flags != 0) {
 			key(s, Commands.MOUSE_CMD, Commands.MOUSE_MOVE_CMD, new ByteField(
-					(s.kind < 0 ? 1 : 0) | (s.kind > 0 ? 2 : 0) | (s.flags > 0 ? 4 : 0) | (s.flags < 0 ? 8 : 0)));
+					(s.kind < 0 ? 1 : 0) | (s.kind > 0 ? 2 : 0) | (s.flags < 0 ? 4 : 0) | (s.flags > 0 ? 8 : 0)));
+		}
+		if (!C_Canvas.isTouchMode()) {
+			key(s, Commands.MOUSE_CMD, Commands.MOUSE_ON_CMD, null);
 		}
 		if (s.dirty) {
-			key(s, Commands.MOUSE_CMD, Commands.MOUSE_CLICK_CMD, Commands.FLAG_FALSE);
+			key(s, Commands.MOUSE_CMD, Commands.MOUSE_CLICK_CMD, null);
 		}
 		if (s.visible) {
 			key(s, Commands.ALL_ITEMS_CMD, Commands.SCROLL_LEFT_CMD, null);
