@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}else{
 			android.util.Log.v("SENDING ALREADY REGISTERED","yep!");
 			//altrimenti l'ho già ottenuto in precedenza e sarò già registrato sul mio server
-		    RegistrationSaver.save(regId);
+		    RegistrationSaver.save(context, regId);
 			}
 		}catch(Exception e){
 		e.printStackTrace();	
@@ -71,7 +71,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected final void b(String registrationId) {
 		Log.i("GCMIntentService", "Device registered");
 		Log.v("now I have GCM key", "yeah..");
-		RegistrationSaver.save(registrationId);	
+		RegistrationSaver.save(this, registrationId);	
 	}
 	
 	@Override

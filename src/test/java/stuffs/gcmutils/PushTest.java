@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import host.Device;
+import start.MainActivity;
 import start.browser.gameTWWK.MiniBrowserActivity;
 
 /** Pushes from GCM, as the device hands them to the app, while the game runs. */
@@ -118,12 +119,17 @@ public class PushTest {
 		assertEquals(1, notifications.size());
 	}
 
-	@Test
-	public void theStartAsksForARegistrationOnceAVersion() throws Exception {
+	/** Google's services are on the device; @return where the app keeps its registration */
+	private SharedPreferences googleServices() {
 		PackageInfo services = new PackageInfo();
 		services.packageName = "com.google.android.gsf";
 		shadowOf(app.getPackageManager()).installPackage(services);
-		SharedPreferences saved = app.getSharedPreferences("application_version", Context.MODE_PRIVATE);
+		return app.getSharedPreferences("application_version", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void theStartAsksForARegistrationOnceAVersion() throws Exception {
+		SharedPreferences saved = googleServices();
 
 		new Device();
 		run(shadowOf(app).getNextStartedService());
@@ -140,5 +146,18 @@ public class PushTest {
 		saved.edit().putInt("application_version_code", 0).commit();
 		new Device();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(app).getNextStartedService().getAction());
+	}
+
+	@Test
+	public void anIdThatComesWhileTheGameDoesNotRunIsKept() throws Exception {
+		SharedPreferences saved = googleServices();
+		// the game's process was ended: the id comes to a process with no activity
+		MainActivity.instance = null;
+
+		fromGoogle(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "id8"));
+		assertTrue(until(() -> saved.getInt("application_version_code", 0) == 1));
+
+		new Device();
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 }
