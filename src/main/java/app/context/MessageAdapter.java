@@ -5,6 +5,8 @@ import app.event.Listener;
 import app.io.CountingWriter;
 import app.io.RecordReader;
 import app.math.Node2;
+import app.math.Persistable;
+import app.math.PropertyMap;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -23,11 +25,21 @@ public class MessageAdapter extends BaseAdapter implements Listener
         this.receiver = receiver;
     }
 
-    /** Queues the message's code, kind and data as they are now (a Call puts its data back after accept). */
+    /**
+     * Queues the message's code, kind and a copy of its data as they are now: a Call puts its data back after accept,
+     * and a script may change a value it sent before the message leaves.
+     */
     @Override
     public void accept(Node2 message)
     {
-        outgoing.add(new Node2(message.code, message.kind, message.data));
+        try
+        {
+            outgoing.add(new Node2(message.code, message.kind, PropertyMap.deepCopy((Persistable)message.data)));
+        }
+        catch(IOException e)
+        {
+            DebugUtils.logError(this, e);
+        }
     }
 
     @Override

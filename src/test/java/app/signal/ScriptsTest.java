@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import app.expr.ops.AddExpr;
 import app.expr.ops.AssignOp;
 import app.expr.ops.BinaryExpr;
 import app.expr.ops.EqualOp;
+import app.expr.ops.LessOrEqual;
 import app.expr.ops.LessThan;
 import app.expr.ops.ModuloOp;
 import app.expr.ops.MultiplyOp;
@@ -32,6 +34,7 @@ import shapes.contract.Persistable;
 import app.message.value.IntField;
 import app.message.value.StringField;
 import app.ui.panel.WindowPanel;
+import host.Device;
 
 /** Scripts the game server stand-in sends, run on the messages that reach them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +113,36 @@ public class ScriptsTest {
 		assertTrue(session.device.until(() -> session.received("calc sum 10") && session.received("calc n 3")
 				&& session.received("calc ops 15") && session.received("files getfil !shop")));
 		assertEquals(5, ((IntField) VariableHandler.sharedTable.get(encodeName("i"))).value);
+	}
+
+	@Test
+	public void aMessageCarriesTheValuesOfWhenTheScriptSentIt() throws Exception {
+		Session session = new Session();
+		for (String name : new String[] { "i", "f" }) {
+			session.send(new Node2(VAR, encodeName(name), i(7)), () -> VariableHandler.sharedTable.get(encodeName(name)) != null);
+		}
+		// for (i = 1; i <= 3; i += 1) s.calc.tick(i); s.calc.snap(f); f += 1000
+		Guard loop = new Guard();
+		loop.prefix = op(new AssignOp(), var("i"), i(1));
+		loop.first = op(new LessOrEqual(), var("i"), i(3));
+		loop.second = op(new AddAssignExpr(), var("i"), i(1));
+		loop.body = new Call('s', encodeName("calc"), encodeName("tick"), var("i"));
+		Block run = new Block();
+		run.mode = 0;
+		run.add(loop);
+		run.add(new Call('s', encodeName("calc"), encodeName("snap"), var("f")));
+		run.add(op(new AddAssignExpr(), var("f"), i(1000)));
+		Dispatch script = new Dispatch();
+		script.addBranch(encodeName("run"), run);
+		DocumentPage page = Session.page("calc", "Ticks");
+		page.style = script;
+		session.push(page);
+
+		session.send(new Node2(encodeName("calc"), encodeName("run"), null),
+				() -> ((IntField) VariableHandler.sharedTable.get(encodeName("f"))).value == 1007);
+
+		assertTrue(session.device.until(() -> session.count("calc tick") == 3 && session.count("calc snap") == 1));
+		assertEquals("[calc tick 1, calc tick 2, calc tick 3, calc snap 7]", session.server.received.stream()
+				.map(Device::describe).filter(m -> m.startsWith("calc")).collect(Collectors.toList()).toString());
 	}
 }
