@@ -73,6 +73,7 @@ public class ScreenStackTest {
 		session.push(page("base", "Some words below"));
 		// lower down, so that the screen below shows
 		WindowPanel top = window("top", 0, 50);
+		top.flags = 4;
 		top.extraY = -100;
 		session.push(top);
 		int plain = session.settled();
@@ -108,6 +109,7 @@ public class ScreenStackTest {
 		assertEquals(3, session.device.screens().size());
 		// 3: a tap above it closes it and tells the screens
 		WindowPanel bar = window("bar", 3, 100);
+		bar.flags = 4;
 		bar.extraY = -200;
 		session.push(bar);
 		session.settled();
