@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -21,6 +22,7 @@ import Platform.canvas.SampledImage;
 import app.context.Connection;
 import app.context.LzCodec;
 import app.dispatch.DocumentPage;
+import app.dispatch.PageView;
 import app.event.Commands;
 import app.io.CountingReader;
 import app.io.RecordReader;
@@ -165,9 +167,27 @@ public class GameServer {
 		}
 	}
 
+	/**
+	 * A page built from markup. A PageView writes the size it was read with, not the one markup gives it: each sized
+	 * {~(w;h)name} is given its size to write, as a server's page holds it.
+	 */
 	private static DocumentPage page(String markup) {
 		DocumentPage page = new DocumentPage();
 		page.setContent(markup);
+		try {
+			for (int i = 0; i < page.children.count(); i++) {
+				if (page.children.get(i) instanceof PageView) {
+					PageView view = (PageView) page.children.get(i);
+					for (Field saved : new Field[] { PageView.class.getDeclaredField("savedWidth"),
+							PageView.class.getDeclaredField("savedHeight") }) {
+						saved.setAccessible(true);
+						saved.setInt(view, saved.getName().endsWith("Width") ? view.width3 : view.height3);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		return page;
 	}
 

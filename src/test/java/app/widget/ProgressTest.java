@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ import app.math.Node2;
 import app.message.value.BooleanField;
 import app.message.value.IntField;
 import app.message.value.LongField;
-import host.Device;
+import app.store.RecordCache;
 
 /** The progress bars on screens the server sends: the spinner filling up or bouncing, and the gauge. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +60,20 @@ public class ProgressTest {
 
 	@Test
 	public void theGaugeIsLaidAcrossAndDrawsItsPlainOrLitPartsAtItsFraction() throws Exception {
+		// the images it asked for, which the APK holds
+		Map<?, ?> images = (Map<?, ?>) OnScreen.field(RecordCache.instance, "entries");
 		screen.show("plain", new Container("Health"), new ProgressBar());
 		ProgressBar plain = screen.find(ProgressBar.class);
-		assertTrue(screen.receives("files getfil !Style/ProgressBar2/center.png"));
-		assertTrue(screen.receives("files getfil !Style/ProgressBar2/left.png"));
-		assertTrue(screen.receives("files getfil !Style/ProgressBar2/right.png"));
+		assertTrue(screen.device.until(() -> images.containsKey("!Style/ProgressBar2/center.png")
+				&& images.containsKey("!Style/ProgressBar2/left.png") && images.containsKey("!Style/ProgressBar2/right.png")));
 		assertEquals(GameMain.instance.screenWidth, plain.width3, GameMain.instance.screenWidth / 10);
 		assertEquals(44, plain.height3);
-		assertFalse(screen.server().received.stream().map(Device::describe).anyMatch(m -> m.contains("I.png")));
+		assertFalse(images.keySet().stream().anyMatch(m -> m.toString().contains("I.png")));
 
 		ProgressBar lit = new ProgressBar();
 		lit.reversed = true;
 		screen.show("lit", new Container("Mana"), lit);
-		assertTrue(screen.receives("files getfil !Style/ProgressBar2/leftI.png"));
-		assertTrue(screen.receives("files getfil !Style/ProgressBar2/rightI.png"));
+		assertTrue(screen.device.until(() -> images.containsKey("!Style/ProgressBar2/leftI.png")
+				&& images.containsKey("!Style/ProgressBar2/rightI.png")));
 	}
 }

@@ -34,8 +34,8 @@ public class TextLeavesTest {
 		}
 		session.push(page);
 
-		// a quad for each text and the clock, and the rule's bar and line
-		assertEquals(empty + 4 * 2 + 2 * 2, session.settled());
+		// a quad for each text and the clock, the rule's bar and line, and the icon's delimiter image, its two ends
+		assertEquals(empty + 4 * 2 + 2 * 2 + 2 * 2, session.settled());
 		Widget text = shown(1).children.get(0), tab = shown(1).children.get(1), after = shown(1).children.get(2);
 		Widget clock = shown(1).children.get(4), titled = shown(1).children.get(6), iconed = shown(1).children.get(7);
 		Widget rule = shown(1).children.get(8);
