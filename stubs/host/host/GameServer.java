@@ -175,14 +175,14 @@ public class GameServer {
 		DocumentPage page = new DocumentPage();
 		page.setContent(markup);
 		try {
+			Field width = PageView.class.getDeclaredField("savedWidth"), height = PageView.class.getDeclaredField("savedHeight");
+			width.setAccessible(true);
+			height.setAccessible(true);
 			for (int i = 0; i < page.children.count(); i++) {
 				if (page.children.get(i) instanceof PageView) {
 					PageView view = (PageView) page.children.get(i);
-					for (Field saved : new Field[] { PageView.class.getDeclaredField("savedWidth"),
-							PageView.class.getDeclaredField("savedHeight") }) {
-						saved.setAccessible(true);
-						saved.setInt(view, saved.getName().endsWith("Width") ? view.width3 : view.height3);
-					}
+					width.setInt(view, view.width3);
+					height.setInt(view, view.height3);
 				}
 			}
 		} catch (ReflectiveOperationException e) {
