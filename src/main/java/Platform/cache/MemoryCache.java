@@ -73,7 +73,18 @@ public class MemoryCache extends CacheRing implements Runnable
 
 			if(data.length >= maxBytes / 3L)
 			{
-				super.put(key, data);
+				synchronized(pending)
+				{
+					for(int i = pending.size() - 1; i >= 0; i--)
+					{
+						if(key.equals(((CacheEntry)pending.elementAt(i)).key))
+						{
+							pending.removeElementAt(i);
+						}
+					}
+
+					super.put(key, data);
+				}
 				return;
 			}
 
@@ -124,9 +135,17 @@ public class MemoryCache extends CacheRing implements Runnable
 			{
 				while(!pending.isEmpty())
 				{
-					CacheEntry ce = (CacheEntry)pending.firstElement();
-					pending.removeElementAt(0);
-					super.put(ce.key, ce.data);
+					synchronized(pending)
+					{
+						if(pending.isEmpty())
+						{
+							break;
+						}
+
+						CacheEntry ce = (CacheEntry)pending.firstElement();
+						pending.removeElementAt(0);
+						super.put(ce.key, ce.data);
+					}
 				}
 
 				Thread.sleep(100L);
