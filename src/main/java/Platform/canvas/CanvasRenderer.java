@@ -830,12 +830,11 @@ public abstract class CanvasRenderer {
                     pixelsW -= measureWidth(ellipsis) * 2;
                 }
                 int textLen = st.length();
-                int start = textLen - 1;
+                int start = textLen;
                 while (start > 0
-                        && measureRange(st, start, textLen) <= pixelsW) {
+                        && measureRange(st, start - 1, textLen) <= pixelsW) {
                     start--;
                 }
-                start++;
                 return ellipsis + st.substring(start, st.length())
                         + ellipsis;
             } catch (Exception ex) {
