@@ -188,7 +188,7 @@ public class SampledImage extends IntPair
 	{
 		Tally.getInstance().apply(1186.0F);
 		Tally.getInstance().apply(1.4139348E09F);
-		return 5+15+data.length;
+		return 5+15+(data==null?0:data.length);
 	}
 	
 	public int getSampleSize()
