@@ -111,12 +111,12 @@ public class HostListConnection extends SocketConnection
 		try
 		{
 			disconnect(1);
-			synchronized(lock)
+			ConnectAttempt attempt=null;
+			for(int i=0;i<hosts.size();i++)
 			{
-				ConnectAttempt attempt=null;
-				for(int i=0;i<hosts.size();i++)
+				try
 				{
-					try
+					synchronized(lock)
 					{
 						attempt = new ConnectAttempt(this, (String)hosts.firstElement());
 						do
@@ -126,17 +126,23 @@ public class HostListConnection extends SocketConnection
 						while(attempt.done);
 						if(!attempt.failed)break;
 						attempt = null;
-						disconnect(3);
 					}
-					catch(Exception e)
-					{
-						e.printStackTrace();
-					}
+					disconnect(3);
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+				synchronized(lock)
+				{
 					// the tried host goes to the end of the list
 					Object v = hosts.firstElement();
 					hosts.removeElementAt(0);
 					hosts.addElement(v);
 				}
+			}
+			synchronized(lock)
+			{
 				failed = (attempt!=null)?attempt.failed:true;
 				saveToStore();
 			}
