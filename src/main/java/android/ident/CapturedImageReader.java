@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import app.log.LogFileReader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.InputStream;
 
@@ -39,14 +40,12 @@ public class CapturedImageReader implements ActivityResultCallback {
 			try {
 				is = activity.getContentResolver().openInputStream(uri);
 				
-				int offset = 0;
-				this.data = new byte[is.available()];
-				do {
-					int read = is.read(this.data, offset, this.data.length-offset);
-					if (read == -1)
-						throw new EOFException();
-					offset += read;
-				} while (this.data.length != offset);
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				int read;
+				while ((read = is.read(buf)) != -1)
+					bos.write(buf, 0, read);
+				this.data = bos.toByteArray();
 			} finally {
 				if (is != null)
 					is.close();
