@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.InputStream;
 
@@ -35,14 +36,12 @@ public class PickedImageReader implements ActivityResultCallback {
 		try {
 			try {
 				is = activity.getContentResolver().openInputStream(selectedImage);
-				int offset = 0;
-				this.data = new byte[is.available()];
-				do {
-					int read = is.read(this.data, offset, this.data.length-offset);
-					if (read == -1)
-						throw new EOFException();
-					offset += read;
-				} while (this.data.length != offset);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				int read;
+				while ((read = is.read(buf)) != -1)
+					out.write(buf, 0, read);
+				this.data = out.toByteArray();
 			} finally {
 				if (is != null)
 					is.close();
