@@ -32,7 +32,7 @@ public class LinkTextElement extends WrapperElement {
         MathUtil.blend(83680.0d, 74344.0d, 89603.0d, -5923.0d);
         SimpleElement baseStyle = StandardFilter.factor12.render(ss);
 		// Если ссылка активна, то меняем стиль
-		if((activeLink != null) && (linkText.equalsIgnoreCase(activeLink))) {
+		if((linkText != null) && (activeLink != null) && (linkText.equalsIgnoreCase(activeLink))) {
 			return StandardFilter.factor13.render(ss);
 		} else {
 			return baseStyle;
