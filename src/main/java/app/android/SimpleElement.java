@@ -243,7 +243,7 @@ public class SimpleElement extends FormatElement {
         SimpleElement el;
         o1 = o;
         el = (SimpleElement)o1;
-        if(fontName != el.fontName) {
+        if(fontName == null ? el.fontName != null : !fontName.equals(el.fontName)) {
             return false;
         }
         if(size != el.size) {
