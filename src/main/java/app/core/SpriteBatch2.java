@@ -594,7 +594,7 @@ public abstract class SpriteBatch2 {
 				GLES20.glBlendFunc(770, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				GLES20.glDisable(3553);
 				Engine.tertiary.use();
-				Engine.primary.setAnim(activeScale);
+				Engine.tertiary.setAnim(activeScale);
 
 				GLES20.glUniformMatrix4fv(Engine.tertiary.getMvpLocation(), 1, false,
 						matrix.values, 0);
