@@ -303,9 +303,6 @@ public class Container extends StyledWidget {
   @Override
   public void accept(Node2 paramNode) {
     super.accept(paramNode);
-    if (paramNode.kind == Commands.MOUSE_MOVING_CMD) {
-      paramNode.value = Commands.LEVEL_TWO; return;
-    }
     int i = this.anchorY;
     int j = this.top2;
     if (i != -1 && paramNode.layer != null) {
