@@ -278,7 +278,7 @@ public class PageView extends StyledWidget implements Displayable {
             param.value = Commands.LEVEL_TWO;
           }
         }
-        if (param.code == targetType) {
+        if (param.code == targetType && style != null) {
           style.accept(param);
         }
       } finally {
