@@ -128,8 +128,8 @@ public class ThreeColumnPanel extends EventRouter {
                         if ((frontBox != null) && (frontBox.left + frontBox.size() > midBox.left)) {
                             midBox.left = (frontBox.left + frontBox.size());
                         }
-                        if ((backBox != null) && (backBox.left < midBox.left + midBox.size())) {
-                            midBox.left = (backBox.left - midBox.size());
+                        if ((backBox != null) && (this.width3 - backBox.size() < midBox.left + midBox.size())) {
+                            midBox.left = (this.width3 - backBox.size() - midBox.size());
                         }
                         midBox.top2 = ((this.height3 - midBox.capacity()) / 2);
                     }
