@@ -41,13 +41,13 @@ extends BinaryExpr{
 
 			if(rv instanceof LongField){
 				IntField i = (IntField)lv;
-				env.value = new IntField(i.value = i.value / (int)((LongField)rv).value);
+				env.value = new IntField(i.value = (int)(i.value / ((LongField)rv).value));
 				return;
 			}
 
 			if(rv instanceof DoubleField){
 				IntField i = (IntField)lv;
-				env.value = new IntField(i.value = i.value / (int)((DoubleField)rv).value);
+				env.value = new IntField(i.value = (int)(i.value / ((DoubleField)rv).value));
 				return;
 			}
 		}else if(lv instanceof ByteField){
@@ -59,25 +59,25 @@ extends BinaryExpr{
 
 			if(rv instanceof IntField){
 				ByteField b = (ByteField)lv;
-				env.value = new ByteField(b.value = (byte)(b.value / (byte)((IntField)rv).value));
+				env.value = new ByteField(b.value = (byte)(b.value / ((IntField)rv).value));
 				return;
 			}
 
 			if(rv instanceof ShortField){
 				ByteField b = (ByteField)lv;
-				env.value = new ByteField(b.value = (byte)(b.value / (byte)((ShortField)rv).value));
+				env.value = new ByteField(b.value = (byte)(b.value / ((ShortField)rv).value));
 				return;
 			}
 
 			if(rv instanceof LongField){
 				ByteField b = (ByteField)lv;
-				env.value = new ByteField(b.value = (byte)(b.value / (byte)(int)((LongField)rv).value));
+				env.value = new ByteField(b.value = (byte)(b.value / ((LongField)rv).value));
 				return;
 			}
 
 			if(rv instanceof DoubleField){
 				ByteField b = (ByteField)lv;
-				env.value = new ByteField(b.value = (byte)(b.value / (byte)(int)((DoubleField)rv).value));
+				env.value = new ByteField(b.value = (byte)(b.value / ((DoubleField)rv).value));
 				return;
 			}
 		}else if(lv instanceof ShortField){
@@ -95,19 +95,19 @@ extends BinaryExpr{
 
 			if(rv instanceof IntField){
 				ShortField s = (ShortField)lv;
-				env.value = new ShortField(s.value = (short)(s.value / (short)((IntField)rv).value));
+				env.value = new ShortField(s.value = (short)(s.value / ((IntField)rv).value));
 				return;
 			}
 
 			if(rv instanceof LongField){
 				ShortField s = (ShortField)lv;
-				env.value = new ShortField(s.value = (short)(s.value / (short)(int)((LongField)rv).value));
+				env.value = new ShortField(s.value = (short)(s.value / ((LongField)rv).value));
 				return;
 			}
 
 			if(rv instanceof DoubleField){
 				ShortField s = (ShortField)lv;
-				env.value = new ShortField(s.value = (short)(s.value / (short)(int)((DoubleField)rv).value));
+				env.value = new ShortField(s.value = (short)(s.value / ((DoubleField)rv).value));
 				return;
 			}
 		}else if(lv instanceof LongField){
@@ -133,7 +133,7 @@ extends BinaryExpr{
 			}
 			if(rv instanceof DoubleField){
 				LongField n = (LongField)lv;
-				env.value = new LongField(n.value = n.value / (long)((DoubleField)rv).value);
+				env.value = new LongField(n.value = (long)(n.value / ((DoubleField)rv).value));
 				return;
 			}
 		}else if(lv instanceof DoubleField){
