@@ -9,6 +9,10 @@ public class LogicalAndExpr extends BinaryExpr {
     public void accept(Node2 theNode2) {
         left.accept(theNode2);
         Object x = theNode2.value;
+        if (x instanceof BooleanField && !((BooleanField) x).value) {
+            theNode2.value = new BooleanField(false);
+            return;
+        }
         right.accept(theNode2);
         Object y = theNode2.value;
         if (x instanceof BooleanField && y instanceof BooleanField) {
