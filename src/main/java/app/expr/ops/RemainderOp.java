@@ -45,7 +45,7 @@ public class RemainderOp extends BinaryExpr {
 				ctx.value = result;
 				return;
 			} else if(rightValue instanceof LongField) {
-				((IntField) leftValue).value %= (int) ((LongField) rightValue).value;
+				((IntField) leftValue).value %= ((LongField) rightValue).value;
 				result = new IntField(((IntField) leftValue).value);
 				ctx.value = result;
 				return;
@@ -62,17 +62,17 @@ public class RemainderOp extends BinaryExpr {
 				ctx.value = result;
 				return;
 			} else if(rightValue instanceof IntField) {
-				((ByteField) leftValue).value %= (byte) ((IntField) rightValue).value;
+				((ByteField) leftValue).value %= ((IntField) rightValue).value;
 				result = new ByteField(((ByteField) leftValue).value);
 				ctx.value = result;
 				return;
 			} else if(rightValue instanceof ShortField) {
-				((ByteField) leftValue).value %= (byte) ((ShortField) rightValue).value;
+				((ByteField) leftValue).value %= ((ShortField) rightValue).value;
 				result = new ByteField(((ByteField) leftValue).value);
 				ctx.value = result;
 				return;
 			} else if(rightValue instanceof LongField) {
-				((ByteField) leftValue).value %= (byte) (int) ((LongField) rightValue).value;
+				((ByteField) leftValue).value %= ((LongField) rightValue).value;
 				result = new ByteField(((ByteField) leftValue).value);
 				ctx.value = result;
 				return;
@@ -121,12 +121,12 @@ public class RemainderOp extends BinaryExpr {
 				ctx.value = result;
 				return;
 			} else if(rightValue instanceof IntField) {
-				((ShortField) leftValue).value %= (short) ((IntField) rightValue).value;
+				((ShortField) leftValue).value %= ((IntField) rightValue).value;
 				result = new ShortField(((ShortField) leftValue).value);
 				ctx.value = result;
 				return;
 			} else if(rightValue instanceof LongField) {
-				((ShortField) leftValue).value %= (short) (int) ((LongField) rightValue).value;
+				((ShortField) leftValue).value %= ((LongField) rightValue).value;
 				result = new ShortField(((ShortField) leftValue).value);
 				ctx.value = result;
 				return;
