@@ -160,6 +160,7 @@ public class ScreenStack extends AbstractWidget {
 					this.poppedScreen = ((AbstractWidget) this.screens.elementAt(i));
 					this.poppedScreen.hasLinkedChildren();
 					this.screens.removeElementAt(i);
+					i--;
 				}
 			}
 		}
