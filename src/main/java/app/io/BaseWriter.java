@@ -20,9 +20,10 @@ public abstract class BaseWriter {
 
 	static byte[] encodeCyrillic(String str){
 		int len = str.length();
-		byte[] d = str.getBytes();
+		byte[] d = new byte[len];
 		for(int i=0;i<len;i++){
 			char c = (char)str.charAt(i);
+			d[i]=(byte)(c<0x100?c:'?');
 			switch(c){
 				case '\u0406': d[i]=(byte)0xB2; break;
 				case '\u0456': d[i]=(byte)0xB3; break;
