@@ -60,16 +60,20 @@ public class TileData implements Persistable {
    public void writeTo(RecordWriter writer) throws IOException {
       writer.writeByte(owner.mode);
       byte flagdata = 0;
-      flagdata |= (widget != null ? 1 : 0);
+      flagdata |= (widget != null || payload != null ? 1 : 0);
+      flagdata |= (label != null ? 4 : 0);
       flagdata = (byte) (owner.flags << 2 | flagdata);
       writer.writeByte(flagdata);
       if (widget != null) {
          widget.writeTo(writer);
+      } else if (payload != null) {
+         payload.writeTo(writer);
       }
       if (writer.version >= 41) {
-         writer.writeByte(34);
-         writer.writeByte(34);
-         writer.writeByte(34);
+         writer.writeByte(mode);
+      }
+      if (writer.version >= 43 && new ByteField(flagdata).isFlag3()) {
+         writer.writeString(label != null ? label : "");
       }
    }
 }
