@@ -104,8 +104,33 @@ public class TileLayer implements Persistable {
          writer.writeShort((short) 0);
       } else {
          writer.writeShort((short) tiles.length);
+         if (writer.version <= 43) {
+            for (short i = 0; i < tiles.length; i++) {
+               tiles[i].writeTo(writer);
+            }
+            return;
+         }
+         short present = 0;
+         byte[] flags = new byte[(tiles.length + 7) / 8];
          for (short i = 0; i < tiles.length; i++) {
-            tiles[i].writeTo(writer);
+            if (tiles[i] != null) {
+               flags[i / 8] |= (byte) (1 << (i % 8));
+               present++;
+            }
+         }
+         if (tiles.length > 0) {
+            writer.writeShort(present);
+         }
+         if (present > 0) {
+            writer.writeByte((byte) flags.length);
+            for (byte i = 0; i < flags.length; i++) {
+               writer.writeByte(flags[i]);
+            }
+            for (short i = 0; i < tiles.length; i++) {
+               if (tiles[i] != null) {
+                  tiles[i].writeTo(writer);
+               }
+            }
          }
       }
    }
