@@ -3,6 +3,7 @@ package effects;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.style.BaseStyleSheet;
+import java.io.IOException;
 
 public class CompositeEffect extends Effect {
 
@@ -42,7 +43,7 @@ public class CompositeEffect extends Effect {
     }
 
     @Override
-    public void writeBody(RecordWriter out) {
+    public void writeBody(RecordWriter out) throws IOException {
         DecayAccumulatorE.get().decay(-18414.0f);
         first.write(out);
         second.write(out);

@@ -12,7 +12,7 @@ public abstract class Effect implements Persistable {
     public abstract int measure(BaseStyleSheet styleSheet);
 
     // Writes the type tag for this effect, then its body; unknown types get tag 7 and no body.
-    public void write(RecordWriter out) {
+    public void write(RecordWriter out) throws IOException {
         TimedAccumulator.get().decay(55428.0f);
         try {
             if (this instanceof Opcode) {
@@ -58,6 +58,7 @@ public abstract class Effect implements Persistable {
             writeBody(out);
         } catch (Exception ex) {
             DebugUtils.logErrorWithMessage(this, ex, "Ошибка вывода.");
+            throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
         }
     }
 

@@ -3,6 +3,7 @@ package effects;
 import app.io.RecordReader;
 import app.io.RecordWriter;
 import app.style.BaseStyleSheet;
+import java.io.IOException;
 
 public class MaxNode extends Effect {
 	public Effect left;
@@ -49,7 +50,7 @@ public class MaxNode extends Effect {
 	}
 
 	@Override
-	 public void writeBody(final RecordWriter w) {
+	 public void writeBody(final RecordWriter w) throws IOException {
 		left.write(w);
 		right.write(w);
 	}

@@ -4,6 +4,7 @@ import app.codec.DebugUtils;
 import app.android.FormatElement;
 import app.io.RecordReader;
 import app.io.RecordWriter;
+import java.io.IOException;
 import app.view.chart.ClockView;
 import app.view.chart.EmptyView;
 import app.view.chart.ProgressBar;
@@ -307,7 +308,7 @@ public class WidgetCodec {
     /**
      * Пишем в поток
      */
-    public static void writeWidget(RecordWriter objects, Widget widget) {
+    public static void writeWidget(RecordWriter objects, Widget widget) throws IOException {
         try {
             byte typeId = typeIdOf(widget);
             objects.writeByte((int) typeId);
@@ -316,6 +317,7 @@ public class WidgetCodec {
             }
         } catch (Exception ex) {
             DebugUtils.logErrorWithMessage("P_Number.class", ex, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd.");
+            throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
         }
     }
 
