@@ -49,6 +49,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
     public Layout normalImage =new Layout(new CompositeEffect(new LabelEffect("!Style/WindowSample.png"), new PlainEffect("!Style/WindowSampleShadow.png")), 0, 0, 0, 0);
     public Layout landscapeImage =null;
     public Layout portraitImage =null;
+    private Layout baseImage =normalImage;
 
     private final CommandHistory scrollState =new CommandHistory();
     boolean visible4=true;
@@ -203,10 +204,14 @@ public class WindowPanel extends AbstractWidget implements Persistable{
     @Override
     public void accept(Node2 node){
         if (node.layer!=null){
+            if (normalImage !=landscapeImage && normalImage !=portraitImage)
+                baseImage =normalImage;
             if (node.layer.screenWidth >node.layer.screenHeight&& landscapeImage !=null)
                 normalImage =landscapeImage;
-            if (node.layer.screenWidth <node.layer.screenHeight&& portraitImage !=null)
+            else if (node.layer.screenWidth <node.layer.screenHeight&& portraitImage !=null)
                 normalImage =portraitImage;
+            else if (node.layer.screenWidth !=node.layer.screenHeight)
+                normalImage =baseImage;
         }
         if (node.kind==Commands.RELOAD_CMD){
             Widget cc=getPrimaryItem();
@@ -222,7 +227,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
             if (node.kind==Commands.RELOAD_CMD || node.kind==Commands.RELOAD_ALT_CMD)
                 loaded=false;
             if (node.kind==Commands.PAINT_CMD){
-                if (source.isLocked()){
+                if (source!=null && source.isLocked()){
                     int pg=computeProgress();
                     if (pg!=100){
                         int sz=Math.max(node.layer.screenWidth, node.layer.screenHeight);
@@ -412,6 +417,7 @@ public class WindowPanel extends AbstractWidget implements Persistable{
 
     @Override
     public void writeTo(RecordWriter r)throws IOException{
+        Layout normalImage =(this.normalImage !=null && (this.normalImage ==landscapeImage || this.normalImage ==portraitImage)) ? baseImage : this.normalImage;
         super.writeTo(r);
         if (r.version <52){
             if (normalImage ==null)
@@ -490,13 +496,13 @@ public class WindowPanel extends AbstractWidget implements Persistable{
             renderer.applyEffect(0);
             return null;
         }
-        if (source.isLocked()){
+        if (source!=null && source.isLocked()){
             int pg=computeProgress();
             if (pg!=100)
                 return null;
         }
 
-        Widget cc = source.getBackBuffer();
+        Widget cc = source==null ? null : source.getBackBuffer();
         if (cc == null) cc = nextView;
         if (cc == null) return null;
         contentWidth = cc.capacity();
@@ -512,12 +518,12 @@ public class WindowPanel extends AbstractWidget implements Persistable{
 
     @Override
     public Widget  getText() {
-        if (source.isLocked()){
+        if (source!=null && source.isLocked()){
             int pg=computeProgress();
             if (pg!=100)
                 return null;
         }
-        Widget cc = source.getFrontBuffer();
+        Widget cc = source==null ? null : source.getFrontBuffer();
         if (cc == null) cc = prevView;
         if (cc == null) return null;
         contentHeight = cc.capacity();
