@@ -125,6 +125,8 @@ public class ProgressBar extends FlagPanel implements EventListener {
                 this.bar.accept(node);
 
                 if (this.animated) {
+                    progressSkin.left = this.width3 / 3;
+                    progressSkin.top2 = (this.height3 - progressSkin.height3) / 2 + 1;
                     progressSkin.accept(node);
                 }
             } else {
