@@ -93,6 +93,11 @@ public class MusicPlayer {
                 this.player.stop();
             }
 
+            if (this.player != null) {
+
+                this.player.reset();
+            }
+
             this.trackIndex++;
 
             if (this.trackIndex >= playOrder.length) {
