@@ -115,7 +115,7 @@ public class SoundPlayer {
                 }
                 else {
 
-                    this.soundPool.play(soundId, soundVolumes[0], soundVolumes[1], this.priority, -1, this.playbackRate);
+                    this.lastLoopStreamId = this.soundPool.play(soundId, soundVolumes[0], soundVolumes[1], this.priority, -1, this.playbackRate);
                 }
             }
         }
