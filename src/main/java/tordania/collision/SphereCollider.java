@@ -62,7 +62,7 @@ public class SphereCollider extends Collider {
 
 		/** half perimeter and triangle area (Heron's formula) **/
 		float p = (ab + ac + bc) / 2.0f;
-		float area = (float) Math.sqrt(p * (p - ab) * (p - ac) * (p - bc));
+		float area = (float) Math.sqrt(Math.max(0f, p * (p - ab) * (p - ac) * (p - bc)));
 		
 		/** triangle area = 1/2 * base * height, therefore the distance from
 		 * ray to sphere center is twice the area divided by the base **/

@@ -224,7 +224,7 @@ public class RayPicking
                (center.z-farPoint.z)*(center.z-farPoint.z));
 		
 		float p = (a+b+c)/2;
-		float s = (float)Math.sqrt(p*(p-a)*(p-b)*(p-c));
+		float s = (float)Math.sqrt(Math.max(0f, p*(p-a)*(p-b)*(p-c)));
 		if (a!=0) 
 		{			
 			float h = s*2/a;
