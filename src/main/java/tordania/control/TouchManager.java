@@ -265,6 +265,24 @@ public class TouchManager {
 
             break;
 
+        case MotionEvent.ACTION_CANCEL:
+
+            for (int i = 0; i < maxPointers; i++) 
+            {
+                if (pointerDown[i]) 
+                {
+                    int ci = Math.max(ev.findPointerIndex(pointerIds[i]), 0);
+                    pointerDown[i] = false;
+                    targets[i].onTouchUp(ev.getX(ci), convertY(ev.getY(ci)));
+                    targets[i] = null;
+                }
+            }
+
+            touchActive = false;
+            multiTouch = false;
+
+            break;
+
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
 
