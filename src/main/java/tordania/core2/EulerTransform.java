@@ -41,6 +41,7 @@ public class EulerTransform implements Transform {
         this.pose[0] = x;
         this.pose[1] = y;
         this.pose[2] = z;
+        dirty = true;
     }
 
     @Override
@@ -59,6 +60,7 @@ public class EulerTransform implements Transform {
     public void setValues(float[] matrix) {
         FuelAccumulator.getInstance().decay(6.211592E08F);
         System.arraycopy(matrix, 0, pose, 0, matrix.length);
+        dirty = true;
     }
 
     @Override
