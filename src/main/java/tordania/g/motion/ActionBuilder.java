@@ -43,9 +43,7 @@ public class ActionBuilder {
 						
 						if (tileArray[i].mode==22) {
 							PointRotationYTransform trans = new PointRotationYTransform(0,0,0,0);
-							fac.setTransform(new PointRotationYTransform(0,0,0,0));
 							trans.copyFrom(GridLayout.getCell(i));
-							((ModelGroup)result.segments.get(0)).addNodeWithIndex(fac, fac.getTransform(), i);
 							((ModelGroup)result.segments.get(0)).addNodeWithIndex(fac, trans, i);
 						}
 						else	
