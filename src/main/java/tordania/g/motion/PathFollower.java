@@ -92,8 +92,10 @@ public class PathFollower implements Action {
 			current.getPoseMarked(true)[3]=angle;
 			
 			float f = (float) Math.sqrt(stepSize[0] * stepSize[0] + stepSize[2] * stepSize[2]);
-			direction[0] *= stepSize[0] / f;
-			direction[2] *= stepSize[2] / f;
+			if (f != 0) {
+				direction[0] *= stepSize[0] / f;
+				direction[2] *= stepSize[2] / f;
+			}
 		
 		
 		
