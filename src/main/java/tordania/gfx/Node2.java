@@ -45,7 +45,7 @@ public class Node2 implements Scene {
 		Iterator iter = children.iterator();
 		while(iter.hasNext()){
 			Scene scene = ((Scene)iter.next());
-			if (scene.getAppearance().getIndex()==index){
+			if (scene.getAppearance()!=null && scene.getAppearance().getIndex()==index){
 				iter.remove();
 			}
 		}
