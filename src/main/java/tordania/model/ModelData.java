@@ -56,7 +56,9 @@ public class ModelData {
         this.texCoords = texCoords;
         if (normalizeTexCoords) {
             for (int i = 0; i < this.texCoords.length; i++) {
-                this.texCoords[i] %= 1;
+                if (this.texCoords[i] != 1) {
+                    this.texCoords[i] %= 1;
+                }
                 if (this.texCoords[i] < 0) {
                     this.texCoords[i] += 1;
                 }
