@@ -1,5 +1,6 @@
 package tordania.model;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.logging.Level;
@@ -29,7 +30,7 @@ public class ModelLoader {
         el = ByteConverter.toShort(brr) & 0xffff;
 
         brr = new byte[el * bl];
-        is.read(brr);
+        new DataInputStream(is).readFully(brr);
         float num[] = new float[el];
 
         int n;
@@ -62,7 +63,7 @@ public class ModelLoader {
         el = ByteConverter.toShort(brr) & 0xffff;
 
         brr = new byte[el * bl];
-        is.read(brr);
+        new DataInputStream(is).readFully(brr);
         char num[] = new char[el];
 
         for (int i = 0; i < el; i++) {
