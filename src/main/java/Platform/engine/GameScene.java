@@ -309,7 +309,8 @@ public class GameScene extends StyledWidget
                      IntField lindex = (IntField)items.get(1);
                      IntField tindex = (IntField)items.get(2);
                      map.layers[lindex.value].tiles[tindex.value] = (Tile)o;
-                     scene.loadFrames(map.layers[mode].tiles, map.enabled);
+                     if (!(scene instanceof GestureScene && ((GestureScene)scene).replacePending))
+                        scene.loadFrames(map.layers[mode].tiles, map.enabled);
                      GameMain.instance.clearBusy();
                   }
                   else

@@ -85,7 +85,9 @@ public class GestureScene extends BaseScene {
 	@Override
 	public void setFrame(int index, Tile tile) {
 		tiles[index] = tile;
-		loadFrames(tiles, false);
+		if (!replacePending) {
+			loadFrames(tiles, false);
+		}
 	}
 
 	@Override
