@@ -133,7 +133,7 @@ public class ColumnLayout extends SpecLayout {
 
             // Pass sizes to this level container.
             width = maxWidth;
-            height = f.getBottom();
+            height = f == null ? 0 : f.getBottom();
             // respect minimal size
             if (width < minWidth) width = minWidth;
             if (height < minHeight) height = minHeight;
