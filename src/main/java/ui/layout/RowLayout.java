@@ -159,7 +159,7 @@ public class RowLayout extends SpecLayout {
             }
 
             // Pass sizes to this level container.
-            width = f.getRight();
+            width = f != null ? f.getRight() : 0;
             height = rowHeight;
             // respect minimal size
             if (width < minWidth) width = minWidth;
