@@ -73,7 +73,7 @@ public class WrapLayout extends Layout {
         final int pw = vp - parentLeft;  // parent width
         final int ph = hp - parentTop;  // parent height
 
-        splitLines(sequence, pw + parentLeft, c.layer.painter);
+        splitLines(sequence, pw, c.layer.painter);
 
         if (sequence.isEmpty()) {
             // Use defaults
@@ -138,7 +138,8 @@ public class WrapLayout extends Layout {
         // Center the elements of the last row vertically
         for (; start < i; start++) {
             final Widget ej = sequence.get(start);
-            final SimpleElement fnt2 = ej.host.render(c.layer.painter.texture);
+            final SimpleElement fnt2 = ej.host != null ? ej.host.render(c.layer.painter.texture) :
+                    StandardFilter.factor1.render(c.layer.painter.texture);
             ej.top2 += (rowHeight - (ej.capacity() + fnt2.top + fnt2.bottom)) / 2;
         }
 
@@ -172,7 +173,7 @@ public class WrapLayout extends Layout {
             if (f.left == 0)  // This is the first item at the line, due to wrap
                 firstEl = true;
             // Align it horizontally
-            switch (c.layer.painter.fontSize(f.host)) {
+            switch (c.layer.painter.fontSize(f.host != null ? f.host : StandardFilter.factor1)) {
             case 1:
                 f.left += lineOffs; // to the right
                 break;
