@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import Platform.Browser.C_Canvas;
+import app.dispatch.Container;
 import app.dispatch.DocumentPage;
 import app.dispatch.ScrollPane;
 import app.event.Commands;
@@ -142,5 +143,12 @@ public class MainActivityTest {
 		assertTrue(down < 0);
 		keys(screen.device, KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(scroll.getValueY() > down);
+
+		// a box of plain text between two of links is passed over
+		screen.show("boxes", new Container("{s.keys.a(1);}A{;}"), new Container("plain"), new Container("{s.keys.b(2);}B{;}"));
+		page = Session.shown(1);
+		screen.tap(page.children.get(0));
+		keys(screen.device, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, page.children.getCurrentIndex());
 	}
 }

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import Platform.messaging.MessageHandler;
 import app.dispatch.DocumentPage;
 import app.dispatch.PageView;
 import app.event.Commands;
@@ -123,6 +125,20 @@ public class PageRequestsTest {
 
 		assertEquals(page + 2, session.settled());
 		assertTrue(device.until(() -> session.received("album picked")));
+
+		// a gallery that gives the picture through a pipe, which tells no size ahead
+		page = shown("{g.shelf.fileex();}Gallery{;}\n", new PageView(), "shelf", null);
+		Uri piped = Uri.parse("content://media/external/images/media/9");
+		shadowOf(device.activity.getContentResolver()).registerInputStream(piped, new FilterInputStream(new ByteArrayInputStream(picture)) {
+			@Override
+			public int available() {
+				return 0;
+			}
+		});
+		shadowOf(device.activity).receiveResult(tapped().intent, Activity.RESULT_OK, new Intent().setData(piped));
+		assertEquals(page + 2, session.settled());
+		// the picture whole, 16 by 16
+		assertEquals(16, MessageHandler.getBuffer().size());
 	}
 
 	@Test

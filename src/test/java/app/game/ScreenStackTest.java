@@ -66,6 +66,10 @@ public class ScreenStackTest {
 		send(Commands.CLOSE_CMD, new IntField(encodeName("one")), 1);
 
 		assertEquals(Arrays.asList("WindowPanel two"), session.device.screens());
+		// every screen of that name, also two side by side
+		session.push(window("tip", 1, 50));
+		session.push(window("tip", 1, 50));
+		send(Commands.CLOSE_CMD, new IntField(encodeName("tip")), 1);
 	}
 
 	@Test

@@ -17,9 +17,11 @@ import app.math.ObjectCodec;
 import app.message.value.BaseField;
 import app.message.value.BooleanField;
 import app.message.value.ByteField;
+import app.message.value.DoubleField;
 import app.message.value.FloatField;
 import app.message.value.IntField;
 import app.message.value.LongField;
+import app.message.value.ShortField;
 import app.message.value.StringField;
 
 /** The script operators: what each works out, the type of its result, what it changes and what it refuses. */
@@ -76,6 +78,22 @@ public class OperatorsTest {
 		run(new AssignOp(), left, right);
 		assertEquals(3, left.value);
 		assertEquals(3, right.value);
+		// nor one right of a false &&
+		AssignOp assign = new AssignOp();
+		assign.left = left;
+		assign.right = new IntField(9);
+		LogicalAndExpr and = new LogicalAndExpr();
+		and.left = new BooleanField(false);
+		and.right = assign;
+		and.accept(new Node2());
+		assertEquals(3, left.value);
+	}
+
+	@Test
+	public void aCompoundDivisionDividesByTheWholeRightOperand() {
+		assertEquals(14, ((IntField) run(new DivideAssignOp(), new IntField(7), new DoubleField(0.5))).value);
+		assertEquals(0, ((ByteField) run(new DivideAssignOp(), new ByteField(100), new IntField(256))).value);
+		assertEquals(100, ((ShortField) run(new RemainderOp(), new ShortField(100), new IntField(65536))).value);
 	}
 
 	private static void refused(BinaryExpr op, BaseField left, BaseField right) {

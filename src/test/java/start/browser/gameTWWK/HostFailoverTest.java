@@ -37,5 +37,22 @@ public class HostFailoverTest {
 		ItemList order = (ItemList) new DataStore("CONN1A", Connection.getMaxVersion()).load("GG");
 		assertEquals(Arrays.asList(b.host(), "socket://127.0.0.1:7000", a.host()),
 				Arrays.asList(order.getStringAt(0), order.getStringAt(1), order.getStringAt(2)));
+
+		// the player's refresh while the client waits on a host that has gone: neither waits on the other
+		b.close();
+		assertTrue(device.until(() -> !GameMain.instance.connection.isReady()));
+		assertTrue(refreshed());
+		// the client tries its hosts again, the one gone first
+		device.frames(1);
+		Thread.sleep(100);
+		assertTrue(refreshed());
+	}
+
+	/** The player's refresh, which runs in a thread of its own (DelayedRefresh); @return whether it is through */
+	private static boolean refreshed() throws InterruptedException {
+		Thread refresh = new Thread(GameMain.instance::disconnect);
+		refresh.start();
+		refresh.join(5000);
+		return !refresh.isAlive();
 	}
 }
