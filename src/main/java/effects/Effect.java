@@ -25,15 +25,15 @@ public abstract class Effect implements Persistable {
                 out.writeByte(4);
             } else if (this instanceof Span) {
                 out.writeByte(5);
-            } else if (this instanceof PlaceholderNodeA) {
+            } else if (this instanceof StretchedEffect) {
                 out.writeByte(8);
-            } else if (this instanceof PlaceholderNodeB) {
+            } else if (this instanceof HorizontalSliceEffect) {
                 out.writeByte(9);
-            } else if (this instanceof PlaceholderNodeC) {
+            } else if (this instanceof VerticalSliceEffect) {
                 out.writeByte(10);
-            } else if (this instanceof PlaceholderNodeD) {
+            } else if (this instanceof FlippedSliceEffect) {
                 out.writeByte(11);
-            } else if (this instanceof PlaceholderNodeE) {
+            } else if (this instanceof CroppedEffect) {
                 out.writeByte(14);
             } else if (this instanceof TaggedEffect) {
                 out.writeByte(15);
@@ -108,19 +108,19 @@ public abstract class Effect implements Persistable {
                     return null;
                 }
                 case 8 ->
-                    result = new PlaceholderNodeA();
+                    result = new StretchedEffect();
                 case 9 ->
-                    result = new PlaceholderNodeB();
+                    result = new HorizontalSliceEffect();
                 case 10 ->
-                    result = new PlaceholderNodeC();
+                    result = new VerticalSliceEffect();
                 case 11 ->
-                    result = new PlaceholderNodeD();
+                    result = new FlippedSliceEffect();
                 case 12 ->
                     result = new CompositeEffect();
                 case 13 ->
                     result = new MaxNode();
                 case 14 ->
-                    result = new PlaceholderNodeE();
+                    result = new CroppedEffect();
                 case 15 ->
                     result = new TaggedEffect();
                 case 16 ->

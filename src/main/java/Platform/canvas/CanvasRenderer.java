@@ -12,12 +12,12 @@ import java.util.Map;
 import app.android.SimpleElement;
 import effects.ChildWrapper;
 import effects.CompositeEffect;
-import effects.PlaceholderNodeE;
+import effects.CroppedEffect;
 import effects.Effect;
 import effects.FixedNode;
-import effects.PlaceholderNodeD;
+import effects.FlippedSliceEffect;
 import effects.HashedEffect;
-import effects.PlaceholderNodeB;
+import effects.HorizontalSliceEffect;
 import effects.IntEffect;
 import effects.LabelEffect;
 import effects.MaxNode;
@@ -26,9 +26,9 @@ import effects.Opcode;
 import effects.PlainEffect;
 import effects.ScaledEffect;
 import effects.Span;
-import effects.PlaceholderNodeA;
+import effects.StretchedEffect;
 import effects.TaggedEffect;
-import effects.PlaceholderNodeC;
+import effects.VerticalSliceEffect;
 import app.math.Placement;
 import app.style.BaseStyleSheet;
 import app.style.DefaultStyleSheet;
@@ -406,7 +406,7 @@ public abstract class CanvasRenderer {
                 } else if (texture instanceof Span) {
                     batch.drawSpan((Span) texture, w, h);
 
-                } else if (texture instanceof PlaceholderNodeA) {
+                } else if (texture instanceof StretchedEffect) {
                     String name = ((NamedEffect) texture).name;
                     SampledImage image = RecordCache.instance.getImage(name, true);
                     if (image == null) {
@@ -414,7 +414,7 @@ public abstract class CanvasRenderer {
                     }
                     batch.drawImageBetween(0, 0, w, h, image, name);
 
-                } else if (texture instanceof PlaceholderNodeB) {
+                } else if (texture instanceof HorizontalSliceEffect) {
                     String name = ((NamedEffect) texture).name;
                     SampledImage image = RecordCache.instance.getImage(name, true);
                     if (image == null) {
@@ -452,7 +452,7 @@ public abstract class CanvasRenderer {
                     batch.drawImageRegionBetween((int) v1, 0, (int) u1, h, image, name, v2, 0, u2, 1);
                     batch.drawImageRegionBetween((int) u1, 0, (int) w, h, image, name, u2, 0, 1, 1);
 
-                } else if (texture instanceof PlaceholderNodeC) {
+                } else if (texture instanceof VerticalSliceEffect) {
                     String name = ((NamedEffect) texture).name;
                     SampledImage image = RecordCache.instance.getImage(name, true);
                     if (image == null) {
@@ -489,7 +489,7 @@ public abstract class CanvasRenderer {
                     batch.drawImageRegionBetween(0, (int) v1, w, (int) u1, image, name, 0, v2, 1, u2);
                     batch.drawImageRegionBetween(0, (int) u1, w, h, image, name, 0, u2, 1, 1);
 
-                } else if (texture instanceof PlaceholderNodeD) {
+                } else if (texture instanceof FlippedSliceEffect) {
                     String name = ((NamedEffect) texture).name;
                     SampledImage image = RecordCache.instance.getImage(name, true);
                     if (image == null) {
@@ -526,7 +526,7 @@ public abstract class CanvasRenderer {
                     batch.drawImageRegionBetween(0, (int) v1, w, (int) u1, image, name, 0, u2, 1, v2);
                     batch.drawImageRegionBetween(0, (int) u1, w, h, image, name, 0, v2, 1, 0);
 
-                } else if (texture instanceof PlaceholderNodeE) {
+                } else if (texture instanceof CroppedEffect) {
                     String name = ((NamedEffect) texture).name;
                     SampledImage image = RecordCache.instance.getImage(name, true);
 

@@ -7,7 +7,7 @@ import app.game.GameMain;
 import app.math.Node2;
 import app.math.Placement;
 import effects.Effect;
-import effects.PlaceholderNodeA;
+import effects.StretchedEffect;
 import effects.Span;
 import java.util.Vector;
 import start.MainActivity;
@@ -17,10 +17,10 @@ import start.MainActivity;
  *
  */
 public class MarqueeLine implements Listener {
-	private Effect leftCap = new PlaceholderNodeA("!Style/RunningLine/a0.png");
+	private Effect leftCap = new StretchedEffect("!Style/RunningLine/a0.png");
 	private Effect bgImage = new Span("!Style/RunningLine/a1.png", 5397095,
 			1, 1, 11, 3);
-	private Effect rightCap = new PlaceholderNodeA(
+	private Effect rightCap = new StretchedEffect(
 			"!Style/RunningLine/a2.png");
 	// 绘制时的纵向偏移
 	int offsetX;

@@ -4,8 +4,8 @@ import app.android.SimpleElement;
 import app.message.value.IntField;
 import effects.MaxNode;
 import effects.NamedEffect;
-import effects.PlaceholderNodeB;
-import effects.PlaceholderNodeD;
+import effects.HorizontalSliceEffect;
+import effects.FlippedSliceEffect;
 import effects.Span;
 
 /**
@@ -45,20 +45,20 @@ public class DefaultStyleSheet extends BaseStyleSheet {
 		styles[68] = new SimpleElement("georgia.ttf", false, false, false, false, 0xFFFFFF, (byte) 2, (byte) 0, (byte) 3, (byte) 3);
 		styles[71] = new SimpleElement("georgia.ttf", false, false, false, false, 0xFFFFFF, (byte) 2, (byte) 0, (byte) 3, (byte) 3);
 
-		styles[54] = new PlaceholderNodeB("!Style/delim.png");
+		styles[54] = new HorizontalSliceEffect("!Style/delim.png");
 
-		styles[16] = new PlaceholderNodeB("!Style/Button/a1.png");
-		styles[17] = new PlaceholderNodeB("!Style/Button/a2.png");
-		styles[18] = new PlaceholderNodeB("!Style/Button/a3.png");
+		styles[16] = new HorizontalSliceEffect("!Style/Button/a1.png");
+		styles[17] = new HorizontalSliceEffect("!Style/Button/a2.png");
+		styles[18] = new HorizontalSliceEffect("!Style/Button/a3.png");
 
 		styles[72] = new Span("!Style/ButtonMenu/a1.png", 0x999966, 2, 2, 9, 10);
 		styles[73] = new Span("!Style/ButtonMenu/a2.png", 0xCCCC99, 2, 2, 9, 10);
 		styles[74] = new Span("!Style/ButtonMenu/a3.png", 0x666633, 2, 2, 9, 10);
 
-		styles[19] = new PlaceholderNodeB("!Style/TextBox/a1.png");
-		styles[20] = new PlaceholderNodeB("!Style/TextBox/a2.png");
+		styles[19] = new HorizontalSliceEffect("!Style/TextBox/a1.png");
+		styles[20] = new HorizontalSliceEffect("!Style/TextBox/a2.png");
 
-		styles[21] = new MaxNode(new PlaceholderNodeD("!Style/ComboBox/ZZZa1.png"), new PlaceholderNodeD("!Style/ComboBox/a1.png"));
+		styles[21] = new MaxNode(new FlippedSliceEffect("!Style/ComboBox/ZZZa1.png"), new FlippedSliceEffect("!Style/ComboBox/a1.png"));
 		styles[22] = styles[21];
 		styles[23] = styles[16];
 
@@ -68,14 +68,14 @@ public class DefaultStyleSheet extends BaseStyleSheet {
 		styles[27] = new NamedEffect("!Style/CheckBox/a4.png");
 		styles[28] = new NamedEffect("!Style/CheckBox/a5.png");
 
-		styles[69] = new PlaceholderNodeB("!Style/ProgressBar/a0.png");
-		styles[70] = new PlaceholderNodeB("!Style/ProgressBar/a1.png");
+		styles[69] = new HorizontalSliceEffect("!Style/ProgressBar/a0.png");
+		styles[70] = new HorizontalSliceEffect("!Style/ProgressBar/a1.png");
 
 		styles[59] = new Span("!Style/ListBox/a1.png", 0xEEEBE9, 2, 2, 2, 2);
 		styles[60] = new Span("!Style/ListBox/a2.png", 0xEEEBE9, 2, 2, 2, 2);
 		styles[61] = new Span("!Style/ListBox/a3.png", 0xEEEBE9, 2, 2, 2, 2);
 
-		styles[31] = new PlaceholderNodeB("!Style/Menu/Top.png");
+		styles[31] = new HorizontalSliceEffect("!Style/Menu/Top.png");
 		styles[32] = new Span("!Style/Menu/TopX.png", 0x999966, 5, 5, 9, 7);
 		styles[33] = new Span("!Style/Menu/Bottom.png", 0x999966, 3, 3, 9, 9);
 		styles[34] = new Span("!Style/Menu/BottomX.png", 0x999966, 5, 5, 9, 7);

@@ -1,8 +1,8 @@
 package app.style;
 
 import effects.Effect;
-import effects.PlaceholderNodeA;
-import effects.PlaceholderNodeB;
+import effects.StretchedEffect;
+import effects.HorizontalSliceEffect;
 import tordania.core.GLEngine;
 
 public class LoadScreenStyleSheet extends StyleSheet {
@@ -15,14 +15,14 @@ public class LoadScreenStyleSheet extends StyleSheet {
 		this.prefix = prefix;
 
 		final int v = Math.min(GLEngine.getScreenWidth(), GLEngine.getScreenHeight());
-		styles[0] = new PlaceholderNodeA(v <= 512 ? "!fenix512.jpg" : "!fenix.jpg");
-		styles[1] = new PlaceholderNodeA(v <= 512 ? "!LoadMap512.jpg" : "!LoadMap.jpg");
+		styles[0] = new StretchedEffect(v <= 512 ? "!fenix512.jpg" : "!fenix.jpg");
+		styles[1] = new StretchedEffect(v <= 512 ? "!LoadMap512.jpg" : "!LoadMap.jpg");
 
-		styles[7] = new PlaceholderNodeB(prefix + "progressBar/x0.png");
-		styles[8] = new PlaceholderNodeB(prefix + "progressBar/x1.png");
+		styles[7] = new HorizontalSliceEffect(prefix + "progressBar/x0.png");
+		styles[8] = new HorizontalSliceEffect(prefix + "progressBar/x1.png");
 
-		styles[5] = new PlaceholderNodeB(prefix + "progressBar/x2.png");
-		styles[6] = new PlaceholderNodeB(prefix + "progressBar/x3.png");
+		styles[5] = new HorizontalSliceEffect(prefix + "progressBar/x2.png");
+		styles[6] = new HorizontalSliceEffect(prefix + "progressBar/x3.png");
 	}
 
 	public Effect getBackground(boolean isXStyle) {

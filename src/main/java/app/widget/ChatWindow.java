@@ -23,8 +23,8 @@ import app.timeline.AnimatedValue;
 import app.timeline.LinearAnimator;
 import app.ui.panel.WindowPanel;
 import effects.Effect;
-import effects.PlaceholderNodeA;
-import effects.PlaceholderNodeB;
+import effects.StretchedEffect;
+import effects.HorizontalSliceEffect;
 import effects.ScaledEffect;
 import effects.Span;
 import start.MainActivity;
@@ -80,13 +80,13 @@ public class ChatWindow extends StyledWidget {
         else { field = new EditField(xref.targetType); }
         if (field instanceof TextWidget) {
             TextWidget f = (TextWidget) field;
-            f.pressedImage = new PlaceholderNodeB("!chat/input.png");
-            f.idleImage = new PlaceholderNodeB("!chat/input_active.png");
+            f.pressedImage = new HorizontalSliceEffect("!chat/input.png");
+            f.idleImage = new HorizontalSliceEffect("!chat/input_active.png");
         }
         else {
             EditField f = (EditField) field;
-            f.defaultEffect = new PlaceholderNodeB("!chat/input.png");
-            f.pressedEffect = new PlaceholderNodeB("!chat/input_active.png");
+            f.defaultEffect = new HorizontalSliceEffect("!chat/input.png");
+            f.pressedEffect = new HorizontalSliceEffect("!chat/input_active.png");
         }
 
         result= new Container().setLayout("-#-")
@@ -95,7 +95,7 @@ public class ChatWindow extends StyledWidget {
                 .addChild(send);
         
         result.top=12;
-        result.backgroundImage = new PlaceholderNodeB("!chat/bg_chat.png");
+        result.backgroundImage = new HorizontalSliceEffect("!chat/bg_chat.png");
 
         return result;
     }
@@ -159,7 +159,7 @@ public class ChatWindow extends StyledWidget {
 
 
     boolean autoScroll =false;
-    Effect backgroundIcon=new PlaceholderNodeA("!smilies/backgroundReports.png");
+    Effect backgroundIcon=new StretchedEffect("!smilies/backgroundReports.png");
 
     public void accept(Node2 h) {
         if (scrollArea==null) return;

@@ -19,30 +19,30 @@ import effects.Effect;
 import effects.MaxNode;
 import effects.NamedEffect;
 import effects.Opcode;
-import effects.PlaceholderNodeB;
-import effects.PlaceholderNodeD;
-import effects.PlaceholderNodeE;
+import effects.HorizontalSliceEffect;
+import effects.FlippedSliceEffect;
+import effects.CroppedEffect;
 import effects.Span;
 
 import java.io.IOException;
 
 public class ComboBox extends AlignedWidget {
-    public static Effect selectIcon = new PlaceholderNodeB("!Style/ComboBox/select.png");
+    public static Effect selectIcon = new HorizontalSliceEffect("!Style/ComboBox/select.png");
 
     public static Effect topFrame = new MaxNode(
-            new PlaceholderNodeD("!Style/ComboBox/ZZZtop0.png"),
-            new PlaceholderNodeD("!Style/ComboBox/top0.png"));
+            new FlippedSliceEffect("!Style/ComboBox/ZZZtop0.png"),
+            new FlippedSliceEffect("!Style/ComboBox/top0.png"));
 
     public static Effect bottomFrameAlt = new MaxNode(
-            new PlaceholderNodeE("!Style/ComboBox/ZZZbottom1.png"),
-            new PlaceholderNodeE("!Style/ComboBox/bottom1.png"));
+            new CroppedEffect("!Style/ComboBox/ZZZbottom1.png"),
+            new CroppedEffect("!Style/ComboBox/bottom1.png"));
     public static Effect topFrameAlt = new MaxNode(
-            new PlaceholderNodeE("!Style/ComboBox/ZZZtop0.png"),
-            new PlaceholderNodeE("!Style/ComboBox/top0.png"));
+            new CroppedEffect("!Style/ComboBox/ZZZtop0.png"),
+            new CroppedEffect("!Style/ComboBox/top0.png"));
 
     public static Effect bottomFrame = new MaxNode(
-            new PlaceholderNodeD("!Style/ComboBox/ZZZbottom1.png"),
-            new PlaceholderNodeD("!Style/ComboBox/bottom1.png"));
+            new FlippedSliceEffect("!Style/ComboBox/ZZZbottom1.png"),
+            new FlippedSliceEffect("!Style/ComboBox/bottom1.png"));
 
     public static ComboBox current = null;
     int posX;

@@ -11,7 +11,7 @@ import app.math.Persistable;
 import app.scene.AlignedWidget;
 import effects.Effect;
 import effects.NamedEffect;
-import effects.PlaceholderNodeB;
+import effects.HorizontalSliceEffect;
 import java.io.IOException;
 
 public class ProgressBar extends AlignedWidget implements Persistable, Listener {
@@ -42,10 +42,10 @@ public class ProgressBar extends AlignedWidget implements Persistable, Listener 
 		
 		super(elt);
 		fraction = 0.5f;
-		leftImage = new PlaceholderNodeB("!Style/ProgressBar2/left.png");
-		rightImage = new PlaceholderNodeB("!Style/ProgressBar2/right.png");
-		leftHighlight = new PlaceholderNodeB("!Style/ProgressBar2/leftI.png");
-		rightHighlight = new PlaceholderNodeB("!Style/ProgressBar2/rightI.png");
+		leftImage = new HorizontalSliceEffect("!Style/ProgressBar2/left.png");
+		rightImage = new HorizontalSliceEffect("!Style/ProgressBar2/right.png");
+		leftHighlight = new HorizontalSliceEffect("!Style/ProgressBar2/leftI.png");
+		rightHighlight = new HorizontalSliceEffect("!Style/ProgressBar2/rightI.png");
 		centerImage = new NamedEffect("!Style/ProgressBar2/center.png");
 		
 	}

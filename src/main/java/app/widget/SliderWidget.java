@@ -11,8 +11,8 @@ import app.message.value.IntField;
 import app.message.value.StringField;
 import app.scene.StyledWidget;
 import effects.NamedEffect;
-import effects.PlaceholderNodeA;
-import effects.PlaceholderNodeB;
+import effects.StretchedEffect;
+import effects.HorizontalSliceEffect;
 import java.io.IOException;
 
 public class SliderWidget extends StyledWidget {
@@ -27,11 +27,11 @@ public class SliderWidget extends StyledWidget {
 
 	private boolean hovered = false;
 
-	public NamedEffect background = new PlaceholderNodeB("!tb1.png");
+	public NamedEffect background = new HorizontalSliceEffect("!tb1.png");
 
-	public NamedEffect track = new PlaceholderNodeB("!tb0.png");
+	public NamedEffect track = new HorizontalSliceEffect("!tb0.png");
 
-	public NamedEffect thumb = new PlaceholderNodeA("!tb2.png");
+	public NamedEffect thumb = new StretchedEffect("!tb2.png");
 
 	public SliderWidget(FormatElement elt) {
 

@@ -10,7 +10,7 @@ import app.math.Persistable;
 
 import java.io.IOException;
 
-import effects.PlaceholderNodeB;
+import effects.HorizontalSliceEffect;
 import start.MainActivity;
 
 public class TileLayer implements Persistable {
@@ -44,7 +44,7 @@ public class TileLayer implements Persistable {
       int tileY = y + (index / 9) - 4;
       placeholder.appendContent("X: " + tileX + "  Y: " + tileY);
       placeholder.setBounds(cell, cell, cell, cell);
-      placeholder.backgroundImage = new PlaceholderNodeB("i7322");
+      placeholder.backgroundImage = new HorizontalSliceEffect("i7322");
       return placeholder;
    }
 

@@ -2,17 +2,17 @@ package effects;
 
 import app.style.BaseStyleSheet;
 
-public class PlaceholderNodeB extends NamedEffect {
+public class HorizontalSliceEffect extends NamedEffect {
 	/**
-	 * Creates a new PlaceholderNodeB.
+	 * Creates a new HorizontalSliceEffect.
 	 */
-	public PlaceholderNodeB() {
+	public HorizontalSliceEffect() {
 	}
 
 	/**
-	 * Creates a new PlaceholderNodeB with the given name.
+	 * Creates a new HorizontalSliceEffect with the given name.
 	 */
-	public PlaceholderNodeB(final String n) {
+	public HorizontalSliceEffect(final String n) {
 		super(n);
 	}
 

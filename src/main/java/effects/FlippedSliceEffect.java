@@ -2,17 +2,17 @@ package effects;
 
 import app.style.BaseStyleSheet;
 
-public class PlaceholderNodeD extends NamedEffect {
+public class FlippedSliceEffect extends NamedEffect {
 	/**
-	 * Creates a new PlaceholderNodeD.
+	 * Creates a new FlippedSliceEffect.
 	 */
-	public PlaceholderNodeD() {
+	public FlippedSliceEffect() {
 	}
 
 	/**
-	 * Creates a new PlaceholderNodeD with the given name.
+	 * Creates a new FlippedSliceEffect with the given name.
 	 */
-	public PlaceholderNodeD(final String name) {
+	public FlippedSliceEffect(final String name) {
 		super(name);
 	}
 

@@ -2,17 +2,17 @@ package effects;
 
 import app.style.BaseStyleSheet;
 
-public class PlaceholderNodeA extends NamedEffect {
+public class StretchedEffect extends NamedEffect {
 	/**
-	 * Creates a new PlaceholderNodeA.
+	 * Creates a new StretchedEffect.
 	 */
-	public PlaceholderNodeA() {
+	public StretchedEffect() {
 	}
 
 	/**
-	 * Creates a new PlaceholderNodeA with the given name.
+	 * Creates a new StretchedEffect with the given name.
 	 */
-	public PlaceholderNodeA(final String n) {
+	public StretchedEffect(final String n) {
 		super(n);
 	}
 

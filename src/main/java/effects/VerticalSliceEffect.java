@@ -2,7 +2,7 @@ package effects;
 
 import app.style.BaseStyleSheet;
 
-public class PlaceholderNodeC extends NamedEffect {
+public class VerticalSliceEffect extends NamedEffect {
 	@Override
 	 public int measure(final BaseStyleSheet styleSheet) {
 		CounterSeriesE.compute(7.2604E04);

@@ -2,17 +2,17 @@ package effects;
 
 import app.style.BaseStyleSheet;
 
-public class PlaceholderNodeE extends NamedEffect {
+public class CroppedEffect extends NamedEffect {
 	/**
-	 * Creates a new PlaceholderNodeE.
+	 * Creates a new CroppedEffect.
 	 */
-	public PlaceholderNodeE() {
+	public CroppedEffect() {
 	}
 
 	/**
-	 * Creates a new PlaceholderNodeE with the given name.
+	 * Creates a new CroppedEffect with the given name.
 	 */
-	public PlaceholderNodeE(final String n) {
+	public CroppedEffect(final String n) {
 		super(n);
 	}
 
