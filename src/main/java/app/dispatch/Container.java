@@ -38,7 +38,6 @@ import ui.layout.Layout;
 import ui.layout.RowLayout;
 import ui.layout.WrapLayout;
 
-// Class #63
 public class Container extends StyledWidget {
   private static int scriptCounter;
   public boolean clipped = false;
