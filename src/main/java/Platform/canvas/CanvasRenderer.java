@@ -448,9 +448,9 @@ public abstract class CanvasRenderer {
                         u1 = w / 2;
                     }
 
-                    batch.drawImageRegionBetween((int) 0, 0, (int) v1, h, image, name, 0, 0, v2, 1);
+                    batch.drawImageRegionBetween(0, 0, (int) v1, h, image, name, 0, 0, v2, 1);
                     batch.drawImageRegionBetween((int) v1, 0, (int) u1, h, image, name, v2, 0, u2, 1);
-                    batch.drawImageRegionBetween((int) u1, 0, (int) w, h, image, name, u2, 0, 1, 1);
+                    batch.drawImageRegionBetween((int) u1, 0, w, h, image, name, u2, 0, 1, 1);
 
                 } else if (texture instanceof VerticalSliceEffect) {
                     String name = ((NamedEffect) texture).name;
@@ -485,7 +485,7 @@ public abstract class CanvasRenderer {
                         u1 = h / 2;
                     }
 
-                    batch.drawImageRegionBetween(0, (int) 0, w, (int) v1, image, name, 0, 0, 1, v2);
+                    batch.drawImageRegionBetween(0, 0, w, (int) v1, image, name, 0, 0, 1, v2);
                     batch.drawImageRegionBetween(0, (int) v1, w, (int) u1, image, name, 0, v2, 1, u2);
                     batch.drawImageRegionBetween(0, (int) u1, w, h, image, name, 0, u2, 1, 1);
 
@@ -522,7 +522,7 @@ public abstract class CanvasRenderer {
                         u1 = h / 2;
                     }
 
-                    batch.drawImageRegionBetween(0, (int) 0, w, (int) v1, image, name, 0, 1, 1, u2);
+                    batch.drawImageRegionBetween(0, 0, w, (int) v1, image, name, 0, 1, 1, u2);
                     batch.drawImageRegionBetween(0, (int) v1, w, (int) u1, image, name, 0, u2, 1, v2);
                     batch.drawImageRegionBetween(0, (int) u1, w, h, image, name, 0, v2, 1, 0);
 
@@ -536,11 +536,11 @@ public abstract class CanvasRenderer {
 
                     if (w > h) {
                         int d1 = w - h;
-                        batch.drawImageBetween(0, (int) -d1 / 2, w, (int) (w - d1 / 2),
+                        batch.drawImageBetween(0, -d1 / 2, w, w - d1 / 2,
                                 image, name);
                     } else {
                         int d1 = h - w;
-                        batch.drawImageBetween((int) -d1 / 2, 0, (int) (h - d1 / 2), h,
+                        batch.drawImageBetween(-d1 / 2, 0, h - d1 / 2, h,
                                 image, name);
                     }
                 } else if (texture instanceof TaggedEffect) {

@@ -34,22 +34,22 @@ public abstract class AlignedWidget extends Widget {
 
     public void resetHorizontalAlign() {
         ThemeLayout.computeLimit();
-        horizontalAlign = (int) 0;
+        horizontalAlign = 0;
     }
 
     public AlignedWidget stretchHorizontal() {
         ScrollMetric.getInstance().decay(-2.1045412E09F);
-        horizontalAlign = (int) 100;
+        horizontalAlign = 100;
         return this;
     }
 
     public void resetVerticalAlign() {
-        verticalAlign = (int) 0;
+        verticalAlign = 0;
     }
 
     public void stretchVertical() {
         ScrollMetric.getInstance().decay(-2.1045412E09F);
-        verticalAlign = (int) 100;
+        verticalAlign = 100;
     }
 
     public boolean isHorizontalDefault() {

@@ -18,8 +18,8 @@ import java.io.IOException;
 
 public abstract class Widget extends BaseValue implements Persistable, ShapeLocator, ExtraTypedPersistable, Listener {
 
-    public int left = (int) 0;
-    public int top2 = (int) 0;
+    public int left = 0;
+    public int top2 = 0;
     public FormatElement host;
 
     public Widget(FormatElement host) {
