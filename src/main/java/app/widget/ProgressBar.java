@@ -50,21 +50,21 @@ public class ProgressBar extends AlignedWidget implements Persistable, Listener 
 		
 	}
 
-	public void accept(Node2 xcP) {
+	public void accept(Node2 msg) {
 		
 		
-		super.accept(xcP);
+		super.accept(msg);
 		
-		if (xcP.kind == Commands.ALL_CMD) {
+		if (msg.kind == Commands.ALL_CMD) {
 			
-			width3 = getParentWidth(xcP);
+			width3 = getParentWidth(msg);
 			height3 = 44;
 			
 		}
 		
-		if (xcP.kind == Commands.PAINT_CMD){
+		if (msg.kind == Commands.PAINT_CMD){
 			
-			xcP.layer.painter.translate(left, top2);
+			msg.layer.painter.translate(left, top2);
 			
 			try {
 				
@@ -73,13 +73,13 @@ public class ProgressBar extends AlignedWidget implements Persistable, Listener 
 
 					if (crit >= height3) {
 						
-						xcP.layer.painter.drawElementAt(this.leftHighlight, height3, 0, width3 - height3, height3);
-						xcP.layer.painter.drawElementAt(this.rightHighlight, 0, 0, crit, height3);
+						msg.layer.painter.drawElementAt(this.leftHighlight, height3, 0, width3 - height3, height3);
+						msg.layer.painter.drawElementAt(this.rightHighlight, 0, 0, crit, height3);
 						
 					} else {
 						
-						xcP.layer.painter.drawElementAt(this.rightHighlight, 0, 0, height3, height3);
-						xcP.layer.painter.drawElementAt(this.leftHighlight, crit, 0, width3 - crit, height3);
+						msg.layer.painter.drawElementAt(this.rightHighlight, 0, 0, height3, height3);
+						msg.layer.painter.drawElementAt(this.leftHighlight, crit, 0, width3 - crit, height3);
 						
 					}
 					
@@ -87,23 +87,23 @@ public class ProgressBar extends AlignedWidget implements Persistable, Listener 
 					
 					if (crit >= height3) {
 						
-						xcP.layer.painter.drawElementAt(this.rightImage, height3, 0, width3 - height3, height3);
-						xcP.layer.painter.drawElementAt(this.leftImage, 0, 0, crit, height3);
+						msg.layer.painter.drawElementAt(this.rightImage, height3, 0, width3 - height3, height3);
+						msg.layer.painter.drawElementAt(this.leftImage, 0, 0, crit, height3);
 						
 					} else {
 						
-						xcP.layer.painter.drawElementAt(this.leftImage, 0, 0, height3, height3);
-						xcP.layer.painter.drawElementAt(this.rightImage, crit, 0, width3 - crit, height3);
+						msg.layer.painter.drawElementAt(this.leftImage, 0, 0, height3, height3);
+						msg.layer.painter.drawElementAt(this.rightImage, crit, 0, width3 - crit, height3);
 						
 					}
 					
 				}
 
-				xcP.layer.painter.drawElementAt(this.centerImage, crit, 0, 0, height3);
+				msg.layer.painter.drawElementAt(this.centerImage, crit, 0, 0, height3);
 				
 			} finally {
 				
-				xcP.layer.painter.translate(-left, -top2);
+				msg.layer.painter.translate(-left, -top2);
 				
 			}
 			

@@ -39,25 +39,25 @@ public class SliderWidget extends StyledWidget {
 
 	}
 
-	public void accept(Node2 xcP) {
+	public void accept(Node2 msg) {
 		int currentValue;
-		super.accept(xcP);
-		xcP.setPosition(left, top2);
+		super.accept(msg);
+		msg.setPosition(left, top2);
 		try {
 
-			if (xcP.code == this.targetType || xcP.code == Commands.THIS_CMD) {
+			if (msg.code == this.targetType || msg.code == Commands.THIS_CMD) {
 
-				if (xcP.kind == Commands.VALUE_CMD || xcP.kind == Commands.DEFAULT_CMD) {
+				if (msg.kind == Commands.VALUE_CMD || msg.kind == Commands.DEFAULT_CMD) {
 
-					if (xcP.data instanceof IntField) {
+					if (msg.data instanceof IntField) {
 
-						this.value = ((IntField) xcP.data).value;
+						this.value = ((IntField) msg.data).value;
 
 					}
 
-					if (xcP.data instanceof StringField) {
+					if (msg.data instanceof StringField) {
 						try {
-							this.value = Integer.parseInt(((StringField) xcP.data).value);
+							this.value = Integer.parseInt(((StringField) msg.data).value);
 						} catch (Exception e) {
 							value = 0;
 						}
@@ -74,31 +74,31 @@ public class SliderWidget extends StyledWidget {
 					valueD += 0.5;
 					currentValue = (int) valueD;
 
-					xcP.value = new IntField(currentValue);
+					msg.value = new IntField(currentValue);
 
 					return;
 
-				} else if (xcP.kind == Commands.MAX_CMD) {
+				} else if (msg.kind == Commands.MAX_CMD) {
 
-					if (xcP.data instanceof IntField) {
+					if (msg.data instanceof IntField) {
 
-						this.maxValue = ((IntField) xcP.data).value;
+						this.maxValue = ((IntField) msg.data).value;
 
 					}
 
-					xcP.value = new IntField(this.maxValue);
+					msg.value = new IntField(this.maxValue);
 
 					return;
 
-				} else if (xcP.kind == Commands.MIN_CMD) {
+				} else if (msg.kind == Commands.MIN_CMD) {
 
-					if (xcP.data instanceof IntField) {
+					if (msg.data instanceof IntField) {
 
-						this.minValue = ((IntField) xcP.data).value;
+						this.minValue = ((IntField) msg.data).value;
 
 					}
 
-					xcP.value = new IntField(this.minValue);
+					msg.value = new IntField(this.minValue);
 
 					return;
 
@@ -106,9 +106,9 @@ public class SliderWidget extends StyledWidget {
 
 			}
 
-			if (xcP.kind == Commands.MOUSE_DOWN_CMD) {
-				int mouseX = xcP.getRemainingWidth();
-				int mouseY = xcP.getRemainingHeight();
+			if (msg.kind == Commands.MOUSE_DOWN_CMD) {
+				int mouseX = msg.getRemainingWidth();
+				int mouseY = msg.getRemainingHeight();
 				int thumbPos = lastWidth + (int) (((width3 - (lastWidth * 2)) * value) / maxValue);
 
 				if (thumbPos < height3 / 2) {
@@ -122,21 +122,21 @@ public class SliderWidget extends StyledWidget {
 
 			}
 
-			if (xcP.kind == Commands.MOUSE_MOVING_CMD) {
+			if (msg.kind == Commands.MOUSE_MOVING_CMD) {
 
-				xcP.value = Commands.LEVEL_TWO;
+				msg.value = Commands.LEVEL_TWO;
 				return;
 
-			} else if (xcP.kind == Commands.MOUSE_ON_CMD) {
+			} else if (msg.kind == Commands.MOUSE_ON_CMD) {
 
 				this.hovered = this.hovered && ChatPanel.sEnabled;
 				return;
 
-			} else if (xcP.kind == Commands.MOUSE_MOVE_CMD)
+			} else if (msg.kind == Commands.MOUSE_MOVE_CMD)
 				if (this.hovered) {
 
-					if (xcP.data instanceof IntPair) {
-						value += (float) (((IntPair) xcP.data).width * maxValue) / (width3 - (lastWidth * 2));
+					if (msg.data instanceof IntPair) {
+						value += (float) (((IntPair) msg.data).width * maxValue) / (width3 - (lastWidth * 2));
 						if (value < minValue) {
 							value = minValue;
 						}
@@ -147,14 +147,14 @@ public class SliderWidget extends StyledWidget {
 							this.style.accept(new Node2(Commands.ALL_ITEMS_CMD, Commands.CHANGE_CMD, null));
 						}
 					}
-					xcP.value = Commands.LEVEL_TWO;
+					msg.value = Commands.LEVEL_TWO;
 					return;
 				}
-			if (xcP.kind == Commands.ALL_CMD) {
+			if (msg.kind == Commands.ALL_CMD) {
 
 				int minHeight = (int) (GameMain.instance.screenHeight * 0.08f);
-				width3 = getParentWidth(xcP);
-				height3 = getParentHeight(xcP);
+				width3 = getParentWidth(msg);
+				height3 = getParentHeight(msg);
 				if (width3 < 40) {
 					width3 = 40;
 				}
@@ -164,28 +164,28 @@ public class SliderWidget extends StyledWidget {
 				lastWidth = (int) (height3 * 0.8f);
 				return;
 
-			} else if (xcP.kind == Commands.PAINT_CMD) {
+			} else if (msg.kind == Commands.PAINT_CMD) {
 
-				xcP.layer.painter.drawElementAt(this.track, 0, 0, width3, height3);
+				msg.layer.painter.drawElementAt(this.track, 0, 0, width3, height3);
 				int thumbPos = lastWidth + (int) (((width3 - (lastWidth * 2)) * value) / maxValue);
 
 				if (thumbPos < height3 / 2) {
 					thumbPos = height3 / 2;
 				}
 				
-				xcP.layer.painter.pushClip(0, 0, thumbPos, height3);
-				xcP.layer.painter.drawElementAt(this.background, 0, 0, width3, height3);
+				msg.layer.painter.pushClip(0, 0, thumbPos, height3);
+				msg.layer.painter.drawElementAt(this.background, 0, 0, width3, height3);
 
-				xcP.layer.painter.popClip();
+				msg.layer.painter.popClip();
 
 				int d = height3 / 9;
 				int size = height3 + (d * 2);
-				xcP.layer.painter.drawElementAt(this.thumb, thumbPos - (size / 2), -d, size, size);
+				msg.layer.painter.drawElementAt(this.thumb, thumbPos - (size / 2), -d, size, size);
 
 			}
 		} finally {
 
-			xcP.setPosition(-left, -top2);
+			msg.setPosition(-left, -top2);
 		}
 
 	}

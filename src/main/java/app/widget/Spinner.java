@@ -84,62 +84,62 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 		
 	}
 
-	public void accept(Node2 xcP) {
+	public void accept(Node2 msg) {
 
 		MixA.mix(87523, 29238, 42730, 44793);
 		
 		if (range == 0)
 			range = 1;
 
-		super.accept(xcP);
-		if (label != null && xcP.kind != Commands.PAINT_CMD) {
+		super.accept(msg);
+		if (label != null && msg.kind != Commands.PAINT_CMD) {
 			
-			label.accept(xcP);
+			label.accept(msg);
 			
 		}
 		
-		if (xcP.code == Commands.THIS_CMD) {
+		if (msg.code == Commands.THIS_CMD) {
 
-			if (xcP.kind == Commands.VALUE_CMD || xcP.kind == Commands.DEFAULT_CMD) {
+			if (msg.kind == Commands.VALUE_CMD || msg.kind == Commands.DEFAULT_CMD) {
 				
-				if (xcP.data instanceof LongField)
-					position = (int) ((LongField) xcP.data).value;
+				if (msg.data instanceof LongField)
+					position = (int) ((LongField) msg.data).value;
 				
-				if (xcP.data instanceof IntField)
-					position = ((IntField) xcP.data).value;
+				if (msg.data instanceof IntField)
+					position = ((IntField) msg.data).value;
 				
-				xcP.value = new LongField(position);
+				msg.value = new LongField(position);
 
-			} else if (xcP.kind == Commands.MAX_CMD) {
+			} else if (msg.kind == Commands.MAX_CMD) {
 				
-				if (xcP.data instanceof LongField)
-					range = (int) ((LongField) xcP.data).value;
+				if (msg.data instanceof LongField)
+					range = (int) ((LongField) msg.data).value;
 				
-				if (xcP.data instanceof IntField)
-					range = ((IntField) xcP.data).value;
+				if (msg.data instanceof IntField)
+					range = ((IntField) msg.data).value;
 				
-				xcP.value = new LongField(range);
+				msg.value = new LongField(range);
 
-			} else if (xcP.kind == Commands.RUN_CMD) {
+			} else if (msg.kind == Commands.RUN_CMD) {
 				
-				if (xcP.data instanceof BooleanField)
-					animated = ((BooleanField) xcP.data).value;
+				if (msg.data instanceof BooleanField)
+					animated = ((BooleanField) msg.data).value;
 				
-				xcP.value = new BooleanField(animated);
+				msg.value = new BooleanField(animated);
 
-			} else if (xcP.kind == Commands.TEXT_CMD) {
+			} else if (msg.kind == Commands.TEXT_CMD) {
 
-				if (xcP.data instanceof StringField) {
+				if (msg.data instanceof StringField) {
 					
-					label = new Container(((StringField) xcP.data).value);
+					label = new Container(((StringField) msg.data).value);
 					
-				} else if (xcP.data instanceof Container) {
+				} else if (msg.data instanceof Container) {
 					
-					label = (Container) xcP.data;
+					label = (Container) msg.data;
 					
 				}
 
-				xcP.value = label;
+				msg.value = label;
 				GameMain.repaintFlag = 19;
 				
 				return;
@@ -148,14 +148,14 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 
 		}
 
-		if (xcP.kind == Commands.ALL_CMD) {
+		if (msg.kind == Commands.ALL_CMD) {
 
-			width3 = getParentWidth(xcP);
+			width3 = getParentWidth(msg);
 
 			// an image not yet loaded has no height: the default one meanwhile
 			SampledImage image = backgroundImage2 instanceof NamedEffect ? RecordCache.instance.getImage(((NamedEffect) backgroundImage2).name, false) : null;
 			height3 = isVerticalDefault() ? backgroundImage2 instanceof NamedEffect
-					? image == null ? 0 : image.capacity() : 10 : getParentHeight(xcP);
+					? image == null ? 0 : image.capacity() : 10 : getParentHeight(msg);
 			if (height3 == 0)
 				height3 = 29;
 			
@@ -170,7 +170,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 				height3 = minHeight;
 
 
-		} else if (xcP.kind == Commands.PAINT_CMD && xcP.data instanceof ClippedPainter) {
+		} else if (msg.kind == Commands.PAINT_CMD && msg.data instanceof ClippedPainter) {
 
 			timer.mark();
 
@@ -182,7 +182,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 				
 			}
 
-			xcP.layer.painter.drawSized(backgroundImage2, this);
+			msg.layer.painter.drawSized(backgroundImage2, this);
 
 			if (range >= 0) {
 				
@@ -194,7 +194,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 					
 				}
 
-				xcP.layer.painter.drawElementAt(foregroundImage, new Placement(left + margin, top2 + margin,
+				msg.layer.painter.drawElementAt(foregroundImage, new Placement(left + margin, top2 + margin,
 						(width3 - margin - margin) * position / range, height3 - margin - margin));
 				
 			} else {
@@ -225,7 +225,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 					
 				}
 				
-				xcP.layer.painter.drawElementAt(foregroundImage, new Placement(left + margin + position / 16,
+				msg.layer.painter.drawElementAt(foregroundImage, new Placement(left + margin + position / 16,
 						top2 + margin, offset, height3 - margin - margin));
 				
 			}
@@ -233,7 +233,7 @@ public class Spinner extends AlignedWidget implements Persistable, Listener {
 			if (label != null) {
 
 				label.top2 = top2 + 5;
-				label.accept(xcP);
+				label.accept(msg);
 				
 			}
 

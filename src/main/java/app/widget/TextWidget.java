@@ -117,43 +117,43 @@ public class TextWidget extends StyledWidget implements ResultListener {
 		
 	}
 
-	public void accept(Node2 xcP) {
+	public void accept(Node2 msg) {
 
-		if (xcP.kind == Commands.MOUSE_DOWN_CMD)
+		if (msg.kind == Commands.MOUSE_DOWN_CMD)
 			Node2.activeItem = this;
 		
-		super.accept(xcP);
-		if (this.firstLayout && xcP.layer != null && xcP.kind == Commands.PAINT_CMD) {
+		super.accept(msg);
+		if (this.firstLayout && msg.layer != null && msg.kind == Commands.PAINT_CMD) {
 			
 			this.host = new ColorTextElement(ClippedPainter.currentFont(StandardFilter.factor57).colorText, this.host);
 			this.firstLayout = false;
 			
 		}
 		
-		if (xcP.code == this.targetType || xcP.code == Commands.THIS_CMD) {
+		if (msg.code == this.targetType || msg.code == Commands.THIS_CMD) {
 			
-			if (xcP.kind == Commands.INSERT_STRING_CMD) {
+			if (msg.kind == Commands.INSERT_STRING_CMD) {
 				
-				if (xcP.data != null && xcP.data instanceof StringField)
-					this.textBuffer.setText(this.textBuffer.getText() + ((StringField) xcP.data).value);
+				if (msg.data != null && msg.data instanceof StringField)
+					this.textBuffer.setText(this.textBuffer.getText() + ((StringField) msg.data).value);
 				
-			} else if (xcP.kind == Commands.VALUE_CMD || xcP.kind == Commands.DEFAULT_CMD) {
+			} else if (msg.kind == Commands.VALUE_CMD || msg.kind == Commands.DEFAULT_CMD) {
 				
-				if (xcP.data != null)
+				if (msg.data != null)
 					
-					this.textBuffer.setText(xcP.data instanceof StringField ? ((StringField) xcP.data).value : (xcP.data.toString()));
+					this.textBuffer.setText(msg.data instanceof StringField ? ((StringField) msg.data).value : (msg.data.toString()));
 				
-				xcP.value = new StringField(this.textBuffer.getText());
+				msg.value = new StringField(this.textBuffer.getText());
 				
 			}
 			
 		}
 
-		xcP.setPosition(this.left, this.top2);
+		msg.setPosition(this.left, this.top2);
 		
 		try {
 			
-			if (xcP.kind == Commands.MOUSE_ON_CMD) {
+			if (msg.kind == Commands.MOUSE_ON_CMD) {
 				
 				if (C_Canvas.isTouchMode() && !ChatPanel.sEnabled) {
 					
@@ -163,17 +163,17 @@ public class TextWidget extends StyledWidget implements ResultListener {
 				
 				this.currentImage = this.idleImage;
 
-			} else if (xcP.kind == Commands.MOUSE_MOVING_CMD) {
+			} else if (msg.kind == Commands.MOUSE_MOVING_CMD) {
 
-				xcP.value = Commands.LEVEL_TWO;
+				msg.value = Commands.LEVEL_TWO;
 				return;
 
-			} else if (xcP.kind == Commands.MOUSE_CLICK_CMD) {
+			} else if (msg.kind == Commands.MOUSE_CLICK_CMD) {
 
 				new TextInputDialog(this, textBuffer.getText(), maxLength, flags);
 				return;
 				
-			} else if (xcP.kind == Commands.ALL_CMD) {
+			} else if (msg.kind == Commands.ALL_CMD) {
 
 				if (this.paddingTop2 == 0 && this.paddingBottom == 0) {
 					
@@ -185,10 +185,10 @@ public class TextWidget extends StyledWidget implements ResultListener {
 					
 				}
 
-				if (xcP.layer != null) {
+				if (msg.layer != null) {
 					
-					SimpleElement elt = this.font.render(xcP.layer.painter.texture);
-					this.width3 = getParentWidth(xcP);
+					SimpleElement elt = this.font.render(msg.layer.painter.texture);
+					this.width3 = getParentWidth(msg);
 					int minHeight = ClippedPainter.fontHeight(this.host) + elt.top + elt.bottom + this.paddingTop2 + this.paddingBottom;
 					if (isVerticalDefault()) {
 						
@@ -197,7 +197,7 @@ public class TextWidget extends StyledWidget implements ResultListener {
 						
 					} else {
 						
-						this.height3 = getParentHeight(xcP);
+						this.height3 = getParentHeight(msg);
 						if (this.height3 < minHeight)
 							this.height3 = minHeight;
 						
@@ -207,17 +207,17 @@ public class TextWidget extends StyledWidget implements ResultListener {
 					
 				} else {
 					
-					DebugUtils.logMessage(this, "xcP.cEB==null");
+					DebugUtils.logMessage(this, "msg.cEB==null");
 					
 				}
 
-			} else if (xcP.kind == Commands.PAINT_CMD && xcP.data instanceof ClippedPainter) {
+			} else if (msg.kind == Commands.PAINT_CMD && msg.data instanceof ClippedPainter) {
 
 				
-				xcP.layer.painter.drawSized2(currentImage, this);
+				msg.layer.painter.drawSized2(currentImage, this);
 						
 
-				ClippedPainter painter = (ClippedPainter) xcP.data;
+				ClippedPainter painter = (ClippedPainter) msg.data;
 				
 					painter.setCanvas(this.host);
 					SimpleElement simpleElement = this.font.render(painter.texture);
@@ -248,7 +248,7 @@ public class TextWidget extends StyledWidget implements ResultListener {
 			
 		} finally {
 
-			xcP.setPosition(-this.left, -this.top2);
+			msg.setPosition(-this.left, -this.top2);
 			
 		}
 			

@@ -12,100 +12,100 @@ public class AddAssignExpr extends BinaryExpr {
 
     // updates the left operand in place and stores a copy of the result
     @Override
-    public void accept(Node2 theNode2) {
-        left.accept(theNode2);
-        Object x = theNode2.value;
-        right.accept(theNode2);
-        Object y = theNode2.value;
+    public void accept(Node2 node) {
+        left.accept(node);
+        Object x = node.value;
+        right.accept(node);
+        Object y = node.value;
         if (x instanceof IntField) {
             if (y instanceof IntField) {
-                theNode2.value = new IntField(((IntField) x).value += ((IntField) y).value);
+                node.value = new IntField(((IntField) x).value += ((IntField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new IntField(((IntField) x).value += ((ByteField) y).value);
+                node.value = new IntField(((IntField) x).value += ((ByteField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new IntField(((IntField) x).value += ((ShortField) y).value);
+                node.value = new IntField(((IntField) x).value += ((ShortField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new IntField(((IntField) x).value += (int) ((LongField) y).value);
+                node.value = new IntField(((IntField) x).value += (int) ((LongField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new IntField(((IntField) x).value += (int) ((FloatField) y).value);
+                node.value = new IntField(((IntField) x).value += (int) ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof ByteField) {
             if (y instanceof ByteField) {
-                theNode2.value = new ByteField(((ByteField) x).value += ((ByteField) y).value);
+                node.value = new ByteField(((ByteField) x).value += ((ByteField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new ByteField(((ByteField) x).value += (byte) ((IntField) y).value);
+                node.value = new ByteField(((ByteField) x).value += (byte) ((IntField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new ByteField(((ByteField) x).value += (byte) ((ShortField) y).value);
+                node.value = new ByteField(((ByteField) x).value += (byte) ((ShortField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new ByteField(((ByteField) x).value += (byte) ((LongField) y).value);
+                node.value = new ByteField(((ByteField) x).value += (byte) ((LongField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new ByteField(((ByteField) x).value += (byte) ((FloatField) y).value);
+                node.value = new ByteField(((ByteField) x).value += (byte) ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof LongField) {
             if (y instanceof LongField) {
-                theNode2.value = new LongField(((LongField) x).value += ((LongField) y).value);
+                node.value = new LongField(((LongField) x).value += ((LongField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new LongField(((LongField) x).value += ((ByteField) y).value);
+                node.value = new LongField(((LongField) x).value += ((ByteField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new LongField(((LongField) x).value += ((ShortField) y).value);
+                node.value = new LongField(((LongField) x).value += ((ShortField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new LongField(((LongField) x).value += ((IntField) y).value);
+                node.value = new LongField(((LongField) x).value += ((IntField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new LongField(((LongField) x).value += (long) ((FloatField) y).value);
+                node.value = new LongField(((LongField) x).value += (long) ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof ShortField) {
             if (y instanceof ShortField) {
-                theNode2.value = new ShortField(((ShortField) x).value += ((ShortField) y).value);
+                node.value = new ShortField(((ShortField) x).value += ((ShortField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new ShortField(((ShortField) x).value += ((ByteField) y).value);
+                node.value = new ShortField(((ShortField) x).value += ((ByteField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new ShortField(((ShortField) x).value += (short) ((IntField) y).value);
+                node.value = new ShortField(((ShortField) x).value += (short) ((IntField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new ShortField(((ShortField) x).value += (short) ((LongField) y).value);
+                node.value = new ShortField(((ShortField) x).value += (short) ((LongField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new ShortField(((ShortField) x).value += (short) ((FloatField) y).value);
+                node.value = new ShortField(((ShortField) x).value += (short) ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof FloatField) {
             if (y instanceof FloatField) {
-                theNode2.value = new FloatField(((FloatField) x).value += ((FloatField) y).value);
+                node.value = new FloatField(((FloatField) x).value += ((FloatField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new FloatField(((FloatField) x).value += ((ByteField) y).value);
+                node.value = new FloatField(((FloatField) x).value += ((ByteField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new FloatField(((FloatField) x).value += ((ShortField) y).value);
+                node.value = new FloatField(((FloatField) x).value += ((ShortField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new FloatField(((FloatField) x).value += ((IntField) y).value);
+                node.value = new FloatField(((FloatField) x).value += ((IntField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new FloatField(((FloatField) x).value += ((LongField) y).value);
+                node.value = new FloatField(((FloatField) x).value += ((LongField) y).value);
                 return;
             }
         } else if (x instanceof StringField) {
             StringField str = (StringField) x;
             str.value = str.getText() + y;
-            theNode2.value = new StringField(str.getText());
+            node.value = new StringField(str.getText());
             return;
         }
         throw new OperandTypeException(this, x, y);

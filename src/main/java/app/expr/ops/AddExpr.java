@@ -11,129 +11,129 @@ import app.message.value.StringField;
 public class AddExpr extends BinaryExpr {
 
     @Override
-    public void accept(Node2 theNode2) {
+    public void accept(Node2 node) {
         Tuning.scaleValue(Tuning.factor);
-        left.accept(theNode2);
-        Object x = theNode2.value;
-        right.accept(theNode2);
-        Object y = theNode2.value;
+        left.accept(node);
+        Object x = node.value;
+        right.accept(node);
+        Object y = node.value;
         if (x instanceof IntField) {
             if (y instanceof IntField) {
-                theNode2.value = new IntField(((IntField) x).value
+                node.value = new IntField(((IntField) x).value
                         + ((IntField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new IntField(((IntField) x).value
+                node.value = new IntField(((IntField) x).value
                         + ((ByteField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new IntField(((IntField) x).value
+                node.value = new IntField(((IntField) x).value
                         + ((ShortField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new LongField(((IntField) x).value
+                node.value = new LongField(((IntField) x).value
                         + ((LongField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new FloatField(((IntField) x).value
+                node.value = new FloatField(((IntField) x).value
                         + ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof ByteField) {
             if (y instanceof ByteField) {
-                theNode2.value = new ByteField(((ByteField) x).value
+                node.value = new ByteField(((ByteField) x).value
                         + ((ByteField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new IntField(((ByteField) x).value
+                node.value = new IntField(((ByteField) x).value
                         + ((IntField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new ShortField(((ByteField) x).value
+                node.value = new ShortField(((ByteField) x).value
                         + ((ShortField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new LongField(((ByteField) x).value
+                node.value = new LongField(((ByteField) x).value
                         + ((LongField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new FloatField(((ByteField) x).value
+                node.value = new FloatField(((ByteField) x).value
                         + ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof LongField) {
             if (y instanceof LongField) {
-                theNode2.value = new LongField(((LongField) x).value
+                node.value = new LongField(((LongField) x).value
                         + ((LongField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new LongField(((LongField) x).value
+                node.value = new LongField(((LongField) x).value
                         + ((ByteField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new LongField(((LongField) x).value
+                node.value = new LongField(((LongField) x).value
                         + ((ShortField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new LongField(((LongField) x).value
+                node.value = new LongField(((LongField) x).value
                         + ((IntField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new FloatField(((LongField) x).value
+                node.value = new FloatField(((LongField) x).value
                         + ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof ShortField) {
             if (y instanceof ShortField) {
-                theNode2.value = new ShortField(((ShortField) x).value
+                node.value = new ShortField(((ShortField) x).value
                         + ((ShortField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new ShortField(((ShortField) x).value
+                node.value = new ShortField(((ShortField) x).value
                         + ((ByteField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new IntField(((ShortField) x).value
+                node.value = new IntField(((ShortField) x).value
                         + ((IntField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new LongField(((ShortField) x).value
+                node.value = new LongField(((ShortField) x).value
                         + ((LongField) y).value);
                 return;
             } else if (y instanceof FloatField) {
-                theNode2.value = new FloatField(((ShortField) x).value
+                node.value = new FloatField(((ShortField) x).value
                         + ((FloatField) y).value);
                 return;
             }
         } else if (x instanceof FloatField) {
             if (y instanceof FloatField) {
-                theNode2.value = new FloatField(((FloatField) x).value
+                node.value = new FloatField(((FloatField) x).value
                         + ((FloatField) y).value);
                 return;
             } else if (y instanceof ByteField) {
-                theNode2.value = new FloatField(((FloatField) x).value
+                node.value = new FloatField(((FloatField) x).value
                         + ((ByteField) y).value);
                 return;
             } else if (y instanceof ShortField) {
-                theNode2.value = new FloatField(((FloatField) x).value
+                node.value = new FloatField(((FloatField) x).value
                         + ((ShortField) y).value);
                 return;
             } else if (y instanceof IntField) {
-                theNode2.value = new FloatField(((FloatField) x).value
+                node.value = new FloatField(((FloatField) x).value
                         + ((IntField) y).value);
                 return;
             } else if (y instanceof LongField) {
-                theNode2.value = new FloatField(((FloatField) x).value
+                node.value = new FloatField(((FloatField) x).value
                         + ((LongField) y).value);
                 return;
             }
         } else if (x instanceof StringField) {
             // string concatenation when either operand is a string
-            theNode2.value = new StringField(((StringField) x).getText()
+            node.value = new StringField(((StringField) x).getText()
                     + y);
             return;
         } else if (y instanceof StringField) {
-            theNode2.value = new StringField(x
+            node.value = new StringField(x
                     + ((StringField) y).getText());
             return;
         }

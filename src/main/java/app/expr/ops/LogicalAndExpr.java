@@ -6,17 +6,17 @@ import app.message.value.BooleanField;
 public class LogicalAndExpr extends BinaryExpr {
 
     @Override
-    public void accept(Node2 theNode2) {
-        left.accept(theNode2);
-        Object x = theNode2.value;
+    public void accept(Node2 node) {
+        left.accept(node);
+        Object x = node.value;
         if (x instanceof BooleanField && !((BooleanField) x).value) {
-            theNode2.value = new BooleanField(false);
+            node.value = new BooleanField(false);
             return;
         }
-        right.accept(theNode2);
-        Object y = theNode2.value;
+        right.accept(node);
+        Object y = node.value;
         if (x instanceof BooleanField && y instanceof BooleanField) {
-            theNode2.value = new BooleanField(((BooleanField) x).value && ((BooleanField) y).value);
+            node.value = new BooleanField(((BooleanField) x).value && ((BooleanField) y).value);
             return;
         }
         throw new OperandTypeException(this, x, y);
