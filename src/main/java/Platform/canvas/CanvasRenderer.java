@@ -95,21 +95,21 @@ public abstract class CanvasRenderer {
         batch = new SpriteBatch(spriteCount);
     }
 
-    public static int measureWidth(SimpleElement s_2, String str) {
-        return measureWidth(createPaint(s_2), s_2, str);
+    public static int measureWidth(SimpleElement style, String str) {
+        return measureWidth(createPaint(style), style, str);
 
     }
 
-    public static int measureWidth(Paint paint, SimpleElement s_2, String str) {
-        return measureWidth(paint, s_2, str, 0, str.length());
+    public static int measureWidth(Paint paint, SimpleElement style, String str) {
+        return measureWidth(paint, style, str, 0, str.length());
     }
 
-    public static int measureWidth(Paint paint, SimpleElement s_2, String str, int begin, int length) {
-        int pad = s_2.borderColor != 1
+    public static int measureWidth(Paint paint, SimpleElement style, String str, int begin, int length) {
+        int pad = style.borderColor != 1
                 ? 2
                 : 0;
-        if (s_2.spacing != 1) {
-            pad += Math.abs(s_2.indentLeft) + (s_2.borderWidth * 2);
+        if (style.spacing != 1) {
+            pad += Math.abs(style.indentLeft) + (style.borderWidth * 2);
         }
         if (glyphNames == null) {
             return (int) paint.measureText(str, begin, length) + pad;
@@ -128,8 +128,8 @@ public abstract class CanvasRenderer {
         return (int) width + pad;
     }
 
-    public static int measureLineHeight(SimpleElement s_2) {
-        Paint paint = createPaint(s_2);
+    public static int measureLineHeight(SimpleElement style) {
+        Paint paint = createPaint(style);
         return (int) (paint.descent() - paint.ascent()) + lineGap;
     }
 
@@ -137,25 +137,25 @@ public abstract class CanvasRenderer {
         return (byte) sequence;
     }
 
-    private static Paint createPaint(SimpleElement s_2) {
+    private static Paint createPaint(SimpleElement style) {
 
         Paint paint = new Paint();
 
-        switch (s_2.size) {
+        switch (style.size) {
             case 0:
-                paint.setTextSize((int) (baseTextSize * s_2.scale));
+                paint.setTextSize((int) (baseTextSize * style.scale));
                 break;
             case 1:
-                paint.setTextSize((int) (baseTextSize * 1.4f * s_2.scale));
+                paint.setTextSize((int) (baseTextSize * 1.4f * style.scale));
                 break;
             case 2:
-                paint.setTextSize((int) (baseTextSize * 1.8f * s_2.scale));
+                paint.setTextSize((int) (baseTextSize * 1.8f * style.scale));
                 break;
         }
 
-        String fontname = s_2.getFontName();
+        String fontname = style.getFontName();
 
-        if ((s_2.bold > 0) && "georgia.ttf".equals(fontname)) {
+        if ((style.bold > 0) && "georgia.ttf".equals(fontname)) {
             fontname = "georgiab.ttf";
         }
         if (fontname != null) {
@@ -179,16 +179,16 @@ public abstract class CanvasRenderer {
                 typefaces = new HashMap<String, Typeface>();
             }
         } else {
-            paint.setTypeface(s_2.bold > 0
+            paint.setTypeface(style.bold > 0
                     ? Typeface.DEFAULT_BOLD
                     : Typeface.DEFAULT);
         }
 
-        if (s_2.italic > 0) {
+        if (style.italic > 0) {
             paint.setTextSkewX(-0.25f);
         }
 
-        paint.setColor(s_2.colorText | alpha);
+        paint.setColor(style.colorText | alpha);
 
         return paint;
     }
@@ -617,10 +617,10 @@ public abstract class CanvasRenderer {
         translate(-x, -y);
     }
 
-    public void drawElementAt(Effect ear, Placement p_2) {
-        translate(p_2.posX, p_2.posY);
-        drawElement(ear, p_2.width, p_2.height);
-        translate(-p_2.posX, -p_2.posY);
+    public void drawElementAt(Effect ear, Placement place) {
+        translate(place.posX, place.posY);
+        drawElement(ear, place.width, place.height);
+        translate(-place.posX, -place.posY);
     }
 
     public void drawSized(Effect elementA, Widget widget) {
@@ -710,15 +710,15 @@ public abstract class CanvasRenderer {
         batch.drawImageAt(xOut, yOut, image, strOut);
     }
 
-    public void drawText(String strOut, SampledImage im_2, int xOut, int yOut, int ulcolor, int ulcolor2) {
-        if (im_2 == null) {
+    public void drawText(String strOut, SampledImage image, int xOut, int yOut, int w, int h) {
+        if (image == null) {
             return;
         }
-        if (!im_2.hasData()) {
+        if (!image.hasData()) {
             return;
         }
 
-        batch.drawImage(xOut, yOut, ulcolor, ulcolor2, im_2, strOut);
+        batch.drawImage(xOut, yOut, w, h, image, strOut);
 
     }
 
