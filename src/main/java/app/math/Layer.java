@@ -12,7 +12,7 @@ public class Layer
 	public final ClippedPainter painter, view, canvas, graphics, screenState;
 
 	/** The style sheet in force. */
-	public BaseStyleSheet focusedItem;
+	public BaseStyleSheet styleSheet;
 
 	/** Size of the screen. */
 	public int screenWidth, screenHeight;
@@ -29,7 +29,7 @@ public class Layer
 	public Layer(ClippedPainter painter, BaseStyleSheet style, int w, int h)
 	{
 		this.painter = view = canvas = graphics = screenState = painter;
-		focusedItem = style;
+		styleSheet = style;
 		screenWidth = width = availableWidth = w;
 		screenHeight = height = availableHeight = h;
 	}

@@ -91,7 +91,7 @@ public abstract class Widget extends BaseValue implements Persistable, ShapeLoca
     public void accept(Node2 msg) {
         if (msg.kind == Commands.MOUSE_ON_CMD) {
             //применить ссылку если есть
-            LinkTextElement field = host.findLink(msg.layer.focusedItem);
+            LinkTextElement field = host.findLink(msg.layer.styleSheet);
             if (field != null) {
                 field.activateLink();
             }

@@ -34,19 +34,19 @@ public class ProgressBar extends Widget implements Listener {
     @Override
     public void accept(Node2 node) {
         if (node.kind == Commands.PAINT_CMD && node.data instanceof ClippedPainter) {
-            Persistable property = node.layer.focusedItem.get(43);
+            Persistable property = node.layer.styleSheet.get(43);
             if (property instanceof IntField)
                 ((ClippedPainter) node.data).setColor(((IntField) property).value);
             else
                 ((ClippedPainter) node.data).setColor(0xfaece0);
             ((ClippedPainter) node.data).fillRect(this.left + 0, this.top2, this.width6 + 0, this.color);
-            ((ClippedPainter) node.data).setColor(((IntField) node.layer.focusedItem.get(52)).value);
+            ((ClippedPainter) node.data).setColor(((IntField) node.layer.styleSheet.get(52)).value);
             ((ClippedPainter) node.data).drawLine(this.left + 0 + 1, this.top2 + 1, this.left + 0 + this.width6 - 2, this.top2 + 1);
         }
 
         if (node.kind == Commands.ALL_CMD) {
             if (node.layer != null) {
-                this.color = ((IntField) node.layer.focusedItem.get(53)).value;
+                this.color = ((IntField) node.layer.styleSheet.get(53)).value;
                 this.width6 = node.layer.width;
             } else
                 DebugUtils.logMessage(this, "xcP.cEB==null");

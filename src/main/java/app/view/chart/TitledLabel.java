@@ -36,7 +36,7 @@ public class TitledLabel extends AlignedWidget implements Persistable, Listener 
             g.setCanvas(this.host);
             g.drawText(this.title, this.left, this.top2, this.width3);
         } else if (node.kind == Commands.ALL_CMD && node.layer != null) {
-            SimpleElement element = this.host.render(node.layer.focusedItem);
+            SimpleElement element = this.host.render(node.layer.styleSheet);
             this.width3 = getParentWidth(node);
             int h = ClippedPainter.fontHeight(this.host) + element.top + element.bottom;
             if (!this.isVerticalDefault()) {
