@@ -86,9 +86,9 @@ public class GameMain implements Listener {
 	public ClippedPainter screenState;
 
 	/** The style sheets by id. */
-	public final StyleHandler audioPlayer = new StyleHandler(Commands.encodeName("style"));
+	public final StyleHandler styleSheets = new StyleHandler(Commands.encodeName("style"));
 
-	private final AbstractHandler[] handlers = { audioPlayer, new ObjectHandler(Commands.encodeName("mem")),
+	private final AbstractHandler[] handlers = { styleSheets, new ObjectHandler(Commands.encodeName("mem")),
 			new VariableHandler(Commands.encodeName("var")), new LightHandler(Commands.ANIMATION_CMD) };
 
 	private final HostListConnection transport;
@@ -158,7 +158,7 @@ public class GameMain implements Listener {
 	 * One frame, on the GL thread: the calls and server messages that wait, the input, the layout and the paint.
 	 */
 	public void update(ActorState s) {
-		layer = new Layer(screenState, audioPlayer.getCurrentStyle(), screenWidth, screenHeight);
+		layer = new Layer(screenState, styleSheets.getCurrentStyle(), screenWidth, screenHeight);
 		for (Node2 n; (n = (Node2) C_Canvas.pendingQueue.poll()) != null;) {
 			if (n.layer == null) {
 				n.layer = layer;

@@ -64,12 +64,12 @@ public class HandlersTest {
 	@Test
 	public void styleSheetsAreAddedAskedForAndRemovedByIdAndKeptAcrossStarts() throws Exception {
 		DefaultStyleSheet sheet = new DefaultStyleSheet();
-		session.send(new Node2(STYLE, encodeName("add"), list(new IntField(7), sheet)), () -> GameMain.instance.audioPlayer.hasStyle(7));
+		session.send(new Node2(STYLE, encodeName("add"), list(new IntField(7), sheet)), () -> GameMain.instance.styleSheets.hasStyle(7));
 		ask(new Call('g', STYLE, encodeName("if"), new IntField(7)));
 		assertTrue(session.device.until(() -> session.received("ask answer true")));
 		assertTrue(new StyleHandler(STYLE).hasStyle(7));
 
-		session.send(new Node2(STYLE, encodeName("remove"), new StringField("7")), () -> !GameMain.instance.audioPlayer.hasStyle(7));
+		session.send(new Node2(STYLE, encodeName("remove"), new StringField("7")), () -> !GameMain.instance.styleSheets.hasStyle(7));
 
 		assertFalse(new StyleHandler(STYLE).hasStyle(7));
 	}

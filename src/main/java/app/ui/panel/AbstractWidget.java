@@ -29,7 +29,7 @@ public abstract class AbstractWidget extends BaseContainer
         // Применяем стиль виджета к painter слоя
         if (n.layer != null)
         {
-            n.layer.painter.setTexture(GameMain.instance.audioPlayer.getInternal(this.styleId), this.styleId);
+            n.layer.painter.setTexture(GameMain.instance.styleSheets.getInternal(this.styleId), this.styleId);
         }
 
         super.accept(n);

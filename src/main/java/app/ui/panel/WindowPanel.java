@@ -151,10 +151,10 @@ public class WindowPanel extends AbstractWidget implements Persistable{
         }
 
         loaded= missingCount ==0;
-        DefaultStyleSheet ss= (DefaultStyleSheet)GameMain.instance.audioPlayer.getInternal(styleId);
+        DefaultStyleSheet ss= (DefaultStyleSheet)GameMain.instance.styleSheets.getInternal(styleId);
 
         StyleCounts sc=ss.countStyles();
-        if (GameMain.instance.audioPlayer.hasStyle(styleId)){
+        if (GameMain.instance.styleSheets.hasStyle(styleId)){
             loadedCount+= sc.okCount;
             missingCount+= sc.otherCount;
         }else
