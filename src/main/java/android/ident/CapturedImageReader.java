@@ -7,7 +7,6 @@ import android.net.Uri;
 import app.log.LogFileReader;
 
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.InputStream;
 
 public class CapturedImageReader implements ActivityResultCallback {
