@@ -2,6 +2,7 @@ package app.context;
 
 import app.io.CountingReader;
 import app.io.CountingWriter;
+import app.io.FormatException;
 import app.io.RecordReader;
 
 import java.io.ByteArrayInputStream;
@@ -66,10 +67,18 @@ public abstract class BaseAdapter implements Adapter
         throws IOException
     {
         int size = input.readCompactInt();
-        byte[] data = new byte[size];
+        if(size < 0) throw new FormatException("size=" + size);
+        // grown as the bytes come, so a length the peer never sends is not allocated ahead
+        byte[] data = new byte[Math.min(size, 8192)];
         for(int i = 0; i != size;)
         {
-            int counter = input.read(data, i, size - i);
+            if(i == data.length)
+            {
+                byte[] grown = new byte[(int)Math.min((long)size, (long)data.length * 2)];
+                System.arraycopy(data, 0, grown, 0, i);
+                data = grown;
+            }
+            int counter = input.read(data, i, data.length - i);
             if(counter == -1)
             {
                 throw new EOFException();

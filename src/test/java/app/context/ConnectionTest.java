@@ -129,4 +129,20 @@ public class ConnectionTest {
 		}
 		fail("no error");
 	}
+
+	@Test
+	public void aFrameOfNegativeLengthDropsTheConnectionAndPollReportsIt() throws Exception {
+		Connection c = connect(new IntAdapter(), new IntAdapter());
+		toClient.write(new byte[] {1, 0x7F, (byte) 0x80, 0, 0, 0});
+		for (int i = 0; i < 500; i++) {
+			try {
+				c.poll();
+			} catch (IOException e) {
+				assertFalse(c.isConnected());
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("no error");
+	}
 }
