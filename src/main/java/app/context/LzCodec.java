@@ -68,7 +68,9 @@ public final class LzCodec
         int[][] table = new int[bucketDepth][1024];
         if(inputLength == 0)
         {
-            return new byte[0];
+            byte[] result = new byte[9];
+            writeHeader(result, level, false, 0, 9);
+            return result;
         }
 
         int controlPos = 9;

@@ -24,6 +24,7 @@ public class LzCodecTest {
 			byte[] packed = LzCodec.compress(data, level);
 			assertTrue(packed.length < data.length);
 			assertArrayEquals(data, LzCodec.decompress(packed));
+			assertArrayEquals(new byte[0], LzCodec.decompress(LzCodec.compress(new byte[0], level)));
 		}
 	}
 }
