@@ -3,6 +3,7 @@ package app.expr.ops;
 import app.math.Node2;
 import app.message.value.ByteField;
 import app.message.value.DoubleField;
+import app.message.value.FloatField;
 import app.message.value.IntField;
 import app.message.value.LongField;
 import app.message.value.ShortField;
@@ -47,6 +48,11 @@ extends BinaryExpr{
 				env.value = new IntField(((IntField)lv).value = (int)((DoubleField)rv).value);
 				return;
 			}
+
+			if(rv instanceof FloatField){
+				env.value = new IntField(((IntField)lv).value = (int)((FloatField)rv).value);
+				return;
+			}
 		}else if(lv instanceof ByteField){
 			if(rv instanceof ByteField){
 				env.value = new ByteField(((ByteField)lv).value = ((ByteField)rv).value);
@@ -70,6 +76,11 @@ extends BinaryExpr{
 
 			if(rv instanceof DoubleField){
 				env.value = new ByteField(((ByteField)lv).value = (byte)(int)((DoubleField)rv).value);
+				return;
+			}
+
+			if(rv instanceof FloatField){
+				env.value = new ByteField(((ByteField)lv).value = (byte)(int)((FloatField)rv).value);
 				return;
 			}
 		}else if(lv instanceof ShortField){
@@ -97,6 +108,11 @@ extends BinaryExpr{
 				env.value = new ShortField(((ShortField)lv).value = (short)(int)((DoubleField)rv).value);
 				return;
 			}
+
+			if(rv instanceof FloatField){
+				env.value = new ShortField(((ShortField)lv).value = (short)(int)((FloatField)rv).value);
+				return;
+			}
 		}else if(lv instanceof LongField){
 			if(rv instanceof LongField){
 				env.value = new LongField(((LongField)lv).value = ((LongField)rv).value);
@@ -118,6 +134,10 @@ extends BinaryExpr{
 				env.value = new LongField(((LongField)lv).value = (long)((DoubleField)rv).value);
 				return;
 			}
+			if(rv instanceof FloatField){
+				env.value = new LongField(((LongField)lv).value = (long)((FloatField)rv).value);
+				return;
+			}
 		}else if(lv instanceof DoubleField){
 			if(rv instanceof DoubleField){
 				env.value = new DoubleField(((DoubleField)lv).value = ((DoubleField)rv).value);
@@ -137,6 +157,35 @@ extends BinaryExpr{
 			}
 			if(rv instanceof LongField){
 				env.value = new DoubleField(((DoubleField)lv).value = ((LongField)rv).value);
+				return;
+			}
+			if(rv instanceof FloatField){
+				env.value = new DoubleField(((DoubleField)lv).value = ((FloatField)rv).value);
+				return;
+			}
+		}else if(lv instanceof FloatField){
+			if(rv instanceof FloatField){
+				env.value = new FloatField(((FloatField)lv).value = ((FloatField)rv).value);
+				return;
+			}
+			if(rv instanceof ByteField){
+				env.value = new FloatField(((FloatField)lv).value = ((ByteField)rv).value);
+				return;
+			}
+			if(rv instanceof ShortField){
+				env.value = new FloatField(((FloatField)lv).value = ((ShortField)rv).value);
+				return;
+			}
+			if(rv instanceof IntField){
+				env.value = new FloatField(((FloatField)lv).value = ((IntField)rv).value);
+				return;
+			}
+			if(rv instanceof LongField){
+				env.value = new FloatField(((FloatField)lv).value = ((LongField)rv).value);
+				return;
+			}
+			if(rv instanceof DoubleField){
+				env.value = new FloatField(((FloatField)lv).value = (float)((DoubleField)rv).value);
 				return;
 			}
 		}

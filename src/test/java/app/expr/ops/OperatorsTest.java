@@ -87,6 +87,12 @@ public class OperatorsTest {
 		and.right = assign;
 		and.accept(new Node2());
 		assertEquals(3, left.value);
+		// a float, to a float and to an int
+		FloatField f = new FloatField(0f);
+		run(new AssignOp(), f, new FloatField(7.5f));
+		assertEquals(7.5f, f.value, 0);
+		run(new AssignOp(), left, f);
+		assertEquals(7, left.value);
 	}
 
 	@Test
