@@ -81,8 +81,8 @@ public class Grid extends ModelNode {
 		for( int k = 1; k <= numberCellsDeep; k++){
 			   for( int i = 1; i <= numberCellsAcross; i++){
 			      int idx_A = k * m + i; // this index
-			      int idx_B = (k-1) * m + i;
-			      int idx_C = k * m + i -1;
+			      int idx_B = shifted ? (k-1) * m + i : k * m + i -1;
+			      int idx_C = shifted ? k * m + i -1 : (k-1) * m + i;
 			      int idx_D = (k-1) * m + i -1;
 			      meshData.indices.array[ind++] = (char)(idx_D);
 			      meshData.indices.array[ind++] = (char)(idx_A);
