@@ -70,9 +70,10 @@ public class SoundPlayer {
 
         try {
 
+            // the listener goes in before the load: the pool tells no one of a sound decoded while it has none
+            new SoundLoadTask(this, withVolume, volume, stopCurrent, playNow).awaitLoadComplete();
             this.lastLoadedId = this.soundPool.load(asset, this.priority);
             Log.e("sound", lastLoadedId + " = " + asset);
-            new SoundLoadTask(this, withVolume, volume, stopCurrent, playNow).execute(new Void[0]);
         }
         catch (Exception ex) {
 
