@@ -48,6 +48,12 @@ public class EulerTransform implements Transform {
     public void copyFrom(Transform t) {
         dirty = true;
         System.arraycopy(t.getPose(), 0, pose, 0, Math.min(pose.length, t.getPose().length));
+        // a point pose holds only its Y rotation, after its position
+        if (t instanceof PointRotationYTransform) {
+            pose[3] = 0;
+            pose[4] = t.getPose()[3];
+            pose[5] = 0;
+        }
     }
 
     @Override

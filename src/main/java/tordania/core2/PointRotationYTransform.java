@@ -44,7 +44,9 @@ public class PointRotationYTransform implements Transform {
     @Override
     public void copyFrom(Transform t) {
         dirty = true;
-        System.arraycopy(t.getPose(), 0, pose, 0, 4);
+        System.arraycopy(t.getPose(), 0, pose, 0, 3);
+        // an Euler pose holds its Y rotation after its X one
+        pose[3] = t instanceof EulerTransform ? ((EulerTransform) t).getRotation(Axis.Y) : t.getPose()[3];
     }
 
     @Override
